@@ -1,0 +1,4 @@
+package com.kwai.common.internal.event;
+
+public interface KwaiBaseEvent {
+}

@@ -1,0 +1,11 @@
+package com.kwai.opensdk.kwaishare;
+
+/**
+ * The only platform, and also the default platform of ShareAction.
+ */
+public enum SharePlatform {
+    /**
+     * Kwai App
+     */
+    KWAI,
+}

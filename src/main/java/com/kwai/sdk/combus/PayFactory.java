@@ -1,0 +1,21 @@
+package com.kwai.sdk.combus;
+
+import com.kwai.sdk.pay.PayService;
+import com.kwai.sdk.subbus.pay.IPayService;
+
+/**
+ * getMode returns 1. Each createInstance call builds a new PayService.
+ */
+public final class PayFactory {
+    public static int getMode() {
+        return 1;
+    }
+
+    public static Class getInterfaceClass() {
+        return IPayService.class;
+    }
+
+    public static PayService createInstance(){
+        return new PayService();
+    }
+}

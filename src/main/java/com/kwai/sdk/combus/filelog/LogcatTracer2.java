@@ -1,0 +1,49 @@
+package com.kwai.sdk.combus.filelog;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+/**
+ * Tracer that prints to logcat under one tag. A null tag keeps "LogcatTracer".
+ */
+public final class LogcatTracer2 extends AbstractTracer {
+  private String tag = "LogcatTracer";
+
+  public LogcatTracer2(int level, boolean enabled, String tag) {
+    super(enabled);
+    setLevel(level);
+    setEnabled(enabled);
+    if (null != tag) {
+      this.tag = tag;
+    }
+  }
+
+  @Override
+  protected void writeLog(int level, String fileName, int line, long uptimeMillis,
+      String braceName, String message, Throwable t) {
+    LogBuffer buffer = LogBuffers.obtainBuffer(braceName, message);
+
+    if (!TextUtils.isEmpty(braceName)) {
+      buffer.getBuilder().append('[').append(braceName).append(']');
+    }
+    buffer.getBuilder().append(message);
+
+    // Only levels 1, 2 and 4 are printed. Any other value, including combined flags, is dropped
+    // without output.
+    switch (level) {
+      case 1:
+        Log.d(tag, buffer.getBuilder().toString(), t);
+        break;
+      case 4:
+        Log.e(tag, buffer.getBuilder().toString(), t);
+        break;
+      case 2:
+        Log.w(tag, buffer.getBuilder().toString(), t);
+        break;
+      default:
+        break;
+    }
+
+    LogBuffers.releaseBuffer(buffer);
+  }
+}

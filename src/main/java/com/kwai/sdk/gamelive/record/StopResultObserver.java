@@ -1,0 +1,18 @@
+package com.kwai.sdk.gamelive.record;
+
+import com.kwai.video.arya.observers.AryaResultObserver;
+
+class StopResultObserver extends AryaResultObserver {
+
+    final StopRecordTask task;
+
+    StopResultObserver(StopRecordTask stopRecordTask) {
+        this.task = stopRecordTask;
+    }
+
+    @Override
+    public void onResult(int i, String s) {
+        // Posts the result so that listeners and teardown run on mHandler's thread.
+        task.record.mHandler.post(new StopResultRunnable(this, i));
+    }
+}

@@ -1,0 +1,24 @@
+package com.unionpay.mobile.android.nocard.views;
+
+import android.view.View;
+
+import com.unionpay.sdk.core.event.Constants;
+
+final class ErrorClickListener
+implements View.OnClickListener {
+    final String message;
+    final ListPage host;
+
+    ErrorClickListener(ListPage listPage, String message) {
+        this.host = listPage;
+        this.message = message;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The ListPage must also be a NoCardView, or this cast throws ClassCastException; message
+        // goes to openWebPage with MESSAGE.
+        NoCardView noCardView = (NoCardView)((Object)this.host);
+        noCardView.openWebPage(Constants.PageAction_t.MESSAGE, this.message);
+    }
+}

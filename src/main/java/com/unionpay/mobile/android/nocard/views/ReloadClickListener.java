@@ -1,0 +1,19 @@
+package com.unionpay.mobile.android.nocard.views;
+
+import android.view.View;
+
+final class ReloadClickListener
+implements View.OnClickListener {
+    final StatePage target;
+
+    ReloadClickListener(StatePage statePage) {
+        this.target = statePage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The timer is stopped before the dialog closes.
+        this.target.stopTimer();
+        this.target.dismissDialog();
+    }
+}

@@ -1,0 +1,22 @@
+package com.unionpay.mobile.android.nocard.views;
+
+import android.view.View;
+
+final class TagSelectListener
+implements View.OnClickListener {
+    final TagPage target;
+
+    TagSelectListener(TagPage tagPage) {
+        this.target = tagPage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tag must be a String; selection is stored and tags redrawn before selectTag runs
+        // with an empty second argument.
+        String string = (String)view.getTag();
+        this.target.selectedTag = string;
+        this.target.updateTags();
+        this.target.selectTag(string, "");
+    }
+}

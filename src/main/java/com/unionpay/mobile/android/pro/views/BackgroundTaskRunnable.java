@@ -1,0 +1,33 @@
+package com.unionpay.mobile.android.pro.views;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.HashMap;
+
+/**
+ * Fetches a Bundle for key and params, then posts it to the host handler as a message with what 0.
+ */
+final class BackgroundTaskRunnable implements Runnable
+{
+    final String key;
+    final ProPayView host;
+    final HashMap params;
+
+    BackgroundTaskRunnable(ProPayView cardPayView, String s, HashMap hashmap)
+    {
+        super();
+        host = cardPayView;
+        key = s;
+        params = hashmap;
+    }
+
+    public final void run()
+    {
+        Bundle bundle = host.fetchBundle(key, params);
+        Handler handler = host.handler;
+        // The Bundle travels as the message obj and may be whatever fetchBundle returned,
+        // including null.
+        handler.sendMessage(host.handler.obtainMessage(0, bundle));
+    }
+}

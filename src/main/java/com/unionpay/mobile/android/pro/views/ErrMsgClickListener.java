@@ -1,0 +1,36 @@
+package com.unionpay.mobile.android.pro.views;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.unionpay.mobile.android.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+final class ErrMsgClickListener implements View.OnClickListener
+{
+    final ProPayView host;
+
+    ErrMsgClickListener(ProPayView cardPayView)
+    {
+        super();
+        host = cardPayView;
+    }
+
+    public final void onClick(View v)
+    {
+        JSONObject jsonobject = (JSONObject)v.getTag();
+        String s1 = JsonUtils.getString(jsonobject, "errMsg");
+        // A non-empty errMsg in the tag wins: it is shown and no action is dispatched.
+        if (s1 != null && !TextUtils.isEmpty(s1))
+        {
+            host.showErrorMessage(s1);
+            return;
+        }
+        String s = JsonUtils.getString(jsonobject, "action");
+        s1 = JsonUtils.getString(jsonobject, "value");
+        // A null value is appended as the text "null". This view tags the payload with carrier_tp
+        // 9.
+        host.doAction(s, (new StringBuilder()).append(s1).append(",\"carrier_tp\":\"9\"").toString());
+    }
+}

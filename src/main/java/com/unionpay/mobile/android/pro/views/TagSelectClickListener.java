@@ -1,0 +1,24 @@
+package com.unionpay.mobile.android.pro.views;
+
+import android.view.View;
+
+final class TagSelectClickListener implements View.OnClickListener
+{
+    final ProPayView host;
+
+    TagSelectClickListener(ProPayView cardPayView)
+    {
+        super();
+        host = cardPayView;
+    }
+
+    public final void onClick(View v)
+    {
+        // The tag must be a String. It is stored before the redraw so the query and the highlight
+        // agree.
+        String s = (String)v.getTag();
+        host.selectedTag = s;
+        host.updateSelection();
+        host.queryByTag(s, "");
+    }
+}

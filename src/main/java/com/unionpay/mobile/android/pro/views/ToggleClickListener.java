@@ -1,0 +1,37 @@
+package com.unionpay.mobile.android.pro.views;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+final class ToggleClickListener implements View.OnClickListener
+{
+    final boolean goBack;
+    final CardPayView host;
+
+    ToggleClickListener(CardPayView cardPayView, boolean flag)
+    {
+        super();
+        host = cardPayView;
+        goBack = flag;
+    }
+
+    public final void onClick(View v)
+    {
+        // The popup is dismissed on both paths.
+        host.dismissPopup();
+        if (goBack)
+        {
+            host.goBack();
+            return;
+        }
+        // Otherwise the view is rebuilt in order: reset state, clear content and footer, restyle
+        // the title, relayout, then show the initial content.
+        host.resetState();
+        host.contentLayout.removeAllViews();
+        host.footerLayout.removeAllViews();
+        ((RelativeLayout)host.titleLayout).setBackgroundColor(-16686660);
+        host.titleLayout.setStyle(0);
+        host.refreshLayout();
+        host.showContent(host.initialContent);
+    }
+}
