@@ -1,0 +1,31 @@
+package com.example.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.kwai.common.AppForegroundStatusTracker;
+
+/**
+ * The host game's part: starts the SDK from onCreate and forwards its Activity callbacks to it.
+ */
+public class ExampleGameActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Started before super.onCreate, so the SDK's lifecycle tracking sees this Activity created.
+        // The start that compiles today; the facade issue replaces it with KwaiSdk.init(...).
+        getApplication().registerActivityLifecycleCallbacks(AppForegroundStatusTracker.getInstance());
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}
