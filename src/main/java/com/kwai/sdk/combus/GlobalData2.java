@@ -95,6 +95,10 @@ public class GlobalData2 {
         return application;
     }
 
+    public static Context getCurrentContext() {
+        return getContext();
+    }
+
     public static UpgradeListener getUpgradeListener() {
         return upgradeListener;
     }

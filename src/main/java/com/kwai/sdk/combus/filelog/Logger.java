@@ -114,6 +114,10 @@ public class Logger {
         log(2, tag, message, null);
     }
 
+    public static void w(String tag, String message) {
+        warn(tag, message);
+    }
+
     public static void warn(String tag, String message) {
         log(Log.INFO, tag, message, null);
     }

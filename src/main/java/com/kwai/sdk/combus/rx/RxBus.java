@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RxBus {
 
   public static final RxBus instance = new RxBus();
+  public static final RxBus INSTANCE = instance;
 
   /**
    * Relay: Subject的封装，只接受用onNext，不接受onComplete、onError事件。

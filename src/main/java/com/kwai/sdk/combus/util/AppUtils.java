@@ -36,7 +36,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import com.kwai.sdk.combus.GlobalData;
+import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.filelog.Logger;
 import com.kwai.sdk.combus.util.channel.ChannelInfo;
 import com.kwai.sdk.combus.util.channel.ChannelReader;
@@ -71,7 +71,7 @@ public class AppUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            GlobalData.getMainHandler().post(runnable);
+            GlobalData2.getMainHandler().post(runnable);
         }
     }
 
@@ -79,7 +79,7 @@ public class AppUtils {
      * Always posts, even when already on the main thread. The delay is in milliseconds.
      */
     public static void runOnMainThreadDelayed(Runnable runnable, long delay) {
-        GlobalData.getMainHandler().postDelayed(runnable, delay);
+        GlobalData2.getMainHandler().postDelayed(runnable, delay);
     }
 
     /**
@@ -87,11 +87,11 @@ public class AppUtils {
      * already ran inline is unaffected.
      */
     public static void cancelMainThreadTask(Runnable runnable) {
-        GlobalData.getMainHandler().removeCallbacks(runnable);
+        GlobalData2.getMainHandler().removeCallbacks(runnable);
     }
 
     public static void runInBackground(Runnable runnable) {
-        ExecutorService backgroundExecutor = GlobalData.getExecutor();
+        ExecutorService backgroundExecutor = GlobalData2.getExecutor();
         if (backgroundExecutor != null) {
             backgroundExecutor.execute(runnable);
         } else {
@@ -197,7 +197,7 @@ public class AppUtils {
     private static PackageInfo getOwnPackageInfo() {
         PackageInfo info = null;
         try {
-            info = GlobalData.getCurrentContext().getPackageManager().getPackageInfo(GlobalData.getCurrentContext().getPackageName(), 0);
+            info = GlobalData2.getCurrentContext().getPackageManager().getPackageInfo(GlobalData2.getCurrentContext().getPackageName(), 0);
         } catch (Throwable tr) {
             Logger.warn("KwaiUtils", "获取PackageInfo 信息错误" + tr.getMessage());
         }
@@ -368,15 +368,15 @@ public class AppUtils {
             }
             // A channel stored for this exact version code wins and skips the APK scan. After an
             // update the version code differs, so resolution runs again.
-            String oldChannel = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel", versionCodeText, "");
+            String oldChannel = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel", versionCodeText, "");
             if (!TextUtils.isEmpty(oldChannel)) {
-                String appId = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_appid", versionCodeText, "");
-                String appName = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_app_name", versionCodeText, "");
-                String channelEnd = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_channel_last_end_with", "");
+                String appId = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_appid", versionCodeText, "");
+                String appName = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_app_name", versionCodeText, "");
+                String channelEnd = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_channel_last_end_with", "");
 
                 // The end-with value is looked up with "_" + version + "_" + last end-with suffix.
                 // For example, version 120 with an empty suffix gives "_120_".
-                String endWith = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_last_channel_source", "_" + versionCodeText + "_" + channelEnd, "");
+                String endWith = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_last_channel_source", "_" + versionCodeText + "_" + channelEnd, "");
                 Logger.verbose("KwaiUtils", " get endWith  : " + endWith);
 
                 Map<String, String> appInfo = new HashMap<>();
@@ -466,12 +466,12 @@ public class AppUtils {
      * to channel "ks" with empty app info when nothing was stored.
      */
     private static ChannelInfo loadOldChannelInfo() {
-        String versionCodeText = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_version", "");
+        String versionCodeText = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_version", "");
         Logger.verbose("KwaiUtils", "lastVersionCode :  " + versionCodeText);
 
-        String publishChannelInfo = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel", versionCodeText, "");
-        String appId = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_appid", versionCodeText, "");
-        String appName = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_app_name", versionCodeText, "");
+        String publishChannelInfo = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel", versionCodeText, "");
+        String appId = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_appid", versionCodeText, "");
+        String appName = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_app_name", versionCodeText, "");
 
         Map<String, String> appInfo = new HashMap<>();
         if (!TextUtils.isEmpty(appId)) {
@@ -483,8 +483,8 @@ public class AppUtils {
 
         if (!TextUtils.isEmpty(publishChannelInfo)) {
             ChannelInfo oldChannelInfo = new ChannelInfo(publishChannelInfo, appInfo);
-            String channelEnd = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_channel_last_end_with", "");
-            String endWith = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_last_channel_source", "_" + versionCodeText + "_" + channelEnd, "");
+            String channelEnd = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_channel_last_end_with", "");
+            String endWith = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_last_channel_source", "_" + versionCodeText + "_" + channelEnd, "");
             Logger.verbose("KwaiUtils", "getOldPublishChannelInfo endWith :  " + endWith);
             if (!TextUtils.isEmpty(endWith)) {
                 Logger.verbose("KwaiUtils", "putEndWith :  " + endWith);
@@ -514,12 +514,12 @@ public class AppUtils {
         // A pending channel in "all_config_channel" replaces the stored one only when the stored
         // one is the default "ks" or whitelisted. The pending value is then cleared, so it applies
         // only once.
-        String allinChannel = SpUtils.getString(GlobalData.getCurrentContext(), "all_config_channel", "pref_release_channel", "");
+        String allinChannel = SpUtils.getString(GlobalData2.getCurrentContext(), "all_config_channel", "pref_release_channel", "");
         Logger.verbose("KwaiUtils", " allin channel : " + allinChannel);
         if ((finalChannelInfo.getChannel().equals("ks") || startsWithWhitelistedPrefix(finalChannelInfo.getChannel()))
                 && !TextUtils.isEmpty(allinChannel)) {
             finalChannelInfo = new ChannelInfo(allinChannel, new HashMap<String, String>());
-            SpUtils.putString(GlobalData.getCurrentContext(), "all_config_channel", "pref_release_channel", "");
+            SpUtils.putString(GlobalData2.getCurrentContext(), "all_config_channel", "pref_release_channel", "");
         }
 
         // The stored (or pending) channel is kept, and save is set, in three cases: the APK
@@ -550,22 +550,22 @@ public class AppUtils {
 
         // These values are written under the field versionCodeText. The version marker written
         // next is what lets loadOldChannelInfo find them after the version code changes.
-        SpUtils.putString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel", versionCodeText, finalChannelInfo.getFullChannel());
-        SpUtils.putString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_version", versionCodeText);
+        SpUtils.putString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel", versionCodeText, finalChannelInfo.getFullChannel());
+        SpUtils.putString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_version", versionCodeText);
         // The end-with suffix is persisted only when a stored channel was kept, so it follows that
         // channel into the next version.
         if (save && !TextUtils.isEmpty(finalChannelInfo.getEndWith())) {
-            String channelEnd = SpUtils.getString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_channel_last_end_with", "");
-            SpUtils.putString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_last_channel_source", "_" + versionCodeText + "_" + channelEnd, finalChannelInfo.getEndWith());
+            String channelEnd = SpUtils.getString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_channel_last_end_with", "");
+            SpUtils.putString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_last_channel_source", "_" + versionCodeText + "_" + channelEnd, finalChannelInfo.getEndWith());
             Logger.verbose("KwaiUtils", " save endWith : " + finalChannelInfo.getEndWith());
         }
         // Empty app info values are never written, so a value already stored for this version
         // stays as it is.
         if (!TextUtils.isEmpty(finalChannelInfo.getAppInfo().get("appid"))) {
-            SpUtils.putString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_appid", versionCodeText, finalChannelInfo.getAppInfo().get("appid"));
+            SpUtils.putString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_appid", versionCodeText, finalChannelInfo.getAppInfo().get("appid"));
         }
         if (!TextUtils.isEmpty(finalChannelInfo.getAppInfo().get("appname"))) {
-            SpUtils.putString(GlobalData.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_app_name", versionCodeText, finalChannelInfo.getAppInfo().get("appname"));
+            SpUtils.putString(GlobalData2.getCurrentContext(), "ks_open_sdk_store", "key_publish_market_channel_app_name", versionCodeText, finalChannelInfo.getAppInfo().get("appname"));
         }
         return finalChannelInfo;
     }
@@ -574,7 +574,7 @@ public class AppUtils {
         ChannelInfo channelInfo = null;
         ZipFile zipFile = null;
         try {
-            String sourceDir = GlobalData.getCurrentContext().getApplicationContext().getPackageResourcePath();
+            String sourceDir = GlobalData2.getCurrentContext().getApplicationContext().getPackageResourcePath();
             zipFile = new ZipFile(sourceDir);
 
             // Only the first matching entry is used. Its name after the prefix is the channel:
@@ -631,7 +631,7 @@ public class AppUtils {
         if (demoMode) {
             return new ChannelInfo(CHANNEL_WHITELIST.get(0) + "_SDKDEMO", new HashMap<String, String>());
         }
-        ChannelInfo channelInfo = ChannelReader.getChannelInfo(GlobalData.getCurrentContext());
+        ChannelInfo channelInfo = ChannelReader.getChannelInfo(GlobalData2.getCurrentContext());
         Logger.warn("KwaiUtils", " get channel info by v2 : " + channelInfo);
         return channelInfo;
     }

@@ -3,11 +3,11 @@ package com.kwai.sdk.combus.util;
 import android.app.Activity;
 
 import com.kwai.sdk.combus.AppLifecycleManager;
-import com.kwai.sdk.combus.GlobalData;
+import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.filelog.Logger;
 
 /**
- * Runs the wrapped runnable only when GlobalData does not exclude the current activity. Otherwise
+ * Runs the wrapped runnable only when GlobalData2 does not exclude the current activity. Otherwise
  * it waits for the next resume and checks again, possibly more than once.
  */
 final class UiAttachRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class UiAttachRunnable implements Runnable {
         Activity currentForegroundActivity = AppLifecycleManager.getInstance().getCurrentActivity();
         Logger.warn("KwaiUtils", " executeUiAttachActivity currentForegroundActivity :" + currentForegroundActivity);
 
-        if (GlobalData.isActivityExcluded(currentForegroundActivity)) {
+        if (GlobalData2.isActivityExcluded(currentForegroundActivity)) {
             Logger.warn("KwaiUtils", " attachNotRightActivity");
             AppLifecycleManager.getInstance().addLifecycleListener(new ActivityResumeListener(this));
         } else {

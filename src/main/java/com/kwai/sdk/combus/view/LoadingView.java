@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.kwai.sdk.combus.filelog.EventReporter;
+import com.kwai.sdk.combus.filelog.Logger;
 import com.kwai.sdk.combus.util.AppUtils;
 import com.kwai.sdk.combus.util.ViewUtil;
 
@@ -156,7 +156,7 @@ public class LoadingView extends View {
     }
 
     public void removeSelf() {
-        EventReporter.verbose("loading,","remove loading");
+        Logger.verbose("loading,","remove loading");
         // Posted to the main thread so this may be called from any thread; the view leaves its
         // container before the container is detached and hidden.
         AppUtils.runOnMainThread(new Runnable() {
