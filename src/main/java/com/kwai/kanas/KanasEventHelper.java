@@ -23,7 +23,7 @@ import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
 import com.kwai.kanas.page.PageRecord;
-import com.kwai.kanas.tracker.AppUsageTracker;
+import com.kwai.kanas.usage.AppUsageTracker;
 import com.kwai.middleware.azeroth.Azeroth;
 import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.middleware.azeroth.utils.Charsets;
@@ -69,7 +69,7 @@ public class KanasEventHelper {
     this.agent = config.agent();
     this.lifecycleCallbacks = lifecycleCallbacks;
 
-    context.getSharedPreferences("KanasSharedPreference", 0);
+    AppUsageTracker.get().init(context);
   }
 
   private ClientCommon.CommonPackage buildCommonPackage() {

@@ -1,0 +1,81 @@
+package com.kwai.kanas.interfaces;
+
+import androidx.annotation.Nullable;
+
+import java.util.UUID;
+
+/**
+ * A serialised message of the host's own type, sent as ClientEvent.CustomProtoEvent.
+ */
+public final class CustomProtoEvent {
+  public final String eventId;
+  public final String type;
+  public final byte[] payload;
+  public final CommonParams commonParams;
+
+  CustomProtoEvent(Builder b) {
+    eventId = b.eventId;
+    type = b.type;
+    payload = b.payload;
+    commonParams = b.commonParams;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public String eventId() {
+    return eventId;
+  }
+
+  public String type() {
+    return type;
+  }
+
+  public byte[] payload() {
+    return payload;
+  }
+
+  public CommonParams commonParams() {
+    return commonParams;
+  }
+
+  public static final class Builder {
+    String eventId = UUID.randomUUID().toString();
+    String type;
+    byte[] payload;
+    CommonParams commonParams = CommonParams.builder().build();
+
+    public Builder eventId(@Nullable String eventId) {
+      if (eventId != null) {
+        this.eventId = eventId;
+      }
+      return this;
+    }
+
+    public Builder type(String type) {
+      this.type = type;
+      return this;
+    }
+
+    public Builder payload(byte[] payload) {
+      this.payload = payload;
+      return this;
+    }
+
+    public Builder commonParams(CommonParams commonParams) {
+      if (commonParams == null) {
+        throw new NullPointerException("Null commonParams");
+      }
+      this.commonParams = commonParams;
+      return this;
+    }
+
+    public CustomProtoEvent build() {
+      if (type == null || payload == null) {
+        throw new IllegalStateException("Missing required properties: type payload");
+      }
+      return new CustomProtoEvent(this);
+    }
+  }
+}
