@@ -1,6 +1,7 @@
 package com.kwai.component.kanas;
 
 import android.app.Application;
+import com.kwai.common.internal.log.model.LogType;
 import android.os.Bundle;
 import android.util.Log;
 

@@ -24,7 +24,9 @@ import com.kwai.middleware.skywalker.gson.KwaiGsonBuilder
 import java.util.concurrent.TimeUnit
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
+import okhttp3.Cache
 import okhttp3.CookieJar
+import okhttp3.Dns
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
@@ -114,6 +116,16 @@ class Leia(val okHttpClient: OkHttpClient, val retrofit: Retrofit) {
 
         var timeout: Long = DEFAULT_NETWORK_TIMEOUT
             private set
+
+        var dns: Dns? = null
+            private set
+
+        var cache: Cache? = null
+            private set
+
+        fun setDns(dns: Dns): Builder = apply { this.dns = dns }
+
+        fun setCache(cache: Cache): Builder = apply { this.cache = cache }
 
         fun setDebug(debug: Boolean): Builder {
             this.debug = debug
@@ -311,6 +323,8 @@ class Leia(val okHttpClient: OkHttpClient, val retrofit: Retrofit) {
             cookieJar?.run {
                 builder.cookieJar(this)
             }
+            dns?.run { builder.dns(this) }
+            cache?.run { builder.cache(this) }
 
             // The Aegon interceptor becomes the innermost application interceptor. Its event
             // listener factory, when present, replaces the one set above.
@@ -327,7 +341,7 @@ class Leia(val okHttpClient: OkHttpClient, val retrofit: Retrofit) {
             networkBlocker?.run {
                 // Runs last so the blocker gets the fully configured builder. It may return a
                 // different builder, and that one is what gets built.
-                builder = builder.onBuildOkHttp()
+                builder = onBuildOkHttp(builder)
             }
 
             return builder.build()
@@ -358,7 +372,7 @@ class Leia(val okHttpClient: OkHttpClient, val retrofit: Retrofit) {
 
             //网络屏蔽
             networkBlocker?.run {
-                retrofitBuilder = retrofitBuilder.onBuildRetrofit()
+                retrofitBuilder = onBuildRetrofit(retrofitBuilder)
             }
 
             return retrofitBuilder.build()

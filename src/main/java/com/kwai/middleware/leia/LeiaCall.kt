@@ -3,7 +3,7 @@ package com.kwai.middleware.leia
 import com.kwai.middleware.leia.logger.LeiaResponseParseListener
 import com.kwai.middleware.leia.response.LeiaResponse
 import com.kwai.middleware.skywalker.log.DLog
-import com.kwai.middleware.skywalker.utils.JavaCalls
+import com.kwai.middleware.azeroth.utils.JavaCalls
 import okhttp3.EventListener
 import okhttp3.Request
 import retrofit2.Call

@@ -13,9 +13,8 @@ class LinkError(
     /**
      * The message is the whole toString text, e.g. "[Azeroth Link Error] 4 - msg".
      */
-    override fun getMessage(): String? {
-        return toString()
-    }
+    override val message: String?
+        get() = toString()
 
     override fun toString(): String {
         return "[Azeroth Link Error] $errorCode - $errorMessage"

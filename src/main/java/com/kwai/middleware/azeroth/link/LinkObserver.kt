@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Pigeon Observer
  */
-abstract class LinkObserver<T> : Observer<T> {
+abstract class LinkObserver<T : Any> : Observer<T> {
 
     /**
      * Set in onSubscribe. Reading it before then throws UninitializedPropertyAccessException.

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.kwai.middleware.azeroth.Azeroth
 import com.kwai.middleware.azeroth.Azeroth2
 import com.kwai.middleware.azeroth.utils.CommonUtils
-import com.kwai.middleware.skywalker.utils.JsonUtils
+import com.kwai.middleware.azeroth.utils.JsonUtils
 
 /**
  * Routes JS bridge entry-tag requests to the logger. When mThrowException is false, a failure is

@@ -2,6 +2,7 @@ package com.kwai.middleware.azeroth.net
 
 import com.google.gson.Gson
 import com.kwai.middleware.azeroth.Azeroth2
+import com.kwai.middleware.azeroth.net.AzerothNetwork.AzerothApiResponseType
 import com.kwai.middleware.azeroth.net.handler.AzerothNetworkBlocker
 import com.kwai.middleware.azeroth.net.handler.AzerothParamBlocker
 import com.kwai.middleware.azeroth.net.handler.AzerothParamProcessorBuilder

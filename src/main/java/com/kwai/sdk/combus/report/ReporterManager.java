@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.kwai.component.kanas.KanasHelper;
 import com.kwai.component.kanas.LogData;
-import com.kwai.component.kanas.LogType;
+import com.kwai.common.internal.log.model.LogType;
 import com.kwai.sdk.combus.ActiveReportApi;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.SdkConfig;

@@ -1,0 +1,22 @@
+package com.kwai.middleware.azeroth.utils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public final class ArrayUtils {
+    private ArrayUtils() {}
+
+    /**
+     * A new, modifiable list; empty for a null array.
+     */
+    @SafeVarargs
+    public static <T> ArrayList<T> asArrayList(T... items) {
+        return items == null ? new ArrayList<T>() : new ArrayList<>(Arrays.asList(items));
+    }
+
+    public static <T> T[] concat(T[] first, T[] second) {
+        T[] result = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
+}

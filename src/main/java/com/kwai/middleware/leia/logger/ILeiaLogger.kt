@@ -1,0 +1,7 @@
+package com.kwai.middleware.leia.logger
+
+interface ILeiaLogger {
+    fun log(msg: String, e: Throwable?)
+
+    fun logApiCostDetail(detail: LeiaApiCostDetail)
+}
