@@ -255,6 +255,21 @@ public class GlobalData2 {
         return TextUtils.join(",", scopes);
     }
 
+    /**
+     * The scopes the login asks for: the granted ones, as getGrantedScopesString gives them.
+     */
+    public static String getScope() {
+        return getGrantedScopesString();
+    }
+
+    /**
+     * After a logoff only the initial "user_info" scope stays granted.
+     */
+    public static synchronized void onLogoff() {
+        grantedScopes.clear();
+        grantedScopes.add("user_info");
+    }
+
     public static void allowActivity(String activityName) {
         if (TextUtils.isEmpty(activityName)) {
             return;

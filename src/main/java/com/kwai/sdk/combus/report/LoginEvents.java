@@ -142,6 +142,16 @@ public final class LoginEvents {
     EventReporter.sendEvent("KWAI_SDK_COMMON_EVENT", eventMap);
   }
 
+  /**
+   * A login step under its event code, with its type.
+   */
+  public static void report(String event, String type) {
+    Map<String, Object> eventMap = new HashMap<>();
+    eventMap.put("event", event);
+    eventMap.put("type", type);
+    EventReporter.sendEvent("KWAI_SDK_COMMON_EVENT", eventMap);
+  }
+
   public static void reportLoginRetCheck(String version) {
     Map<String, Object> eventMap = new HashMap<>();
     eventMap.put("event", "login_ret_check"); // 事件编码

@@ -72,7 +72,7 @@ public class ReporterManager {
    * the server's result code.
    */
   private void reportDeviceIds() {
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     params.put("result", "105");
     params.put("http_deviceid", DeviceUtil.getDeviceId(GlobalData2.getContext()));
     params.put("http_oaid", DeviceUtil.getOAID());
@@ -81,7 +81,7 @@ public class ReporterManager {
   }
 
   private void reportActiveFailure(ReportResponse reportResponse) {
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     if (reportResponse == null) {
       params.put("result", "101"); // 请求没有结果
     } else {
@@ -98,7 +98,7 @@ public class ReporterManager {
   }
 
   private void reportActiveSuccess() {
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     params.put("result", "1");
     params.put("http_deviceid", DeviceUtil.getDeviceId(GlobalData2.getContext()));
     params.put("http_oaid", DeviceUtil.getOAID());
@@ -211,7 +211,7 @@ public class ReporterManager {
    */
   public void reportRomReferrer() {
     Logger.verbose("MiReferrerQuery", " reportRomReferrer :");
-    ReferrerQuery iReferrerQuery = ReferrerQuery.Factory.get();
+    ReferrerQuery iReferrerQuery = ReferrerQuery.ReferrerQueryFactory.getInstance();
     if (iReferrerQuery == null) {
       Logger.verbose("MiReferrerQuery", " iReferrerQuery null");
       return;

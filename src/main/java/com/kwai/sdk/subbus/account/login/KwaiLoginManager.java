@@ -685,8 +685,8 @@ public class KwaiLoginManager {
             if (switching) {
                 // 切换账号成功后登出旧账号
                 final String gameUserId = accountInfo.getGameUserId();
-                final String sdkUserId = accountInfo.getSdkUserId();
-                new LogoffRequest(-1L, gameUserId, sdkUserId).start();
+                final String gameToken = accountInfo.getGameToken();
+                new LogoffRequest(-1L, gameUserId, gameToken).start();
             }
             AppUtils.runOnMainThread(new Runnable() {
                 @Override

@@ -41,7 +41,7 @@ class CertificationAuthorizeTask implements Runnable {
         );
         // Reported with an empty parameter map after the dialog has been requested.
         EventReporter.reportEventRaw("allin_sdk_second_authorization_show",
-                new HashMap<String, Object>());
+                new HashMap<String, String>());
     }
 
     private static final String TAG = "LoginCertificationInter";

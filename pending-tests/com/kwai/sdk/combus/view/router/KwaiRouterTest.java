@@ -1,0 +1,89 @@
+package com.kwai.sdk.combus.view.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kwai.sdk.combus.AppLifecycleManager;
+import com.kwai.sdk.combus.GlobalData2;
+import com.kwai.sdk.combus.view.FrameView;
+import com.kwai.sdk.combus.view.FrameViewContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KwaiRouterTest {
+
+    /** A page as the SDK's screens are: built from the Activity and the caller's params. */
+    public static class GreetingPage extends FrameView {
+        final TextView view;
+
+        public GreetingPage(Activity activity, Bundle params) {
+            super(activity, params);
+            view = new TextView(activity);
+            view.setText(params.getString("title") + " " + params.getInt("count"));
+        }
+
+        @Override
+        public View getView() {
+            return view;
+        }
+    }
+
+    @Test
+    public void routedPageOpensOverTheGameAndAnswersItsCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalData2.setApplication(app);
+        // What AppLifecycleManager.register does; its once-per-process guard would skip the
+        // fresh Application Robolectric gives each test.
+        app.registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        KwaiRouterCatalog.registerRouter("view_greeting",
+                new KwaiRouterCatalog.KwaiRouterObj("view", GreetingPage.class));
+        final List<KwaiRouterResult> answers = new ArrayList<>();
+
+        KwaiRouter.getInstance().get("view_greeting").with("title", "hello").with("count", 2)
+                .request(new KwaiRouter.RouterResponse() {
+                    @Override
+                    public void handleResponse(String response) {
+                        answers.add(KwaiRouterResult.fromGson(response));
+                    }
+                });
+
+        GreetingPage page = (GreetingPage) FrameViewContainer.getCurrent().getTopFrame();
+        assertEquals("hello 2", page.view.getText().toString());
+        View wrapper = (View) page.view.getParent();
+        assertSame(game.getWindow().getDecorView(), wrapper.getParent());
+        assertSame(game, page.getActivity());
+
+        KwaiRouter.getInstance().get("view_greeting")
+                .callback(new KwaiRouterResult(KwaiRouterResult.SUCCESS, null).setData("done").toString());
+        page.finish();
+        assertNull(wrapper.getParent());
+        assertNull(FrameViewContainer.getCurrent().getTopFrame());
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).isSuccess());
+        assertEquals("done", answers.get(0).data);
+
+        // The answer unregistered the path: a later callback reaches nobody, and text that is no
+        // result reads as a failure.
+        KwaiRouter.getInstance().get("view_greeting").callback("late");
+        assertEquals(1, answers.size());
+        assertTrue(!KwaiRouterResult.fromGson("closed").isSuccess()
+                && !KwaiRouterResult.fromGson("closed").isCancel());
+    }
+}

@@ -1,0 +1,64 @@
+package com.kwai.sdk.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.kwai.sdk.combus.GlobalData2;
+import com.kwai.sdk.combus.permission.PermissionRemindManager2;
+import com.kwai.sdk.combus.util.AppUtils;
+import com.kwai.sdk.combus.util.SpUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class KwaiMonitorTest {
+
+    /** What the monitor library sent: its log (tag KwaiAdMonitor) without the page events. */
+    private static List<String> sent() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KwaiAdMonitor")) {
+            if (!item.msg.startsWith("page_")) {
+                events.add(item.msg);
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void activationAndPurchaseAreReportedOnlyOncePrivacyIsAgreed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalData2.setApplication(app);
+        // The monitor app id and name come with the game's channel record.
+        java.lang.reflect.Field channel = AppUtils.class.getDeclaredField("channelInfo");
+        channel.setAccessible(true);
+        channel.set(null, null);
+        String version = String.valueOf(AppUtils.getVersionCode());
+        SpUtils.putString(app, "ks_open_sdk_store", "key_publish_market_channel", version, "ks_test");
+        SpUtils.putString(app, "ks_open_sdk_store", "key_publish_market_channel_appid", version, "ks_example");
+        SpUtils.putString(app, "ks_open_sdk_store", "key_publish_market_channel_app_name", version, "Example Game");
+
+        KwaiMonitor monitor = new KwaiMonitor();
+        monitor.reportGamePurchase(1234);
+        ShadowLooper.idleMainLooper();
+        assertTrue(sent().isEmpty());
+
+        PermissionRemindManager2.getInstance().agreePrivacy(true);
+        for (int i = 0; i < 50 && sent().size() < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("start ks_example Example Game ks_test", "activation ks_example",
+                "pay ks_example 12.34"), sent());
+    }
+}

@@ -1,0 +1,135 @@
+package com.kwai.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.kwai.sdk.combus.AppLifecycleManager;
+import com.kwai.sdk.combus.GameListenerManager;
+import com.kwai.sdk.combus.GlobalData2;
+import com.kwai.sdk.combus.HeartbeatManager;
+import com.kwai.sdk.combus.PluginManager;
+import com.kwai.sdk.combus.UserConfigManager;
+import com.kwai.sdk.combus.filelog.Logger;
+import com.kwai.sdk.combus.init.InitState;
+import com.kwai.sdk.combus.net.UrlConfig;
+import com.kwai.sdk.combus.permission.PermissionRemindManager2;
+import com.kwai.sdk.combus.report.ReporterManager;
+import com.kwai.sdk.combus.util.AppUtils;
+import com.kwai.sdk.combus.util.FileProviderUtils;
+import com.kwai.sdk.subbus.account.AccountManager2;
+import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
+import com.kwai.sdk.subbus.account.login.listeners.ILoginStatusChangeListener;
+import com.kwai.sdk.subbus.gamelive.IGameLive;
+import com.kwai.sdk.subbus.gamelive.ISysRecord;
+import com.kwai.sdk.subbus.monitor.IMonitor;
+import com.kwai.sdk.subbus.share.IShare;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * What a game calls: the SDK's start, and the calls the SDK's modules make back to it.
+ */
+public class KwaiSdk {
+    private static final String TAG = "KwaiSdk";
+
+    /**
+     * Starts the SDK; a second call for the same Application (an Activity created again) does
+     * nothing.
+     */
+    public static synchronized void init(KwaiSdkInitConfig config) {
+        if (InitState.isReady() && GlobalData2.getApplication() == config.getApplication()) {
+            return;
+        }
+        if (!TextUtils.isEmpty(config.getServerUrl())) {
+            UrlConfig.setServerUrl(config.getServerUrl());
+        }
+        GlobalData2.init(config);
+        AppLifecycleManager.getInstance().register(config.getApplication());
+        Logger.init(config.getApplication());
+        GlobalData2.setPermissionDelegate(config.getPermissionRequestDelegate());
+        HeartbeatManager.getInstance().init();
+        UserConfigManager.getInstance();
+        // Modules that register for the game's events as they are built.
+        PluginManager.getPlugin(IMonitor.class);
+        PluginManager.getPlugin(IGameLive.class);
+        PermissionRemindManager2.showPrivacyDialogIfNeed(GlobalData2.isSdkPrivacyDialogUsed());
+        InitState.setReady(true);
+        ReporterManager.getInstance().flushPrivacyCache();
+        Logger.verbose(TAG, "init done, appId " + GlobalData2.getAppId());
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        GameListenerManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        GameListenerManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
+    public static void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        GameListenerManager.getInstance().onConfigurationChanged(activity, newConfig);
+    }
+
+    public static void printlnLog(int level, String msg) {
+        Logger.log(level, TAG, msg, null);
+    }
+
+    public static void report(String event, Map<String, String> params) {
+        ReporterManager.getInstance().reportEvent(event, params);
+    }
+
+    public static String getAppId() {
+        return GlobalData2.getAppId();
+    }
+
+    public static String getAppName() {
+        return GlobalData2.getAppName();
+    }
+
+    public static String getChannel() {
+        return AppUtils.getChannel();
+    }
+
+    public static int getGameLiveId() {
+        return GlobalData2.getGameLiveId();
+    }
+
+    /**
+     * The signed-in player's game id; empty before a login.
+     */
+    public static String getGameId() {
+        return AccountManager2.getInstance().getGameId();
+    }
+
+    public static boolean isLoginSuccess() {
+        return KwaiLoginManager.getInstance().isLoggedIn();
+    }
+
+    public static void addLoginStatusListener(ILoginStatusChangeListener listener) {
+        KwaiLoginManager.getInstance().addLoginStatusListener(listener);
+    }
+
+    public static void liveAuth() {
+        KwaiLoginManager.getInstance().startGameLive();
+    }
+
+    public static void showUserCenter() {
+        AccountManager2.getInstance().openUserCenter(null);
+    }
+
+    public static boolean isRecording() {
+        return PluginManager.getPlugin(ISysRecord.class).isRecording();
+    }
+
+    public static void share(Activity activity, File videoFile, String data, String tag) {
+        PluginManager.getPlugin(IShare.class).shareSingleVideo(activity, videoFile, data, tag);
+    }
+
+    public static Uri getShareFileUri(Activity activity, File file) {
+        return FileProviderUtils.getFileUri(activity, file);
+    }
+}

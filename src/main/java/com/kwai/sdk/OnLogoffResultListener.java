@@ -1,0 +1,10 @@
+package com.kwai.sdk;
+
+/**
+ * The game's logoff callback.
+ */
+public interface OnLogoffResultListener {
+    void onSuccess();
+
+    void onFail(int errorCode);
+}
