@@ -50,7 +50,7 @@ public class KanasHelper {
                     })
                     .showPageInfoView(false)
                     .platform(1)
-                    .hosts(Arrays.asList("ulog-sdk.primary.example", "ulog-sdk.backup.example"))
+                    .hosts(params.getHosts())
                     .encryptLog(false)
                     .agent(params.getKanasAgent())
                     .logReportIntervalMs(1000 * 10)
