@@ -1,0 +1,106 @@
+package com.kwai.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class KSecurityHelperTest {
+
+    static class Result implements KSecurityHelper.OnSecurityCallBack {
+        final boolean agree;
+        volatile String gid;
+        volatile Integer code;
+        volatile String message;
+
+        Result(boolean agree) {
+            this.agree = agree;
+        }
+
+        @Override
+        public void onSuccess(String gid) {
+            this.gid = gid;
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMessage) {
+            code = errorCode;
+            message = errorMessage;
+        }
+
+        @Override
+        public boolean isPrivacyAgree() {
+            return agree;
+        }
+
+        boolean done() {
+            return gid != null || code != null;
+        }
+    }
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    private static void waitFor(Result result) throws InterruptedException {
+        for (int i = 0; i < 300 && !result.done(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void initAnswersWithAnEGidAndNoLaterTimeout() throws Exception {
+        Result result = new Result(true);
+        KSecurityHelper.getInstance().init(context, "app-1", "did-1", result);
+        waitFor(result);
+        assertTrue(result.gid, result.gid.startsWith("DFP") && result.gid.length() == 67);
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertNull(result.code);
+    }
+
+    @Test
+    public void withoutConsentTheEGidWaitsAndTheTimeoutAnswers() throws Exception {
+        Result result = new Result(false);
+        KSecurityHelper.getInstance().init(context, "app-1", "did-1", result);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(result.code);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(Integer.valueOf(-1), result.code);
+        assertEquals("time out...", result.message);
+        assertNull(result.gid);
+    }
+
+    @Test
+    public void failuresReachTheCallback() throws Exception {
+        Result noContext = new Result(true);
+        KSecurityHelper.getInstance().init(null, "app-1", "did-1", noContext);
+        waitFor(noContext);
+        assertEquals(Integer.valueOf(1001), noContext.code);
+
+        Result noDid = new Result(true);
+        KSecurityHelper.getInstance().init(context, "app-1", "", noDid);
+        waitFor(noDid);
+        assertEquals(Integer.valueOf(-1), noDid.code);
+        assertTrue(noDid.message.startsWith("onSecuriySuccess context"));
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for the closed device-fingerprint SDK's entry KDfp. The eGID is derived from what
+// the device gives (its Android id) and the app id; before the user agrees, eGID requests wait
+// until handleUserAgreeDfp(). The OAID comes from the ROM id readers through OaidHelper.
+package com.kuaishou.dfp;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.kuaishou.romid.inlet.OaidHelper;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+public class KDfp {
+    public static final int ERROR_NOT_INIT = -1;
+    public static final int ERROR_NO_DEVICE_ID = -2;
+
+    private static Context sContext;
+    private static String sAppId;
+    private static String sDid;
+    private static boolean sAgreed;
+    private static final List<ResponseDfpCallback> sPending = new ArrayList<>();
+
+    public static synchronized void init(Context context, String appId, String did, boolean agreed) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sAppId = appId;
+        sDid = did;
+        sAgreed = sAgreed || agreed;
+    }
+
+    public static void getEGidByCallback(ResponseDfpCallback callback) {
+        synchronized (KDfp.class) {
+            if (sContext == null) {
+                callback.onFailed(ERROR_NOT_INIT, "KDfp not initialized");
+                return;
+            }
+            if (!sAgreed) {
+                sPending.add(callback);
+                return;
+            }
+        }
+        answer(callback);
+    }
+
+    public static void handleUserAgreeDfp() {
+        List<ResponseDfpCallback> pending;
+        synchronized (KDfp.class) {
+            sAgreed = true;
+            pending = new ArrayList<>(sPending);
+            sPending.clear();
+        }
+        for (ResponseDfpCallback callback : pending) {
+            answer(callback);
+        }
+    }
+
+    public static void initOAID(Context context, boolean agreed) {
+        if (agreed) {
+            OaidHelper.fetch(context);
+        }
+    }
+
+    public static String getOAID() {
+        return OaidHelper.OAID == null ? "" : OaidHelper.OAID;
+    }
+
+    private static void answer(ResponseDfpCallback callback) {
+        String androidId = Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(androidId)) {
+            callback.onFailed(ERROR_NO_DEVICE_ID, "no device id");
+            return;
+        }
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest((sAppId + ":" + androidId).getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder("DFP");
+            for (byte b : hash) {
+                sb.append(String.format("%02X", b));
+            }
+            callback.onSuccess(sb.toString());
+        } catch (Exception e) {
+            callback.onFailed(ERROR_NO_DEVICE_ID, e.toString());
+        }
+    }
+}
