@@ -1,12 +1,18 @@
-// Stand-in for the closed device-fingerprint SDK's entry KDfp. The eGID is derived from what
-// the device gives (its Android id) and the app id; before the user agrees, eGID requests wait
-// until handleUserAgreeDfp(). The OAID comes from the ROM id readers through OaidHelper.
+// Stand-in for the closed device-fingerprint SDK's entry KDfp. init starts the SDK's device-id
+// flow (DidManager, through the cloud id client); the eGID is derived from what the device gives
+// (its Android id) and the app id; before the user agrees, eGID requests wait until
+// handleUserAgreeDfp(). The OAID comes from the ROM id readers through OaidHelper.
 package com.kuaishou.dfp;
 
 import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.kuaishou.dfp.cloudid.DidManager;
+import com.kuaishou.dfp.collect.DfpClient;
+import com.kuaishou.dfp.utils.CollectParams;
+import com.kuaishou.dfp.utils.Logger;
+import com.kuaishou.dfp.utils.executor.TaskExecutor;
 import com.kuaishou.romid.inlet.OaidHelper;
 
 import java.security.MessageDigest;
@@ -23,11 +29,37 @@ public class KDfp {
     private static boolean sAgreed;
     private static final List<ResponseDfpCallback> sPending = new ArrayList<>();
 
-    public static synchronized void init(Context context, String appId, String did, boolean agreed) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    /** The device id DidManager delivered. */
+    public static volatile String sCloudDid;
+
+    public static synchronized void init(Context context, String appId, String did, final boolean agreed) {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sContext = app;
         sAppId = appId;
         sDid = did;
-        sAgreed = sAgreed || agreed;
+        sAgreed = agreed;
+        DfpClient.getInstance().init(app, appId);
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                DidManager.getInstance(app).startDid(!agreed, true, new ResponseDidCallback() {
+                    @Override
+                    public void onGetDid(String did, int tag, String decision) {
+                        sCloudDid = did;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errMsg) {
+                        Logger.info("did error " + errorCode + " " + errMsg);
+                    }
+
+                    @Override
+                    public void report(String type, String json) {
+                        Logger.debug(type + " " + json);
+                    }
+                }, new CollectParams());
+            }
+        });
     }
 
     public static void getEGidByCallback(ResponseDfpCallback callback) {
@@ -48,6 +80,9 @@ public class KDfp {
         List<ResponseDfpCallback> pending;
         synchronized (KDfp.class) {
             sAgreed = true;
+            if (sContext != null) {
+                DidManager.getInstance(sContext).onUserAgreed();
+            }
             pending = new ArrayList<>(sPending);
             sPending.clear();
         }

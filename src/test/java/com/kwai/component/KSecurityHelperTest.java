@@ -9,12 +9,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
-import org.robolectric.RuntimeEnvironment;
+import com.kuaishou.dfp.collect.DfpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +60,13 @@ public class KSecurityHelperTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // the device-id flow KDfp starts asks a local address where no id server listens
+        DfpClient.serverUrl = "http://127.0.0.1:1";
+    }
+
+    @After
+    public void tearDown() {
+        DfpClient.serverUrl = DfpClient.DEFAULT_SERVER_URL;
     }
 
     private static void waitFor(Result result) throws InterruptedException {

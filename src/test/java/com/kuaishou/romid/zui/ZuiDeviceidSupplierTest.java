@@ -14,13 +14,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.kuaishou.romid.inlet.IdCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZuiDeviceidSupplierTest {

@@ -11,8 +11,6 @@ import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.kuaishou.romid.inlet.IdCallback;
 import com.kwai.sdkfusion.oaid.BoundIdClient;
 import com.kwai.sdkfusion.oaid.IdCache;
@@ -22,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OaidHelper2Test {
