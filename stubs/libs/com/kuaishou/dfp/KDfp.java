@@ -1,5 +1,5 @@
 // Stand-in for the closed device-fingerprint SDK's entry KDfp. init starts the SDK's device-id
-// flow (DidManager, through the cloud id client); the eGID is derived from what the device gives
+// flow (DidManager, through the cloud id client) and, with consent, the env report; the eGID is derived from what the device gives
 // (its Android id) and the app id; before the user agrees, eGID requests wait until
 // handleUserAgreeDfp(). The OAID comes from the ROM id readers through OaidHelper.
 package com.kuaishou.dfp;
@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.kuaishou.dfp.cloudid.DidManager;
 import com.kuaishou.dfp.collect.DfpClient;
+import com.kuaishou.dfp.envdetect.EnvReporter;
 import com.kuaishou.dfp.utils.CollectParams;
 import com.kuaishou.dfp.utils.Logger;
 import com.kuaishou.dfp.utils.executor.TaskExecutor;
@@ -58,6 +59,9 @@ public class KDfp {
                         Logger.debug(type + " " + json);
                     }
                 }, new CollectParams());
+                if (agreed) {
+                    EnvReporter.init(app, true, false, true);
+                }
             }
         });
     }

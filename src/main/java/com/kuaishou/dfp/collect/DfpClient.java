@@ -129,7 +129,7 @@ public class DfpClient {
         }
     }
 
-    static JSONObject post(String path, JSONObject body) throws Exception {
+    public static JSONObject post(String path, JSONObject body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + path).openConnection();
         try {
             connection.setConnectTimeout(10000);
