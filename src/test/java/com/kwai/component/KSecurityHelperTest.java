@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.kuaishou.dfp.KDfp;
 import com.kuaishou.dfp.collect.DfpClient;
+import com.kuaishou.romid.inlet.OaidHelper;
+import com.kuaishou.romid.zui.DeviceidStub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +118,37 @@ public class KSecurityHelperTest {
         waitFor(noDid);
         assertEquals(Integer.valueOf(-1), noDid.code);
         assertTrue(noDid.message.startsWith("onSecuriySuccess context"));
+    }
+
+    @Test
+    public void oaidComesFromTheRomIdService() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.zui.deviceidservice";
+        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService"),
+                new DeviceidStub() {
+                    @Override
+                    public String getDeviceId() {
+                        return "rom-oaid-1";
+                    }
+
+                    @Override
+                    public boolean isSupported() {
+                        return true;
+                    }
+
+                    @Override
+                    public IBinder asBinder() {
+                        return this;
+                    }
+                });
+        OaidHelper.OAID = "";
+        KSecurityHelper.getOaId(context);
+        for (int i = 0; i < 300 && OaidHelper.OAID.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("rom-oaid-1", KDfp.getOAID());
     }
 }

@@ -135,4 +135,23 @@ public class DidManagerTest {
         assertEquals(DidManager.DECISION_11, next.decision);
         assertEquals(1, corrections.size());
     }
+
+    @Test
+    public void aClonedDeviceDropsTheCopiedIdAndRepairsWithItsOwn() throws Exception {
+        DidManager.getInstance(context).startDid(true, false, new Delivered(), new CollectParams());
+        assertEquals("CLOUD_00aa11bb22cc33dd", DidStorage.getInstance(context).readPrivateDid().first);
+        DidManager.getInstance(context).release();
+        DidManager.instance = null;
+
+        // the same stored data on a device with another Android id
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "99ee88ff77aa66bb");
+        Delivered delivered = new Delivered();
+        DidManager.getInstance(context).startDid(false, true, delivered, new CollectParams());
+
+        assertEquals("ANDROID_99ee88ff77aa66bb", delivered.did);
+        assertEquals(6, delivered.tag);
+        assertEquals(DidManager.DECISION_9, delivered.decision);
+        assertEquals(DidManager.DECISION_9, corrections.get(0).getString("decision"));
+        assertEquals("ANDROID_99ee88ff77aa66bb", DidStorage.getInstance(context).readPrivateDid().first);
+    }
 }

@@ -84,6 +84,10 @@ public class OaidHelper2Test {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(PRIMARY, "IdService"), new IdProvider());
         Result result = fetch();
         assertEquals("oaid-OUID-for-" + app.getPackageName(), result.id);
+
+        // within its validity the id comes from the cache, even with the provider gone
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(PRIMARY, "IdService"), null);
+        assertEquals(result.id, fetch().id);
     }
 
     @Test
