@@ -26,7 +26,6 @@ public class KDfp {
 
     private static Context sContext;
     private static String sAppId;
-    private static String sDid;
     private static boolean sAgreed;
     private static final List<ResponseDfpCallback> sPending = new ArrayList<>();
 
@@ -37,7 +36,6 @@ public class KDfp {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sContext = app;
         sAppId = appId;
-        sDid = did;
         sAgreed = agreed;
         DfpClient.getInstance().init(app, appId);
         TaskExecutor.getInstance().execute(new Runnable() {

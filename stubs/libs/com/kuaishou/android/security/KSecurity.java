@@ -1,5 +1,5 @@
-// Stand-in for the closed security SDK's entry KSecurity: Initialize checks its arguments,
-// keeps them, and reports the outcome to the listener (on the calling thread in SYNC mode,
+// Stand-in for the closed security SDK's entry KSecurity: Initialize checks its arguments
+// and reports the outcome to the listener (on the calling thread in SYNC mode,
 // on a worker thread in ASYNC mode).
 package com.kuaishou.android.security;
 
@@ -13,18 +13,11 @@ import com.kuaishou.android.security.internal.common.KSecurityContext;
 public class KSecurity {
     public static final int ERROR_BAD_PARAMS = 1001;
 
-    private static volatile boolean sInitialized;
-    private static String sAppId;
-    private static String sDeviceId;
-
     public static void Initialize(Context context, String appKey, String wbKey, String appId, String deviceId,
                                   final KSecuritySdkILog log, KSecurityContext.Mode mode) throws KSException {
         if (context == null || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appId)) {
             throw new KSException(ERROR_BAD_PARAMS, "Initialize: context, appKey and appId are required");
         }
-        sAppId = appId;
-        sDeviceId = deviceId;
-        sInitialized = true;
         if (log == null) {
             return;
         }
@@ -39,9 +32,5 @@ public class KSecurity {
         } else {
             log.onSecuriySuccess();
         }
-    }
-
-    public static boolean isInitialized() {
-        return sInitialized;
     }
 }

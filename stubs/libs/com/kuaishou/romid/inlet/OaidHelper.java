@@ -3,6 +3,7 @@
 package com.kuaishou.romid.inlet;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.kuaishou.romid.provider.fusion.OaidHelper2;
 import com.kuaishou.romid.zui.ZuiDeviceidSupplier;
@@ -12,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 
 public class OaidHelper {
     public static volatile String OAID = "";
-    public static volatile String lastError = "";
 
     public static void fetch(final Context context) {
         new Thread(new Runnable() {
@@ -30,7 +30,7 @@ public class OaidHelper {
 
                     @Override
                     public void onError(String message) {
-                        lastError = message;
+                        Log.w("OaidHelper", "no OAID: " + message);
                         done.countDown();
                     }
                 });

@@ -48,16 +48,8 @@ public class DidStore {
         prefs.edit().putString("decision", decision).apply();
     }
 
-    public String getDecision() {
-        return prefs.getString("decision", "");
-    }
-
     public void saveRequestJson(String json) {
         prefs.edit().putString("requestJson", json).apply();
-    }
-
-    public String getRequestJson() {
-        return prefs.getString("requestJson", "");
     }
 
     public long getCorrectDelayTime() {
@@ -86,10 +78,6 @@ public class DidStore {
 
     public boolean isCheckEnabled() {
         return prefs.getBoolean("checkEnabled", true);
-    }
-
-    public void setCheckEnabled(boolean enabled) {
-        prefs.edit().putBoolean("checkEnabled", enabled).apply();
     }
 
     public long getLastCheckTime() {
