@@ -139,10 +139,11 @@ public class AzerothHelperTest {
         }
     }
 
-    private static class Host implements AzerothHostInfo {
+    /** The host values; Kanas tests start Azeroth with them too, as Azeroth starts once a process. */
+    public static class Host implements AzerothHostInfo {
         private final Context context;
 
-        Host(Context context) {
+        public Host(Context context) {
             this.context = context;
         }
 
