@@ -113,17 +113,18 @@ public class MyLogConfig {
 		return fileMaxSize;
 	}
 
-	/**
-	 * This setter and the next two return void, so they can't be chained like the others.
-	 */
-	public void setFileMaxSize(long fileMaxSize) {
+	public MyLogConfig setFileMaxSize(long fileMaxSize) {
 		this.fileMaxSize = fileMaxSize;
+		return this;
 	}
 
 	public int getFlushBuffSize() {
 		return flushBuffSize;
 	}
 
+	/**
+	 * This setter and the next one return void, so they can't be chained like the others.
+	 */
 	public void setFlushBuffSize(int flushBuffSize) {
 		this.flushBuffSize = flushBuffSize;
 	}
