@@ -1,5 +1,6 @@
 package com.kwai.common;
 
+import com.kwai.common.internal.net.KwaiHttpHost;
 import android.content.Context;
 
 import com.kwai.common.internal.config.CommonConfigManager;
@@ -90,8 +91,13 @@ public class KwaiGameConstant {
     public static final String HOST_ONLINE = "https://api.example";
     public static final String HOST_TEST = "http://staging-api.example";
 
+    private static String apiHost(boolean test) {
+        String server = KwaiHttpHost.getServerUrl();
+        return server != null ? server : (test ? HOST_TEST : HOST_ONLINE);
+    }
+
     public static String getAppHost() {
-        return (isUserTest ? HOST_TEST : HOST_ONLINE) + "/app/";
+        return apiHost(isUserTest) + "/app/";
     }
 
     public static String getAppVersionUrl() {
@@ -102,7 +108,7 @@ public class KwaiGameConstant {
      * Same host choice as getAppHost, with "/game/" in place of "/app/".
      */
     public static String getUserHost() {
-        return (isUserTest ? HOST_TEST : HOST_ONLINE) + "/game/";
+        return apiHost(isUserTest) + "/game/";
     }
 
     public static String getOptionConfigUrl() {
@@ -135,7 +141,7 @@ public class KwaiGameConstant {
     public static String getPushUrl(String ext) {
         // The host is chosen by isPushTest, not isUserTest, so push can point at staging while the
         // rest of the user API stays online.
-        return (isPushTest ? HOST_TEST : HOST_ONLINE) + "/game/push/" + ext;
+        return apiHost(isPushTest) + "/game/push/" + ext;
     }
 
     public static String getUserFeedBackUrl() {

@@ -1,5 +1,6 @@
 package com.kwai.opensdk.allin;
 
+import com.kwai.common.internal.net.KwaiHttpHost;
 import com.kwai.common.internal.config.CommonConfigManager;
 
 /**
@@ -62,7 +63,9 @@ public class CommonConstant {
     private static final String KWAI_LOGIN_API_HOST_ONLINE = getProtocol() + "://gamecloud-api.example";
 
     public static String getLoginHost() {
-        if (CommonConfigManager.isTestEnv()) {
+        if (KwaiHttpHost.getServerUrl() != null) {
+            return KwaiHttpHost.getServerUrl();
+        } else if (CommonConfigManager.isTestEnv()) {
             return KWAI_LOGIN_API_HOST_TEST;
         } else {
             return KWAI_LOGIN_API_HOST_ONLINE;

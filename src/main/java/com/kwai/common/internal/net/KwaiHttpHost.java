@@ -38,4 +38,11 @@ public enum KwaiHttpHost {
     public static void setServerUrl(String serverUrl) {
         sServerUrl = serverUrl;
     }
+
+    /**
+     * The server set by setServerUrl, or null; the older stack's other hosts follow it too.
+     */
+    public static String getServerUrl() {
+        return sServerUrl;
+    }
 }
