@@ -1,5 +1,7 @@
 // Stand-in for the vendor log library's KLogImpl (com.kwai.logger, closed, not on any registry):
-// an ILog that writes each event, report and crash it receives as a line to logcat (tag "KLog").
+// an ILog that writes each event, report and crash it receives as a line to logcat (tag "KLog");
+// onAppCreate installs its crash capture as the default uncaught-exception handler, which logs the
+// crash and hands it on to the handler it replaced.
 package com.kwai.logger;
 
 import android.app.Application;
@@ -21,6 +23,16 @@ public class KLogImpl implements ILog {
     public void onAppCreate(Application application, String channel) {
         this.channel = channel == null ? "" : channel;
         LogInitializer.init(application);
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                logException(thread, ex);
+                if (previous != null) {
+                    previous.uncaughtException(thread, ex);
+                }
+            }
+        });
     }
 
     @Override

@@ -66,6 +66,7 @@ public class KwaiOpenLiveSdk {
         if(GlobalData.isIncludeFusion()) {
             Flog.init(application);
             Flog.initLog(application , channel);
+            Flog.initCrash(application);
             LogInitializer.init(application);
         }
         else {

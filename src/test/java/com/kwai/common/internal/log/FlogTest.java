@@ -1,0 +1,71 @@
+package com.kwai.common.internal.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.kwai.common.utils.DataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlogTest {
+
+    @Test
+    public void leveledLinesGoToTheLogFileAndLogcat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Flog.init(app);
+        Flog.e("Pay", "order failed");
+        Flog.w("Pay", "slow answer");
+        // More than the 4 KiB write buffer, so the file tracer writes it out.
+        for (int i = 0; i < 80; i++) {
+            Flog.d("Net", "line " + i + " of a request log that fills the write buffer");
+        }
+        assertTrue(ShadowLog.getLogsForTag("Pay").get(0).msg.equals("order failed"));
+
+        File day = new File(DataUtil.getSDKLogDir(app), new java.text.SimpleDateFormat("yyyy-MM-dd")
+                .format(System.currentTimeMillis()));
+        File file = new File(day, "1.main.log");
+        String text = "";
+        for (int i = 0; i < 100 && !text.contains("line 40 "); i++) {
+            Thread.sleep(50);
+            text = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        }
+        assertTrue(text, text.matches("(?s)E/.*\\[All_\\] Pay:order failed\n.*"));
+        assertTrue(text, text.matches("(?s).*W/.*\\[All_\\] Pay:slow answer\n.*"));
+        assertTrue(text, text.matches("(?s).*D/.*\\[All_\\] Net:line 40 of .*"));
+    }
+
+    @Test
+    public void uncaughtExceptionReachesTheLogThenThePreviousHandler() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Throwable> previous = new ArrayList<>();
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.add(e));
+        Flog.init(app);
+        Flog.initLog(app, "ks");
+        Flog.initCrash(app);
+
+        RuntimeException crash = new RuntimeException("boom");
+        Thread game = new Thread("game-crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(game, crash);
+        Thread.setDefaultUncaughtExceptionHandler(original);
+
+        assertEquals(1, previous.size());
+        assertTrue(previous.get(0) == crash);
+        ShadowLog.LogItem logged = ShadowLog.getLogsForTag("KLog").stream()
+                .filter(item -> item.throwable == crash).findFirst().get();
+        assertTrue(logged.msg, logged.msg.contains("[crash] game-crash"));
+    }
+}
