@@ -29,7 +29,7 @@ public class WindowRootFrameLayout extends FrameLayout {
         mIWindow = iWindow;
     }
 
-    public ViewManager.IWindow getWindow() {
+    public ViewManager.IWindow getHostWindow() {
         return mIWindow;
     }
 }

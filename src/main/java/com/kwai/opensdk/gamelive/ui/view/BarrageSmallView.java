@@ -219,7 +219,7 @@ public class BarrageSmallView extends LinearLayout implements IBarrage {
                 mLastEnd = right;
             }
             if (getParent() instanceof WindowRootFrameLayout) {
-                ViewManager.IWindow window = ((WindowRootFrameLayout) this.getParent()).getWindow();
+                ViewManager.IWindow window = ((WindowRootFrameLayout) this.getParent()).getHostWindow();
                 if (window != null) {
                     window.update(mLastEnd, mLastTop, -1, -1);
                 }
