@@ -24,6 +24,10 @@ public class ResourceManager {
         return activity.findViewById(findIdByName(activity, name));
     }
 
+    public static View findViewByName(Context context, View parent, String name) {
+        return parent.findViewById(findIdByName(context, name));
+    }
+
     public static int findDrawableByName(Context context, String name) {
         return ResourceUtil.getResourceId(context, name, "drawable");
     }
