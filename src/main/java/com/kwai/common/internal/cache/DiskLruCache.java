@@ -87,7 +87,7 @@ public final class DiskLruCache implements Closeable {
      */
     public synchronized Snapshot get(String key) throws IOException {
         checkNotClosed();
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) { // get, not containsKey: it marks the entry used
             return null;
         }
         InputStream[] ins = new InputStream[valueCount];
