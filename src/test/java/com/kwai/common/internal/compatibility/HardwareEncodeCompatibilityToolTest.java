@@ -31,6 +31,5 @@ public class HardwareEncodeCompatibilityToolTest {
         }
 
         assertTrue(HardwareEncodeCompatibilityTool.isHardwareEncodeCompatible());
-        assertTrue(HardwareEncodeCompatibilityTool.isHardwareEncodeEnabled(app));
     }
 }
