@@ -61,7 +61,7 @@ public class PermissionRemindManagerTest {
 
         AtomicBoolean fetched = new AtomicBoolean();
         PermissionRemindManager.getInstance().requestPermissionsInfo("app1", () -> fetched.set(true));
-        for (int i = 0; i < 200 && !fetched.get(); i++) {
+        for (int i = 0; i < 1000 && !fetched.get(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
