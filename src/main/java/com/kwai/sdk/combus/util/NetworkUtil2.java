@@ -15,4 +15,8 @@ public class NetworkUtil2 {
     public static boolean isWifi() {
         return NetworkUtil.isWIFIConnected(GlobalData2.getContext());
     }
+
+    public static String getNetworkType() {
+        return NetworkUtil.getNetWorkType(GlobalData2.getContext());
+    }
 }
