@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.kwai.common.AppForegroundStatusTracker;
+import com.kwai.common.ActivityLifeCycleManager;
+import com.kwai.common.GlobalData;
+import com.kwai.common.KwaiGameSDK;
 
 /**
  * The host game's part: starts the SDK from onCreate and forwards its Activity callbacks to it.
@@ -14,8 +16,11 @@ public class ExampleGameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Started before super.onCreate, so the SDK's lifecycle tracking sees this Activity created.
-        // The start that compiles today; the facade issue replaces it with KwaiSdk.init(...).
-        getApplication().registerActivityLifecycleCallbacks(AppForegroundStatusTracker.getInstance());
+        // The start the tree holds today; the facade issue replaces it with KwaiSdk.init(...).
+        KwaiGameSDK.setApplicationContext(getApplication());
+        GlobalData.setContext(getApplication());
+        getApplication().registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
+        KwaiGameSDK.initMain(this);
         super.onCreate(savedInstanceState);
     }
 

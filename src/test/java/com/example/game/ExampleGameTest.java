@@ -2,7 +2,8 @@ package com.example.game;
 
 import static org.junit.Assert.assertSame;
 
-import com.kwai.common.AppForegroundStatusTracker;
+import com.kwai.common.ActivityLifeCycleManager;
+import com.kwai.common.KwaiGameSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ public class ExampleGameTest {
     @Test
     public void gameActivityStartsTheSdk() {
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        assertSame(game, AppForegroundStatusTracker.getInstance().getCurrentForegroundActivity());
+        assertSame(game, KwaiGameSDK.getMainActivity());
+        assertSame(game, ActivityLifeCycleManager.getInstance().getLastActivity());
     }
 }
