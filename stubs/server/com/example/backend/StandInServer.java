@@ -47,6 +47,10 @@ public class StandInServer {
 
     /** Heartbeat, user config, activation, log upload. */
     public final CoreRoutes core = new CoreRoutes(this);
+    /** Sign-in, tokens, logoff, SMS codes, certification. */
+    public final LoginRoutes login = new LoginRoutes(this);
+    /** The event-log (Kanas) upload. */
+    public final KanasRoutes kanas = new KanasRoutes(this);
 
     /** A request to any path that starts with pathPrefix goes to handler; the longest prefix wins. */
     public synchronized void route(String pathPrefix, Handler handler) {
