@@ -3,6 +3,9 @@ package com.kwai.sdk.combus.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.example.backend.StandInServer;
 import com.kwai.sdk.TestBackend;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -38,6 +42,9 @@ public class KwaiHttpTest {
     /** Every request carries the common headers once, and the cookies added for its own path only. */
     @Test
     public void requestsCarryCommonHeadersAndTheirPathsCookies() throws Exception {
+        // The host game's version name (the SDK's own manifest has none).
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.1.0";
         server = TestBackend.startSdk();
         KwaiHttp.ins().addCookie("/game/user-config", "trace", "t1");
 
@@ -49,7 +56,7 @@ public class KwaiHttpTest {
         assertEquals(DeviceUtil.getDeviceId(GlobalData2.getContext()), config.header("device-id", null));
         assertEquals("ks", config.header("channel", null));
         assertEquals("test-app", config.header("context-app-id", null));
-        assertEquals(DeviceUtil.getPackageVersion()[0], config.header("app-version", null));
+        assertEquals("3.1.0", config.header("app-version", null));
         assertEquals(DeviceUtil.getAllinSDKVersion(), config.header("sdk-version", null));
         assertEquals(1, config.headerCount("device-id"));
         assertEquals("t1", config.cookie("trace"));
