@@ -91,7 +91,7 @@ public class CoreRoutes {
             return;
         }
         JsonObject json = result(1, null);
-        json.add("pay_config", new JsonObject());
+        json.addProperty("pay_config", "default");
         JsonObject userCenter = new JsonObject();
         userCenter.addProperty("user_id", user);
         json.add("user_center_config", userCenter);

@@ -40,6 +40,7 @@ public class KwaiSdkTest {
         java.lang.reflect.Field channel = AppUtils.class.getDeclaredField("channelInfo");
         channel.setAccessible(true);
         channel.set(null, null);
+        TestBackend.forgetOldApplication();
     }
 
     @After

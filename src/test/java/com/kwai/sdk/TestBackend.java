@@ -3,17 +3,24 @@ package com.kwai.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.backend.StandInServer;
 import com.kwai.sdk.base.bean.KwaiAppInfo;
+import com.kwai.sdk.combus.AppLifecycleManager;
 import com.kwai.sdk.subbus.account.login.bean.AccountModel;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -28,14 +35,31 @@ public final class TestBackend {
         KwaiAppInfo appInfo = new KwaiAppInfo();
         appInfo.setAppId("test-app");
         appInfo.setAppName("Test Game");
+        appInfo.setAllowTourist(true);
         Application app = RuntimeEnvironment.getApplication();
+        forgetOldApplication();
         KwaiSdk.init(new KwaiSdkInitConfig(app, appInfo).setServerUrl(server.url()));
         InnerSdk.setPrivacyAgree();
         return server;
     }
 
-    /** Signs in as the game does, without a login view; the server hands out the account. */
+    /**
+     * Robolectric gives each test a new Application but keeps static state: lets the SDK's
+     * lifecycle callbacks register with this test's Application, as in a new process.
+     */
+    public static void forgetOldApplication() throws Exception {
+        Field registered = AppLifecycleManager.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        ((AtomicBoolean) registered.get(AppLifecycleManager.getInstance())).set(false);
+    }
+
+    /**
+     * Signs in as the game does, without a login view; the server hands out a tourist account.
+     * The game's Activity shows the tourist's bind prompt, which is closed.
+     */
     public static void signIn() throws Exception {
+        ViewGroup decor = (ViewGroup) Robolectric.buildActivity(Activity.class).setup().get()
+                .getWindow().getDecorView();
         final AtomicBoolean done = new AtomicBoolean();
         KwaiLoginManager.getInstance().loginSilently(new OnLoginResultListener() {
             @Override
@@ -48,6 +72,14 @@ public final class TestBackend {
                 fail("sign-in failed " + errorCode);
             }
         });
+        until(() -> done.get() || decor.findViewById(R.id.tv_dialog_message) != null);
+        if (!done.get()) {
+            View prompt = decor.findViewById(R.id.tv_dialog_message);
+            while (prompt.getParent() != decor) {
+                prompt = (View) prompt.getParent();
+            }
+            prompt.findViewById(R.id.close_btn).performClick();
+        }
         until(done::get);
     }
 
@@ -57,14 +89,17 @@ public final class TestBackend {
         until(() -> System.currentTimeMillis() >= end);
     }
 
-    /** Runs the main looper until condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper until condition holds, moving Robolectric's clock on with the real one
+     * so that delayed messages (on any looper) come due; fails after 10 s.
+     */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

@@ -19,6 +19,7 @@ import com.kwai.sdk.KwaiSdkInitConfig;
 import com.kwai.sdk.OnLoginResultListener;
 import com.kwai.sdk.OnLogoffResultListener;
 import com.kwai.sdk.R;
+import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.base.bean.KwaiAppInfo;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.bean.AccountModel;
@@ -63,6 +64,7 @@ public class KwaiLoginManagerTest {
         appInfo.setAppId("test-app");
         appInfo.setAppName("Test Game");
         appInfo.setAllowTourist(true);
+        TestBackend.forgetOldApplication();
         KwaiSdk.init(new KwaiSdkInitConfig(RuntimeEnvironment.getApplication(), appInfo).setServerUrl(server.url()));
         game = Robolectric.buildActivity(Activity.class).setup().get();
         decor = (ViewGroup) game.getWindow().getDecorView();
