@@ -1,5 +1,6 @@
 // Stand-in for the vendor log library's KLogImpl (com.kwai.logger, closed, not on any registry):
-// an ILog that writes each event, report and crash it receives as a line to logcat (tag "KLog");
+// an ILog that writes each event, report and crash it receives as a line to logcat (tag "KLog"), and
+// hands each report on to the SDK's event log (KanasHelper.reportData);
 // onAppCreate installs its crash capture as the default uncaught-exception handler, which logs the
 // crash and hands it on to the handler it replaced.
 package com.kwai.logger;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.kwai.common.internal.log.ILog;
+import com.kwai.component.kanas.KanasHelper;
 import com.kwai.component.kanas.LogData;
 
 import java.util.Map;
@@ -58,6 +60,7 @@ public class KLogImpl implements ILog {
     @Override
     public void report(LogData logData) {
         line("report", logData.getAction(), logData.toJson());
+        KanasHelper.reportData(logData);
     }
 
     @Override

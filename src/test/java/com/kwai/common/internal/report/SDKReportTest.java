@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.kwai.common.GlobalData;
 import com.kwai.common.internal.log.Flog;
+import com.kwai.kanas.KanasLogServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,8 @@ import java.util.Collections;
 public class SDKReportTest {
 
     @Test
-    public void eventBecomesALogDataForTheLogChain() {
+    public void eventBecomesALogDataForTheLogChainAndTheEventLog() throws Exception {
+        KanasLogServer kanas = new KanasLogServer(false);
         Application app = RuntimeEnvironment.getApplication();
         GlobalData.setContext(app);
         Flog.init(app);
@@ -32,5 +34,8 @@ public class SDKReportTest {
         assertTrue(line, line.contains("\"kanasType\":\"TASK\""));
         assertTrue(line, line.contains("\"step\":\"start\""));
         assertTrue(line, line.contains("\"allin_sdk_version\""));
+        // KLog hands the report on to the SDK's event log, which uploads it as a task event
+        kanas.await(e -> e.eventPackage.taskEvent != null && "allin_sdk_init".equals(e.eventPackage.taskEvent.action));
+        kanas.close();
     }
 }
