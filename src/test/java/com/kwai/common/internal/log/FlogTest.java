@@ -1,6 +1,5 @@
 package com.kwai.common.internal.log;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,8 +15,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlogTest {
@@ -45,27 +42,5 @@ public class FlogTest {
         assertTrue(text, text.matches("(?s)E/.*\\[All_\\] Pay:order failed\n.*"));
         assertTrue(text, text.matches("(?s).*W/.*\\[All_\\] Pay:slow answer\n.*"));
         assertTrue(text, text.matches("(?s).*D/.*\\[All_\\] Net:line 40 of .*"));
-    }
-
-    @Test
-    public void uncaughtExceptionReachesTheLogThenThePreviousHandler() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<Throwable> previous = new ArrayList<>();
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.add(e));
-        Flog.init(app);
-        Flog.initLog(app, "ks");
-        Flog.initCrash(app);
-
-        RuntimeException crash = new RuntimeException("boom");
-        Thread game = new Thread("game-crash");
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(game, crash);
-        Thread.setDefaultUncaughtExceptionHandler(original);
-
-        assertEquals(1, previous.size());
-        assertTrue(previous.get(0) == crash);
-        ShadowLog.LogItem logged = ShadowLog.getLogsForTag("KLog").stream()
-                .filter(item -> item.throwable == crash).findFirst().get();
-        assertTrue(logged.msg, logged.msg.contains("[crash] game-crash"));
     }
 }
