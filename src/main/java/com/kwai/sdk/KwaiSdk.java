@@ -1,23 +1,36 @@
 package com.kwai.sdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.kwai.component.azeroth.AzerothHelper;
+import com.kwai.component.azeroth.AzerothHostInfo;
+import com.kwai.component.kanas.IKanasInitParams;
+import com.kwai.component.kanas.KanasHelper;
+import com.kwai.kanas.interfaces.KanasAgent;
+import com.kwai.kanas.interfaces.KanasConfig;
+import com.kwai.kanas.interfaces.Supplier;
+import com.kwai.kanas.location.Location;
 import com.kwai.sdk.combus.AppLifecycleManager;
 import com.kwai.sdk.combus.GameListenerManager;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.HeartbeatManager;
 import com.kwai.sdk.combus.PluginManager;
 import com.kwai.sdk.combus.UserConfigManager;
+import com.kwai.sdk.combus.event.PrivacyAgreeEvent;
 import com.kwai.sdk.combus.filelog.Logger;
 import com.kwai.sdk.combus.init.InitState;
 import com.kwai.sdk.combus.net.UrlConfig;
 import com.kwai.sdk.combus.permission.PermissionRemindManager2;
 import com.kwai.sdk.combus.report.ReporterManager;
+import com.kwai.sdk.combus.rx.RxBus;
 import com.kwai.sdk.combus.util.AppUtils;
+import com.kwai.sdk.combus.util.DeviceUtil;
 import com.kwai.sdk.combus.util.FileProviderUtils;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
@@ -28,6 +41,8 @@ import com.kwai.sdk.subbus.monitor.IMonitor;
 import com.kwai.sdk.subbus.share.IShare;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -57,9 +72,47 @@ public class KwaiSdk {
         PluginManager.getPlugin(IMonitor.class);
         PluginManager.getPlugin(IGameLive.class);
         PermissionRemindManager2.showPrivacyDialogIfNeed(GlobalData2.isSdkPrivacyDialogUsed());
+        initKanas(config.getApplication());
         InitState.setReady(true);
         ReporterManager.getInstance().flushPrivacyCache();
         Logger.verbose(TAG, "init done, appId " + GlobalData2.getAppId());
+    }
+
+    /**
+     * Starts Azeroth, then the event log (Kanas) on the SDK's server, once privacy is agreed.
+     */
+    private static void initKanas(final Application app) {
+        if (!InnerSdk.isAgreePrivacy()) {
+            RxBus.INSTANCE.observe(PrivacyAgreeEvent.class, 0).take(1).subscribe(event -> initKanas(app));
+            return;
+        }
+        AzerothHelper.init2(app, new AzerothHostInfo() {
+            @Override public String getProductName() { return GlobalData2.getAppId(); }
+            @Override public String getVersionName() { return AppUtils.getVersionName(); }
+            @Override public int getVersionCode() { return AppUtils.getVersionCode(); }
+            @Override public String getDeviceId() { return DeviceUtil.getDeviceId(app); }
+            @Override public String getOaid() { return DeviceUtil.getOAID(); }
+            @Override public String getGlobalId() { return DeviceUtil.getGlobalId(); }
+            @Override public String getChannel() { return AppUtils.getChannel(); }
+            @Override public String getUserId() { return AccountManager2.getInstance().getUserId(); }
+            @Override public boolean isLogined() { return AccountManager2.getInstance().isLoggedIn(); }
+            @Override public boolean isDebugMode() { return KwaiSdkEnvHelper.isDebug(); }
+            @Override public SharedPreferences getSharedPreferences(String name, int mode) { return app.getSharedPreferences(name, mode); }
+            @Override public boolean isAgreePrivacy() { return InnerSdk.isAgreePrivacy(); }
+        });
+        KanasHelper.init(app, new IKanasInitParams() {
+            @Override public KanasConfig getConfig() { return null; }
+            @Override public String getDeviceId() { return DeviceUtil.getDeviceId(app); }
+            @Override public KanasAgent getKanasAgent() {
+                return new KanasAgent() {
+                    @Override public Location location() { return null; }
+                    @Override public Map<String, String> abTestConfig() { return null; }
+                };
+            }
+            @Override public boolean enableQrDebugLogger() { return false; }
+            @Override public Supplier<Boolean> isAgreePrivacy() { return InnerSdk::isAgreePrivacy; }
+            @Override public List<String> getHosts() { return Collections.singletonList(UrlConfig.getBaseUrl()); }
+        });
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
