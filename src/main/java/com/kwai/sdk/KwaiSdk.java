@@ -37,6 +37,7 @@ import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.account.login.listeners.ILoginStatusChangeListener;
 import com.kwai.sdk.subbus.gamelive.IGameLive;
 import com.kwai.sdk.subbus.gamelive.ISysRecord;
+import com.kwai.common.internal.net.KwaiHttpHost;
 import com.kwai.sdk.subbus.monitor.IMonitor;
 import com.kwai.sdk.subbus.share.IShare;
 
@@ -61,6 +62,7 @@ public class KwaiSdk {
         }
         if (!TextUtils.isEmpty(config.getServerUrl())) {
             UrlConfig.setServerUrl(config.getServerUrl());
+            KwaiHttpHost.setServerUrl(config.getServerUrl());
         }
         GlobalData2.init(config);
         AppLifecycleManager.getInstance().register(config.getApplication());
