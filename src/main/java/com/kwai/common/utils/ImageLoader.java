@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.kwai.common.internal.cache.BitmapLruCache;
-import com.kwai.common.internal.cache.DiskLruCache;
+import com.kwai.sdk.combus.util.image.DiskLruCache2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -58,7 +58,7 @@ public class ImageLoader {
                 }
             });
     BitmapLruCache mBitmapCache;
-    DiskLruCache mDiskLruCache;
+    DiskLruCache2 mDiskLruCache;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Keys are URLs with a load in flight. Callbacks are held weakly, so a pending load does not
@@ -89,7 +89,7 @@ public class ImageLoader {
             }
             Log.v(TAG, cacheDir.getAbsolutePath());
             // Version 1 and one value per entry; index 0 holds the downloaded bytes.
-            mDiskLruCache = DiskLruCache.open(cacheDir, 1, 1, MAX_FILE_CACHE_SIZE);
+            mDiskLruCache = DiskLruCache2.open(cacheDir, 1, 1, MAX_FILE_CACHE_SIZE);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
@@ -126,7 +126,7 @@ public class ImageLoader {
                         try {
                             // With a null editor nothing is downloaded, fileDownloaded stays
                             // false, and the request fails.
-                            DiskLruCache.Editor actEditor = mDiskLruCache.edit(mDiskLruCache.hashKeyForDisk(url));
+                            DiskLruCache2.Editor actEditor = mDiskLruCache.edit(mDiskLruCache.hashKeyForDisk(url));
                             if (actEditor != null) {
                                 OutputStream os = actEditor.newOutputStream(0);
                                 // Only a complete download is committed. Abort drops partial bytes
@@ -182,7 +182,7 @@ public class ImageLoader {
      */
     final Bitmap getBitmapFromDiskCache(String url, boolean isCircle) {
         String key = mDiskLruCache.hashKeyForDisk(url);
-        DiskLruCache.Snapshot snapshot = null;
+        DiskLruCache2.Snapshot snapshot = null;
         try {
             snapshot = mDiskLruCache.get(key);
         } catch (Exception e) {
