@@ -11,12 +11,6 @@ public class IOUtils {
      * Closes a stream, ignoring null and any error on close.
      */
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
-        }
+        com.kwai.sdk.combus.util.IOUtils.closeQuietly(closeable);
     }
 }

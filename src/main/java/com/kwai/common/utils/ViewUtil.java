@@ -22,16 +22,15 @@ public class ViewUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return com.kwai.sdk.combus.util.ViewUtil.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return com.kwai.sdk.combus.util.ViewUtil.getScreenHeight(context);
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return com.kwai.sdk.combus.util.ViewUtil.getStatusBarHeight(context);
     }
 
     /**
