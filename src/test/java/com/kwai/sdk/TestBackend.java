@@ -30,6 +30,13 @@ public final class TestBackend {
 
     /** A started stand-in server and the SDK started against it, privacy agreed. */
     public static StandInServer startSdk() throws Exception {
+        StandInServer server = startSdkWithoutPrivacy();
+        InnerSdk.setPrivacyAgree();
+        return server;
+    }
+
+    /** A started stand-in server and the SDK started against it, privacy not yet agreed. */
+    public static StandInServer startSdkWithoutPrivacy() throws Exception {
         StandInServer server = new StandInServer();
         server.start();
         KwaiAppInfo appInfo = new KwaiAppInfo();
@@ -39,7 +46,6 @@ public final class TestBackend {
         Application app = RuntimeEnvironment.getApplication();
         forgetOldApplication();
         KwaiSdk.init(new KwaiSdkInitConfig(app, appInfo).setServerUrl(server.url()));
-        InnerSdk.setPrivacyAgree();
         return server;
     }
 

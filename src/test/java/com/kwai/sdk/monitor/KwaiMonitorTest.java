@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.kwai.sdk.combus.GlobalData2;
+import com.example.backend.StandInServer;
+import com.kwai.sdk.TestBackend;
+import com.kwai.sdk.combus.PluginManager;
 import com.kwai.sdk.combus.permission.PermissionRemindManager2;
-import com.kwai.sdk.combus.util.AppUtils;
 import com.kwai.sdk.combus.util.SpUtils;
+import com.kwai.sdk.subbus.monitor.IMonitor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class KwaiMonitorTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     /** What the monitor library sent: its log (tag KwaiAdMonitor) without the page events. */
     private static List<String> sent() {
@@ -38,17 +47,15 @@ public class KwaiMonitorTest {
     @Test
     public void activationAndPurchaseAreReportedOnlyOncePrivacyIsAgreed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GlobalData2.setApplication(app);
-        // The monitor app id and name come with the game's channel record.
-        java.lang.reflect.Field channel = AppUtils.class.getDeclaredField("channelInfo");
-        channel.setAccessible(true);
-        channel.set(null, null);
-        String version = String.valueOf(AppUtils.getVersionCode());
+        // The monitor app id and name come with the game's channel record, there before the start.
+        String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
         SpUtils.putString(app, "ks_open_sdk_store", "key_publish_market_channel", version, "ks_test");
         SpUtils.putString(app, "ks_open_sdk_store", "key_publish_market_channel_appid", version, "ks_example");
         SpUtils.putString(app, "ks_open_sdk_store", "key_publish_market_channel_app_name", version, "Example Game");
+        server = TestBackend.startSdkWithoutPrivacy();
 
-        KwaiMonitor monitor = new KwaiMonitor();
+        IMonitor monitor = PluginManager.getPlugin(IMonitor.class);
+        assertTrue(monitor instanceof KwaiMonitor);
         monitor.reportGamePurchase(1234);
         ShadowLooper.idleMainLooper();
         assertTrue(sent().isEmpty());

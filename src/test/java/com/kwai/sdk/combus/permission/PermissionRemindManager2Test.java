@@ -8,29 +8,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.backend.StandInServer;
 import com.kwai.sdk.InnerSdk;
 import com.kwai.sdk.R;
-import com.kwai.sdk.combus.AppLifecycleManager;
-import com.kwai.sdk.combus.GlobalData2;
+import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.event.PrivacyAgreeEvent;
 import com.kwai.sdk.combus.rx.RxBus;
 
 import io.reactivex.observers.TestObserver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRemindManager2Test {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private static Dialog click(int viewId) {
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -40,16 +45,12 @@ public class PermissionRemindManager2Test {
     }
 
     @Test
-    public void refusingAsksAgainAndAgreeingIsRecordedOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        GlobalData2.setApplication(app);
-        // What AppLifecycleManager.register does; its once-per-process guard would skip the
-        // fresh Application Robolectric gives each test.
-        app.registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
-        Robolectric.buildActivity(Activity.class).setup();
+    public void refusingAsksAgainAndAgreeingIsRecordedOnce() throws Exception {
         TestObserver<PrivacyAgreeEvent> agreed = RxBus.instance.observe(PrivacyAgreeEvent.class, 0).test();
+        server = TestBackend.startSdkWithoutPrivacy();
 
-        PermissionRemindManager2.showPrivacyDialogIfNeed(true);
+        // The SDK's start asks for consent on the game's first screen.
+        Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());

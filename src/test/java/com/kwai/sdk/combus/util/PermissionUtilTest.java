@@ -14,10 +14,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.backend.StandInServer;
 import com.kwai.sdk.R;
-import com.kwai.sdk.combus.AppLifecycleManager;
+import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.GameListenerManager;
-import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.SdkConfig;
 import com.kwai.sdk.combus.bean.PermissionBean;
 import com.kwai.sdk.combus.permission.KwaiPermissionRequestActivity;
@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
-    public void requestShowsTheHintAndSplitsTheResult() {
+    public void requestShowsTheHintAndSplitsTheResult() throws Exception {
+        server = TestBackend.startSdk();
         Application app = RuntimeEnvironment.getApplication();
-        GlobalData2.setApplication(app);
-        // What AppLifecycleManager.register does; its once-per-process guard would skip the
-        // fresh Application Robolectric gives each test.
-        app.registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         // The first permission with a configured hint text, and one more.
         PermissionBean hinted = SdkConfig.getPermissionBeans().get(0);

@@ -9,11 +9,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
+import com.example.backend.StandInServer;
 import com.google.gson.Gson;
-import com.kwai.sdk.combus.AppLifecycleManager;
-import com.kwai.sdk.combus.GlobalData2;
+import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.touch.bean.RedDotBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +24,17 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
-    public void showsTheBallWithItsRedDotUntilItsScreenGoes() {
+    public void showsTheBallWithItsRedDotUntilItsScreenGoes() throws Exception {
+        server = TestBackend.startSdk();
         Application app = RuntimeEnvironment.getApplication();
-        GlobalData2.setApplication(app);
-        // What AppLifecycleManager.register does; its once-per-process guard would skip the
-        // fresh Application Robolectric gives each test.
-        app.registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
 
         FloatView.showFloatView();

@@ -6,27 +6,32 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kwai.sdk.combus.AppLifecycleManager;
-import com.kwai.sdk.combus.GlobalData2;
+import com.example.backend.StandInServer;
+import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.FrameViewContainer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KwaiRouterTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     /** A page as the SDK's screens are: built from the Activity and the caller's params. */
     public static class GreetingPage extends FrameView {
@@ -45,12 +50,8 @@ public class KwaiRouterTest {
     }
 
     @Test
-    public void routedPageOpensOverTheGameAndAnswersItsCaller() {
-        Application app = RuntimeEnvironment.getApplication();
-        GlobalData2.setApplication(app);
-        // What AppLifecycleManager.register does; its once-per-process guard would skip the
-        // fresh Application Robolectric gives each test.
-        app.registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
+    public void routedPageOpensOverTheGameAndAnswersItsCaller() throws Exception {
+        server = TestBackend.startSdk();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         KwaiRouterCatalog.registerRouter("view_greeting",
                 new KwaiRouterCatalog.KwaiRouterObj("view", GreetingPage.class));
