@@ -1,3 +1,4 @@
+// Stand-in backend routes: heartbeat, per-user config, device activation, file and log upload.
 package com.example.backend;
 
 import com.google.gson.JsonObject;

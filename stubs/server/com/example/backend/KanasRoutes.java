@@ -1,3 +1,4 @@
+// Stand-in backend route: the event-log (Kanas) upload, decoding each batch it receives.
 package com.example.backend;
 
 import com.kuaishou.protobuf.log.nano.ClientLog;

@@ -1,3 +1,4 @@
+// Stand-in backend routes: sign-in, tokens, logoff, user info, bind, SMS codes, certification, H5 oauth.
 package com.example.backend;
 
 import com.google.gson.JsonArray;

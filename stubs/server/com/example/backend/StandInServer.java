@@ -1,3 +1,4 @@
+// Stand-in for the SDK's own backend (not rebuilt): a local HTTP server on 127.0.0.1 for the example game and the tests.
 package com.example.backend;
 
 import com.google.gson.Gson;
