@@ -78,7 +78,8 @@ public class KwaiGameConstant {
         // Any one of these five flags selects the alternate monitor host. All five must be false
         // for the online host.
         String host = (isMonitor || isUserTest || isPayTest || isPushTest || isFilter) ? "https://10.60.255.16:8015" : "https://monitor.example";
-        return host + "/rest/gamecloud/gw/monitor";
+        // The server setting (KwaiHttpHost.setServerUrl) points the monitor at that server too.
+        return (KwaiHttpHost.getServerUrl() != null ? KwaiHttpHost.getServerUrl() : host) + "/rest/gamecloud/gw/monitor";
     }
 
     /**
