@@ -69,6 +69,7 @@ public class KanasEventHelper {
     this.agent = config.agent();
     this.lifecycleCallbacks = lifecycleCallbacks;
 
+    context.getSharedPreferences("KanasSharedPreference", 0);
     AppUsageTracker.get().init(context);
   }
 
