@@ -52,6 +52,16 @@ public class StandInServer {
     public final LoginRoutes login = new LoginRoutes(this);
     /** The event-log (Kanas) upload. */
     public final KanasRoutes kanas = new KanasRoutes(this);
+    /** The live account server (live token and authorisation). */
+    public final LiveAuthRoutes liveAuth = new LiveAuthRoutes(this);
+    /** The live long connection (netty, starts on first hostPort()). */
+    public final LiveSocketServer liveSocket = new LiveSocketServer();
+    /** The live REST server (resolution, push, watchers, gifts). */
+    public final LiveRoutes live = new LiveRoutes(this, liveSocket);
+    /** The live log collect endpoint. */
+    public final LiveLogRoutes liveLog = new LiveLogRoutes(this);
+    /** The face verification vendor's servers (login, config CDN, compare, analytics). */
+    public final FaceRoutes face = new FaceRoutes(this);
 
     /** A request to any path that starts with pathPrefix goes to handler; the longest prefix wins. */
     public synchronized void route(String pathPrefix, Handler handler) {
@@ -74,6 +84,7 @@ public class StandInServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        liveSocket.stop();
     }
 
     /** A new token for userId, as a sign-in hands out; requests carrying it are that user's. */

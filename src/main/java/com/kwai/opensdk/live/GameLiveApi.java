@@ -137,6 +137,7 @@ public class GameLiveApi extends GameLive implements IPlugin {
     public GameLiveApi() {
 
         GameLive.sInstance = this;
+        PluginsManager.getInstance().addPlugin(GameLiveApi.class.getName(), this);
 
         // Forwards host activity lifecycle events to the shared instance: pause, resume, activity
         // results and permission results.

@@ -12,6 +12,7 @@ import com.kwai.common.internal.report.LiveReporter;
 import com.kwai.common.internal.report.LogReporter;
 import com.kwai.common.live.ILiveInfoListener;
 import com.kwai.common.login.GameToken;
+import com.kwai.common.plugins.PluginsManager;
 import com.kwai.component.activity.HandleOAuthCallbackActivity;
 import com.kwai.logger.LogInitializer;
 import com.kwai.opensdk.GlobalConfigListener;
@@ -73,6 +74,7 @@ public class KwaiOpenLiveSdk {
             LiveReporter.setLogReporter(logReporter);
         }
         application.registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
+        PluginsManager.getInstance().addPlugin(LiveUserPlugin.class.getName(), new LiveUserPlugin());
     }
 
     public static List<ILiveInfoListener> getLiveAccountListenerList() {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.kwai.common.internal.net.KwaiHttpHost;
 import com.tencent.bugly.webank.crashreport.CrashReport;
 import com.tencent.youtulivecheck.YoutuLiveCheckFix;
 import com.webank.facelight.Request.GetReflcetLightScore;
@@ -44,10 +45,14 @@ import java.util.Properties;
 public class WbCloudFaceVerifySdk {
 
     static {
-        // The native libraries load when the class is first used. If one is missing, that first
-        // use fails with UnsatisfiedLinkError.
-        System.loadLibrary("YTNextCV");
-        System.loadLibrary("YTFaceReflect");
+        // The native libraries load when the class is first used. Where they are missing the class
+        // still loads, and the youtu engine's calls that need them fail on their own.
+        try {
+            System.loadLibrary("YTNextCV");
+            System.loadLibrary("YTFaceReflect");
+        } catch (UnsatisfiedLinkError e) {
+            WLogger.e("WbCloudFaceVerifySdk", "native liveness libraries missing: " + e.getMessage());
+        }
     }
 
     /**
@@ -516,9 +521,9 @@ public class WbCloudFaceVerifySdk {
         // ipv6 only picks the starting host. A failed login on the IPv6 host moves this client to
         // the IPv4 host.
         if (ipv6) {
-            baseUrl = "https://idav6.verify.example/";
+            baseUrl = host("https://idav6.verify.example/");
         } else {
-            baseUrl = "https://ida.verify.example/";
+            baseUrl = host("https://ida.verify.example/");
         }
         // A new client is built on every init. getWeOkHttp returns null before the first init.
         http = new WeOkHttp();
@@ -534,6 +539,13 @@ public class WbCloudFaceVerifySdk {
                 })
                 .cookieMemory()
                 .baseUrl(baseUrl);
+    }
+
+    /**
+     * The given host, or the server set by KwaiHttpHost.setServerUrl (all the face hosts follow it).
+     */
+    public static String host(String host) {
+        return KwaiHttpHost.getServerUrl() != null ? KwaiHttpHost.getServerUrl() + "/" : host;
     }
 
     /**
@@ -663,7 +675,7 @@ public class WbCloudFaceVerifySdk {
         //远程获取扫光差异设置
         WLogger.d(TAG, "start getConfigLightScoreInfo request");
 
-        GetReflcetLightScore.requestExec("https://cdn.verify.example/kyc/WbLightScore.json", new WeReq.Callback<GetReflcetLightScore.GetLightScoreResponse>() {
+        GetReflcetLightScore.requestExec(host("https://cdn.verify.example/") + "kyc/WbLightScore.json", new WeReq.Callback<GetReflcetLightScore.GetLightScoreResponse>() {
             @Override
             public void onStart(WeReq weReq) {
 
@@ -915,7 +927,7 @@ public class WbCloudFaceVerifySdk {
         //远程获取动作检测设置
         WLogger.d(TAG, "start getConfigActScoreInfo request");
 
-        GetReflcetLightScore.requestExec("https://cdn.verify.example/kyc/WbFaceActConfig.json", new WeReq.Callback<GetReflcetLightScore.GetLightScoreResponse>() {
+        GetReflcetLightScore.requestExec(host("https://cdn.verify.example/") + "kyc/WbFaceActConfig.json", new WeReq.Callback<GetReflcetLightScore.GetLightScoreResponse>() {
             @Override
             public void onStart(WeReq weReq) {
 
@@ -1756,7 +1768,7 @@ public class WbCloudFaceVerifySdk {
                         // Clearing ipv6 also makes isIpv6 and later analytics report the IPv4
                         // host.
                         ipv6 = false;
-                        http.config().baseUrl("https://ida.verify.example/");
+                        http.config().baseUrl(host("https://ida.verify.example/"));
                         validateAppPermission(context);
                     } else {
                         String event = null;

@@ -2,6 +2,7 @@ package com.webank.facelight.wbanalytics;
 
 import android.content.Context;
 
+import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import com.webank.mbank.wehttp2.WeLog;
 import com.webank.mbank.wehttp2.WeOkHttp;
 import com.webank.mbank.wehttp2.WeReq;
@@ -23,7 +24,7 @@ public class EventReporter {
      */
     private EventReporter(Context context) {
         http = new WeOkHttp();
-        String url = "https://trace.example/rcrm-codcs/mob-data-collect";
+        String url = WbCloudFaceVerifySdk.host("https://trace.example/") + "rcrm-codcs/mob-data-collect";
         // With debug on, full request and response bodies go to WLogger under the ReportWBAEvents
         // tag.
         http.config()

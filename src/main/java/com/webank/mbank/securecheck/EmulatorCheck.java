@@ -31,7 +31,11 @@ public class EmulatorCheck {
 
     static {
         // Must load before check() runs; without it check() throws, and isX86() then reports 0.
-        System.loadLibrary("wb_emulator_check");
+        try {
+            System.loadLibrary("wb_emulator_check");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -9,7 +9,7 @@ import com.kwai.yoda.util.GsonUtil;
 
 import java.util.HashMap;
 
-public class FaceVerifyJsBridge implements FaceRecognitionCallback {
+public abstract class FaceVerifyJsBridge implements FaceRecognitionCallback {
 
     /**
      * Entry point from the page. If the JSON fails to parse or has no "data", this returns without

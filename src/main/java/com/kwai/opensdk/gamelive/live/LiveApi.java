@@ -103,7 +103,7 @@ public class LiveApi {
                     params.put("videoQualityType", getQualityType());
                     params.put("announcement", PreferenceUtil.getAnnouncement(GameLive.getInstance().getContext()));
                     params.put("pushInfo", new Gson().toJson(pushInfo));
-                    Map<String, Object> file = new HashMap<>(1);
+                    Map<String, File> file = new HashMap<>(1);
                     // The cover is attached only when the file exists; otherwise the request goes
                     // without it.
                     if (cover != null && cover.exists()) {
@@ -237,7 +237,7 @@ public class LiveApi {
                     params.put("announcement", PreferenceUtil.getAnnouncement(GameLive.getInstance().getContext()));
                     params.put("pushInfo", new Gson().toJson(pushInfo));
                     params.put("prePushAttach", prePushAttach);
-                    Map<String, Object> file = new HashMap<>(1);
+                    Map<String, File> file = new HashMap<>(1);
                     // Unlike startLiveMatePush, the cover entry is added without a null or exists
                     // check.
                     file.put("cover", cover);

@@ -118,7 +118,7 @@ public class LivePartnerPushSession {
     };
 
     /**
-     * No record controller, so start() records nothing.
+     * No record controller until setRecordController, so start() records nothing before that.
      */
     public LivePartnerPushSession(Context context, boolean show) {
         this(context, LivePartnerPushSession.Status.INIT, LivePartnerPushSession.Type.CDN, show, null);
@@ -161,7 +161,7 @@ public class LivePartnerPushSession {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> params = new HashMap<>(1);
+                HashMap<String, Object> params = new HashMap<>(1);
                 params.put("liveStreamId", mLivePushConfig.getLiveStreamId());
                 HttpResponse<ChangeProviderResponse> response = ApiRequest.doHttp("/rest/n/live/game/changeProvider", ApiRequest.MethodType.POST_FORM, params, ChangeProviderResponse.class);
                 boolean failed = true;
@@ -309,6 +309,10 @@ public class LivePartnerPushSession {
 
     public void setPrePushAttach(String prePushAttach) {
         mPrePushAttach = prePushAttach;
+    }
+
+    public void setRecordController(IRecordController recordController) {
+        mRecordController = recordController;
     }
 
     /**

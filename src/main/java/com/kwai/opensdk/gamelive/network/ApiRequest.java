@@ -403,7 +403,7 @@ public class ApiRequest {
      * iteration. Example: "u" with {a=1, b="x y"} gives "u?a=1&b=x+y". The final deleteCharAt
      * drops the trailing '&', or the '?' just added when every value is null.
      */
-    public static String buildUrl(String url, Map<String, Object> params) {
+    public static String buildUrl(String url, Map<String, ?> params) {
         if (params == null) {
             return url;
         }

@@ -1,5 +1,7 @@
 package com.kwai.opensdk.gamelive.network;
 
+import com.kwai.common.internal.net.KwaiHttpHost;
+
 /**
  * @desc 接口请求地址
  */
@@ -18,7 +20,9 @@ public class MethodToUrl {
     }
 
     private static final String getUrl(String method) {
-        if (stagingEnv) {
+        if (KwaiHttpHost.getServerUrl() != null) {
+            return KwaiHttpHost.getServerUrl() + method;
+        } else if (stagingEnv) {
             return String.format(TEST_HTTP_HOST, method);
         } else if ("/pass/kuaishou/test/post".equals(method) || " /pass/kuaishou/test/get".equals(method)) {
             //这两个为写死的 运营示例接口

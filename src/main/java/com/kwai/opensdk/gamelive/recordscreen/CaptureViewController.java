@@ -174,6 +174,7 @@ public class CaptureViewController implements IRecordController {
     public void init(QLivePushConfig config, LivePartnerPushSession session) {
         mLivePushConfig = config;
         mPushSession = session;
+        session.setRecordController(this);
         mPoint = AryaConfig.checkResolution();
         mLiveInstantViewsController = new LiveInstantViewsController(new LiveStreamInfoDelegate() {
             @Override

@@ -536,11 +536,10 @@ public class LiveStreamService extends Service implements IRecordController {
   @Override
   public List<GiftMessage> getAllGiftMessages() {
     if (mLiveInstantViewsController != null) {
-      mLiveInstantViewsController.getGiftMessagePool();
+      return mLiveInstantViewsController.getGiftMessagePool();
     } else {
       return null;
     }
-    return null;
   }
 
 

@@ -11,6 +11,7 @@ import com.kwai.opensdk.live.KwaiLiveException;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +46,7 @@ public class LiveWatchersController {
         }
         // mCount is passed with the request and grows by one per successful poll.
         mGetAudienceDisposable = LiveApi.getWatchers(liveStreamId,mCount)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<QLiveWatchingUsersBundle>() {
                     @Override
                     public void accept(QLiveWatchingUsersBundle bundle) {

@@ -34,6 +34,11 @@ public class UrlConfig {
         return host("https://gateway.game-sdk.example", "https://gateway-test.game-sdk.example");
     }
 
+    /** The live account (anchor token) host. */
+    public static String getLiveAuthUrl() {
+        return host("https://api.live-sdk.example", "https://api-test.live-sdk.example");
+    }
+
     private static String getH5Url() {
         return host("https://h5.game-sdk.example", "https://h5-test.game-sdk.example");
     }

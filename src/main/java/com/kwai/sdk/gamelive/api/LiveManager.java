@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.kwai.common.live.LiveInfo;
 import com.kwai.sdk.KwaiSdk;
-import com.kwai.sdk.KwaiSdkEnvHelper;
+import com.kwai.sdk.combus.net.UrlConfig;
 import com.kwai.sdk.combus.net.KwaiHttp;
 import com.kwai.sdk.combus.rx.RxSchedulers;
 import com.kwai.sdk.combus.view.LoadingView;
@@ -72,7 +72,7 @@ public class LiveManager {
         loadingView = LoadingView.show(activity, false);
         KwaiHttp.ins()
                 .getService(LiveAuthService.class)
-                .getToken(KwaiSdkEnvHelper.d() ? "https://api.live-sdk.example" : "https://api-test.live-sdk.example"
+                .getToken(UrlConfig.getLiveAuthUrl()
                         , KwaiSdk.getAppId()
                         , KwaiSdk.getGameId()
                         , AccountManager2.getInstance().getToken())
@@ -84,6 +84,9 @@ public class LiveManager {
                         // A missing or unsuccessful response starts live authorisation instead of
                         // notifying the listener. The auth code returns through onAuthSuccess into
                         // authorizeLive.
+                        if (liveToken != null && liveToken.isSuccess()) {
+                            response = liveToken;
+                        }
                         if (liveToken == null || !liveToken.isSuccess()) {
                             KwaiSdk.liveAuth();
                         } else if (null != listener) {
@@ -108,7 +111,7 @@ public class LiveManager {
 
         loadingView = LoadingView.show(activity, false);
         KwaiHttp.ins().getService(LiveAuthService.class)
-                .postAuth(KwaiSdkEnvHelper.d() ? "https://api.live-sdk.example" : "https://api-test.live-sdk.example"
+                .postAuth(UrlConfig.getLiveAuthUrl()
                         , KwaiSdk.getAppId()
                         , KwaiSdk.getGameId()
                         , AccountManager2.getInstance().getToken()

@@ -196,7 +196,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         WLogger.d(TAG, "origin top=" + top);
         // The command area sits 62 dp above the top of the head frame, and the light area starts
         // at its bottom edge.
-        layoutParams.setMargins(commandView.getLeft(), top - DeviceUtils.dp2px(getActivity(), 62), commandView.getRight(),
+        layoutParams.setMargins(commandView.getLeft(), top - DeviceUtils.dipToPx(getActivity(), 62), commandView.getRight(),
                 commandView.getBottom());
         commandView.setLayoutParams(layoutParams);
 
@@ -489,7 +489,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
     }
 
 
-    private void handlePreviewFrame(Frame frame) {
+    void handlePreviewFrame(Frame frame) {
         // The blurred last frame is produced once, on the first frame seen in mask state 1.
         // mBlured is set even below API 17, so the version check is not repeated on every frame.
         if (mCurrentMaskState == 1 && !mBlured) {
@@ -852,7 +852,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
     /**
      * 按帧发送数据到预览处理线程
      */
-    private void sendFrameToHandler(Frame frame) {
+    void sendFrameToHandler(Frame frame) {
         // Frames stop flowing once the handler is cleared or the mask reaches state 2. Message 1
         // carries a frame; message 2, sent when the mask ends, has no data.
         if (mPrviewHandler == null || faceState == 2) {
@@ -1145,7 +1145,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         }
     }
 
-    private void onSuccessResult(String bestImagePath) {
+    void onSuccessResult(String bestImagePath) {
         if (getActivity() == null) {
             WLogger.d(TAG, "successToResultPage Activity is null");
             return;
@@ -1219,7 +1219,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         });
     }
 
-    private void goToFailResultPage(String domain) {
+    void goToFailResultPage(String domain) {
         // 如果界面已经不存在，忽略
 
         if (getActivity() == null) {
@@ -1742,7 +1742,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         if (this.beautyHelper != null) {
             this.beautyHelper.startWatch();
         }
-        timeoutTimer.acquire(getActivity().getApplicationContext());
+        timeoutTimer.acquire2(getActivity().getApplicationContext());
 
 
         if (sdk.isLightSensor()) {
@@ -1770,7 +1770,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         if (this.beautyHelper != null) {
             this.beautyHelper.stopWatch();
         }
-        timeoutTimer.release();
+        timeoutTimer.release2();
 
         if (sdk.isLightSensor()) {
             WLogger.d(TAG, "unregister light listener");

@@ -300,8 +300,8 @@ public class FaceResultFragment extends com.webank.facelight.ui.live.BaseFaceFra
 
         // Only the retry branch fills this bundle.
         Bundle resultBundle = new Bundle();
-        switch (v.getId()) {
-            case R.id.complete_button: // 刷脸成功
+        int id = v.getId();
+            if (id == R.id.complete_button) { // 刷脸成功
                 if (finished) {
                     return;
                 }
@@ -323,8 +323,7 @@ public class FaceResultFragment extends com.webank.facelight.ui.live.BaseFaceFra
                 if (getActivity() == null) {
                     return;
                 }
-                break;
-            case R.id.retry_button: //重试一次
+            } else if (id == R.id.retry_button) { //重试一次
                 if (finished) {
                     return;
                 }
@@ -349,7 +348,7 @@ public class FaceResultFragment extends com.webank.facelight.ui.live.BaseFaceFra
                 }
                 // Return, not break: the activity must stay open for the new attempt.
                 return;
-            case R.id.exit_button: // 退出
+            } else if (id == R.id.exit_button) { // 退出
                 if (finished) {
                     return;
                 }
@@ -405,8 +404,7 @@ public class FaceResultFragment extends com.webank.facelight.ui.live.BaseFaceFra
                         sdk.getWbFaceVerifyResultListener().onFinish(wbFaceVerifyResult);
                     }
                 }
-                break;
-            default:
+            } else {
                 return;
         }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Handles the reflect-mode compare upload. Both outcomes are deferred until the wave animation
  * ends, and only then is a result page chosen.
  */
-class ReflectUploadCallback implements WeReq.Callback
+class ReflectUploadCallback implements WeReq.Callback<GetFaceCompareResultReflectMode.GetResultReflectModeResponse>
 {
     final FaceLiveFragment fragment;
     final String token;
@@ -60,7 +60,7 @@ class ReflectUploadCallback implements WeReq.Callback
      * it.
      */
     @Override
-    public void onSuccess(WeReq req, Object response)
+    public void onSuccess(WeReq req, GetFaceCompareResultReflectMode.GetResultReflectModeResponse response)
     {
         handleSuccess(req, (GetFaceCompareResultReflectMode.GetResultReflectModeResponse) response);
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Handles the verify-mode compare upload, deferring each outcome until the wave animation ends.
  */
-class VerifyUploadCallback implements WeReq.Callback
+class VerifyUploadCallback implements WeReq.Callback<GetFaceCompareResultReflectMode.GetResultReflectModeResponse>
 {
     final FaceLiveFragment fragment;
     final String token;
@@ -60,7 +60,7 @@ class VerifyUploadCallback implements WeReq.Callback
      * it.
      */
     @Override
-    public void onSuccess(WeReq req, Object response)
+    public void onSuccess(WeReq req, GetFaceCompareResultReflectMode.GetResultReflectModeResponse response)
     {
         handleSuccess(req, (GetFaceCompareResultReflectMode.GetResultReflectModeResponse) response);
     }

@@ -1,0 +1,9 @@
+package com.kwai.opensdk.gamelive.data;
+
+import java.util.List;
+
+public interface ListResponse<T> {
+  List<T> getItems();
+
+  boolean hasMore();
+}

@@ -1,0 +1,7 @@
+package com.webank.facelight.listerners;
+
+import com.webank.facelight.contants.WbFaceVerifyResult;
+
+public interface WbCloudFaceVeirfyResultListener {
+    void onFinish(WbFaceVerifyResult result);
+}

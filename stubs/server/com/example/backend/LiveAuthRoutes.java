@@ -1,0 +1,66 @@
+// Stand-in backend routes: the game-live account (anchor token) API, /game/live/token and /game/live/auth.
+package com.example.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The live account of a signed-in game user (the game_token cookie): /game/live/token answers
+ * it once the user has authorised live, else result 0; /game/live/auth authorises with an auth
+ * code that authCode handed out for that user (as the vendor app would) and answers the account.
+ * The account's service token is a new server token of the user; ssecurity is random per user.
+ */
+public class LiveAuthRoutes {
+    private final StandInServer server;
+    private final Map<String, JsonObject> authorised = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    LiveAuthRoutes(StandInServer server) {
+        this.server = server;
+        server.route("/game/live/token", this::token);
+        server.route("/game/live/auth", this::auth);
+    }
+
+    /** An auth code for userId, as the vendor app hands out when the user agrees to live. */
+    public String authCode(String userId) {
+        String code = UUID.randomUUID().toString();
+        codes.put(code, userId);
+        return code;
+    }
+
+    private static JsonObject result(int result, String errorMsg) {
+        JsonObject json = new JsonObject();
+        json.addProperty("result", result);
+        if (errorMsg != null) {
+            json.addProperty("error_msg", errorMsg);
+        }
+        return json;
+    }
+
+    private void token(StandInServer.Request request, StandInServer.Response response) {
+        String user = server.userOf(request);
+        JsonObject account = user == null ? null : authorised.get(user);
+        response.json(account != null ? account : result(0, user == null ? "not signed in" : "live not authorised"));
+    }
+
+    private void auth(StandInServer.Request request, StandInServer.Response response) {
+        String user = server.userOf(request);
+        JsonObject body = request.json();
+        String code = body.has("code") ? body.get("code").getAsString() : null;
+        if (user == null || code == null || !user.equals(codes.remove(code))) {
+            response.json(result(0, user == null ? "not signed in" : "invalid code"));
+            return;
+        }
+        JsonObject account = result(1, null);
+        account.addProperty("uid", user);
+        account.addProperty("user_name", "anchor " + user);
+        account.addProperty("user_head", "");
+        account.addProperty("ssecurity", UUID.randomUUID().toString().replace("-", ""));
+        account.addProperty("service_token", server.issueToken(user));
+        authorised.put(user, account);
+        response.json(account);
+    }
+}
