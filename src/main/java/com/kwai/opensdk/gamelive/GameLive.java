@@ -604,12 +604,13 @@ public class GameLive {
         }
 
         LivePartnerPushSession sessionBeakUp = mSession;
-        // The service is stopped and unbound only for screen capture, against the SDK main
-        // activity. mSession is not cleared here; cleanSession does that.
+        // Screen capture stops through its service, which is then unbound against the SDK main
+        // activity; surface capture stops the session itself. mSession is not cleared here;
+        // cleanSession does that.
         if (mServiceHelper !=null) {
           mServiceHelper.stop();
           unbindService(KwaiGameSDK.getMainActivity());
-        }
+        } else sessionBeakUp.stop();
 
         mServiceHelper = null;
 
