@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveApiTest {
@@ -111,6 +112,19 @@ public class LiveApiTest {
         assertEquals(2000, pushInfo.get("mMaxBitRate").getAsInt());
         assertEquals(4, pushInfo.get("mKeyFrameInterval").getAsInt());
         assertEquals(2, pushInfo.get("mVideoQualityType").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void onATallScreenThePushKeepsTheHeightAndWidensWithTheScreen() throws Exception {
+        signInToLive();
+        LiveApi.startLiveMatePush("my live", null, true, 7, listener);
+        TestBackend.until(() -> config.get() != null || error.get() != null);
+
+        // A 1080x2340 screen: the answer's 720 stays the height, the width is 720 * 2340 / 1080.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1560, PreferenceUtil.getResolutionX(app));
+        assertEquals(720, PreferenceUtil.getResolutionY(app));
     }
 
     @Test
