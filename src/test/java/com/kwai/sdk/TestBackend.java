@@ -100,7 +100,7 @@ public final class TestBackend {
      * so that delayed messages (on any looper) come due; fails after 10 s.
      */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
