@@ -65,8 +65,9 @@ public class LiveLogUploadTest {
                 .setGameId(1).setAppName("Test Game").setNotificationChannelId("live").build());
         service.create();
         GameLive.getInstance().setAccountInfo("4242", "c2VjcmV0", "token");
-        shadowOf(Looper.getMainLooper()).idle();
-        // LogHandler's first send pass, 10 s after the service starts, finds nothing to send.
+        // The service makes its LogHandler on its thread; that handler's first send pass, 10 s
+        // later, finds nothing to send.
+        advance(Duration.ZERO);
         advance(Duration.ofSeconds(11));
         return server;
     }
