@@ -97,7 +97,7 @@ public final class TestBackend {
 
     /**
      * Runs the main looper until condition holds, moving Robolectric's clock on with the real one
-     * so that delayed messages (on any looper) come due; fails after 10 s.
+     * so that delayed messages (on any looper) come due; fails after 30 s.
      */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
