@@ -2,6 +2,7 @@
 // members only. It keeps the engine's state, takes the frames the host feeds in, counts them into
 // QosInfo, reports QoS slices and sends the stream notifications (22 push failed, 27 stream ended).
 // No RTMP library can be had, so no bytes leave the device: a started stream only counts its frames.
+// An offline recording (useOfflineRecord) writes the frames it is fed, as they come, to its file: no encoder.
 package com.kwai.video.arya;
 
 import android.content.Context;
@@ -16,6 +17,9 @@ import com.kwai.video.arya.observers.AryaResultObserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -105,6 +109,7 @@ public class Arya {
     private boolean microphoneMuted;
     private final QosInfo qos = new QosInfo();
     private long uploadedBytes;
+    private OutputStream recordFile;
 
     Arya(Context context) {
         AryaManager.log("created for " + context.getPackageName());
@@ -152,6 +157,30 @@ public class Arya {
     public synchronized void stopLiveStream(String reason) {
         AryaManager.log("stopLiveStream " + reason);
         endStream(true);
+    }
+
+    public synchronized AryaConfig getConfig() {
+        return config;
+    }
+
+    /** Starts an offline recording into filePath; result 0 once the file is open, else -1. */
+    public synchronized void startLiveRecording(String filePath, final AryaResultObserver observer) {
+        int result = -1;
+        String message = "not initialised for offline recording";
+        if (callObserver != null && config.useOfflineRecord) {
+            try {
+                recordFile = new FileOutputStream(filePath);
+                stream = new LiveStreamParam();
+                result = 0;
+                message = "";
+                AryaManager.log("startLiveRecording " + filePath);
+            } catch (IOException e) {
+                message = e.toString();
+            }
+        }
+        final int code = result;
+        final String text = message;
+        executor.execute(() -> observer.onResult(code, text));
     }
 
     /** Ends an offline recording (a stream started with useOfflineRecord); result 0 if one ran. */
@@ -233,6 +262,14 @@ public class Arya {
             uploadedBytes += (long) replacement.getRowBytes() * replacement.getHeight();
         } else if (data != null) {
             uploadedBytes += data.length;
+            if (recordFile != null) {
+                try {
+                    recordFile.write(data);
+                } catch (IOException e) {
+                    qos.droppedVideoFrames++;
+                    return ERROR_NO_FRAME;
+                }
+            }
         } else {
             qos.droppedVideoFrames++;
             return ERROR_NO_FRAME;
@@ -245,6 +282,14 @@ public class Arya {
         if (qosTask != null) {
             qosTask.cancel(false);
             qosTask = null;
+        }
+        if (recordFile != null) {
+            try {
+                recordFile.close();
+            } catch (IOException e) {
+                AryaManager.log("close recording: " + e);
+            }
+            recordFile = null;
         }
         if (stream == null) {
             return;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.kwai.sdk.monitor.KwaiMonitor;
-import com.kwai.sdk.subbus.gamelive.ISysRecord;
+import com.kwai.sdk.subbus.share.IShare;
 import com.kwai.sdk.subbus.monitor.IMonitor;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class PluginManagerTest {
         IMonitor monitor = PluginManager.getPlugin(IMonitor.class);
         assertTrue(monitor instanceof KwaiMonitor);
         assertSame(monitor, PluginManager.getPlugin(IMonitor.class));
-        // The screen-record module (SystemVideoRecord) is not in this build.
-        assertSame(ISysRecord.EMPTY, PluginManager.getPlugin(ISysRecord.class));
+        // The share module (ShareFactory) is not in this build.
+        assertSame(IShare.EMPTY, PluginManager.getPlugin(IShare.class));
     }
 }
