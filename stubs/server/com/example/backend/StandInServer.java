@@ -62,6 +62,8 @@ public class StandInServer {
     public final LiveLogRoutes liveLog = new LiveLogRoutes(this);
     /** The face verification vendor's servers (login, config CDN, compare, analytics). */
     public final FaceRoutes face = new FaceRoutes(this);
+    /** The billing server and the pay gateway (orders stay unpaid until a test pays them). */
+    public final PayRoutes pay = new PayRoutes(this);
 
     /** A request to any path that starts with pathPrefix goes to handler; the longest prefix wins. */
     public synchronized void route(String pathPrefix, Handler handler) {

@@ -6,7 +6,7 @@ import com.kwai.sdk.combus.cloudgame.CloudRunMode;
 import com.kwai.sdk.combus.util.AppUtils;
 import com.kwai.sdk.gateway.model.OrderParam;
 import com.kwai.sdk.gatewaypay.response.PayEndResponse;
-import com.kwai.sdk.pay.order.PayOrder;
+import com.kwai.sdk.pay.model.PayOrder;
 
 class CloudPayListener implements CloudReceivedDataListener {
 

@@ -17,8 +17,8 @@ import com.kwai.sdk.gateway.model.OrderParam;
 import com.kwai.sdk.gateway.model.PendingRequest;
 import com.kwai.sdk.gatewaypay.ui.GatewayPayActivity;
 import com.kwai.sdk.init.annotation.ModuleProvider;
-import com.kwai.sdk.pay.order.PayOrder;
-import com.kwai.sdk.pay.order.PayOrder.PayOrderParser;
+import com.kwai.sdk.pay.model.PayOrder;
+import com.kwai.sdk.pay.model.PayOrder.PayOrderParser;
 import com.kwai.sdk.subbus.pay.IPay;
 
 import java.util.HashMap;

@@ -394,7 +394,7 @@ public abstract class KwaiPay implements IPay {
 
                 payResultMap.put("extension", jsonObject.toString());
                 //支付成功后提交优惠券
-                CouponManager.getInstance().commitCoupon(dataSucceed.sdkOrderId);
+                CouponManager.getInstance().showPaySuccessPopup(dataSucceed.sdkOrderId);
             } else {
                 Logger.warn("KwaiPay", " kwaipay is null");
             }

@@ -19,7 +19,7 @@ import com.kwai.sdk.KwaiPayResultListener;
 import com.kwai.sdk.gateway.PayApi;
 import com.kwai.sdk.gateway.PayFinishCallback;
 import com.kwai.sdk.gateway.PayHandler;
-import com.kwai.sdk.gateway.param.OrderParam;
+import com.kwai.sdk.gateway.model.OrderParam;
 import com.kwai.sdk.gateway.handler.PayHandlerFactory;
 import com.kwai.sdk.coupon.CouponManager;
 import com.kwai.sdk.combus.net.KwaiHttp;
@@ -34,7 +34,7 @@ import com.kwai.sdk.combus.util.ViewUtil;
 import com.kwai.sdk.gatewaypay.response.PayConfig;
 import com.kwai.sdk.gatewaypay.response.PrepayResult;
 import com.kwai.sdk.pay.checks.PayAvailability;
-import com.kwai.sdk.pay.order.PayOrder;
+import com.kwai.sdk.pay.model.PayOrder;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
 import io.reactivex.functions.Consumer;

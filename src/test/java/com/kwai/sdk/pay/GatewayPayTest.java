@@ -1,0 +1,190 @@
+package com.kwai.sdk.pay;
+
+import static com.kwai.sdk.TestBackend.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.example.backend.StandInServer;
+import com.google.gson.JsonObject;
+import com.kwai.sdk.KwaiPayResultListener;
+import com.kwai.sdk.R;
+import com.kwai.sdk.TestBackend;
+import com.kwai.sdk.combus.PluginManager;
+import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;
+import com.kwai.sdk.gatewaypay.ui.GatewayPayActivity;
+import com.kwai.sdk.subbus.account.AccountManager2;
+import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
+import com.kwai.sdk.subbus.pay.IPay;
+import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GatewayPayTest {
+    private StandInServer server;
+    private Activity game;
+    private final AtomicReference<KwaiPayResultListener.DataSucceed> succeeded = new AtomicReference<>();
+    private final AtomicReference<KwaiPayResultListener.DataFailed> failed = new AtomicReference<>();
+    private final KwaiPayResultListener listener = new KwaiPayResultListener() {
+        @Override
+        public void onPaySucceed(DataSucceed dataSucceed) {
+            succeeded.set(dataSucceed);
+        }
+
+        @Override
+        public void onPayFailed(DataFailed dataFailed) {
+            failed.set(dataFailed);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startSdk();
+        // Robolectric keeps static state between tests: each test starts signed out, as a new process does.
+        Field status = KwaiLoginManager.class.getDeclaredField("loginStatus");
+        status.setAccessible(true);
+        status.setInt(KwaiLoginManager.getInstance(), 0);
+        AccountManager2.getInstance().clearAccount();
+        TestBackend.signIn();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static KwaiPayInfo payInfo() {
+        KwaiPayInfo info = new KwaiPayInfo();
+        info.productId = "gem60";
+        info.productName = "60 gems";
+        info.productNum = 1;
+        info.price = 600;
+        info.currencyType = "CNY";
+        info.orderId = "game-order-1";
+        info.roleId = "r1";
+        info.serverId = "s1";
+        return info;
+    }
+
+    /** The order is made and the cashier opened on it; answers the cashier, its views built. */
+    private GatewayPayActivity openCashier() throws Exception {
+        PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
+        until(() -> shadowOf(game).peekNextStartedActivity() != null || failed.get() != null);
+        assertNull(failed.get());
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(GatewayPayActivity.class.getName(), intent.getComponent().getClassName());
+        GatewayPayActivity cashier = Robolectric.buildActivity(GatewayPayActivity.class, intent).setup().get();
+        until(() -> cashier.findViewById(R.id.cashier_desk).getVisibility() == View.VISIBLE);
+        return cashier;
+    }
+
+    /** Pays on the cashier's chosen channel; answers the H5 page started for it. */
+    private ActivityController<GatewayH5PayActivity> payOnH5(GatewayPayActivity cashier,
+            ShadowActivity.IntentForResult[] started) throws Exception {
+        cashier.findViewById(R.id.pay_btn).performClick();
+        until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(cashier).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent().getClassName().equals(GatewayH5PayActivity.class.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(GatewayH5PayActivity.class, started[0].intent).setup();
+    }
+
+    @Test
+    public void paysAnOrderOnTheH5PageOnceTheChannelPaidIt() throws Exception {
+        GatewayPayActivity cashier = openCashier();
+        assertEquals("¥6.00", ((TextView) cashier.findViewById(R.id.money)).getText().toString());
+        JsonObject order = server.pay.orders().values().iterator().next();
+        assertEquals("game-order-1", order.get("third_party_trade_no").getAsString());
+        assertEquals("{\"payVersion\":0,\"providerCode\":0}", order.get("sdk_payload").getAsString());
+        String orderId = order.get("order_id").getAsString();
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        ActivityController<GatewayH5PayActivity> h5 = payOnH5(cashier, started);
+        WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "/pay/gateway/h5/" + orderId + "?provider=alipay", shadowOf(web).getLastLoadedUrl());
+        // The page's pay link goes to the channel's app.
+        String link = "alipays://platformapi/startapp?trade_no=" + orderId;
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(h5.get()).getNextStartedActivity().getDataString());
+        h5.pause();
+        server.pay.markPaid(orderId);
+        h5.resume();
+        until(() -> h5.get().isFinishing());
+
+        shadowOf(cashier).receiveResult(started[0].intent, shadowOf(h5.get()).getResultCode(),
+                shadowOf(h5.get()).getResultIntent());
+        until(() -> succeeded.get() != null);
+        assertEquals(orderId, succeeded.get().sdkOrderId);
+        assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidReturnFromTheChannelKeepsThePageAndLeavingItFails() throws Exception {
+        GatewayPayActivity cashier = openCashier();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        ActivityController<GatewayH5PayActivity> h5 = payOnH5(cashier, started);
+        WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?x=1");
+        h5.pause().resume();
+        until(() -> server.received("/pay/api/order/query").size() == 1);
+        TestBackend.idleFor(300);
+        assertTrue(!h5.get().isFinishing());
+
+        h5.get().onBackPressed();
+        shadowOf(cashier).receiveResult(started[0].intent, shadowOf(h5.get()).getResultCode(),
+                shadowOf(h5.get()).getResultIntent());
+        until(() -> failed.get() != null);
+        assertEquals(3021, failed.get().errcode);
+        assertNull(succeeded.get());
+    }
+
+    @Test
+    public void aForbiddenUserIsStoppedAtTheLimitTipAndASecondPayWhileOneRunsIsRefused() throws Exception {
+        server.pay.forbid(AccountManager2.getInstance().getLoginGameToken().getGameId(), "未成年人限制");
+        PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
+        View decor = game.getWindow().getDecorView();
+        until(() -> decor.findViewById(R.id.tv_dialog_ok) != null);
+
+        AtomicReference<KwaiPayResultListener.DataFailed> second = new AtomicReference<>();
+        PluginManager.getPlugin(IPay.class).pay(payInfo(), new KwaiPayResultListener() {
+            @Override
+            public void onPaySucceed(DataSucceed dataSucceed) {
+            }
+
+            @Override
+            public void onPayFailed(DataFailed dataFailed) {
+                second.set(dataFailed);
+            }
+        });
+        until(() -> second.get() != null);
+        assertEquals(1023, second.get().errcode);
+
+        decor.findViewById(R.id.tv_dialog_ok).performClick();
+        until(() -> failed.get() != null);
+        assertEquals(3024, failed.get().errcode);
+        assertTrue(server.received("/pay/api/order").stream().noneMatch(r -> r.path.equals("/pay/api/order")));
+    }
+}
