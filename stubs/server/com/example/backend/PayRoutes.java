@@ -14,13 +14,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * fields and stays unpaid: only a test's own call to markPaid pays it, as the channel's app
  * would. The gateway offers each channel as H5 unless the app has the channel's SDK; a prepay
  * must name a known order (its extra_info) with the order's amount. A user a test forbid is
- * refused by the limit check (minor protection).
+ * refused by the limit check (minor protection); one a test marked uncertified gets no order.
  */
 public class PayRoutes {
     private final StandInServer server;
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     private final Set<String> paid = ConcurrentHashMap.newKeySet();
     private final Map<String, String> forbidden = new ConcurrentHashMap<>();
+    private final Set<String> uncertified = ConcurrentHashMap.newKeySet();
 
     PayRoutes(StandInServer server) {
         this.server = server;
@@ -45,6 +46,11 @@ public class PayRoutes {
     /** The limit check refuses userId's payments with message. */
     public void forbid(String userId, String message) {
         forbidden.put(userId, message);
+    }
+
+    /** userId has not passed real-name certification: its orders are refused with code 119. */
+    public void requireRealName(String userId) {
+        uncertified.add(userId);
     }
 
     /** The orders made so far, by SDK order id. */
@@ -79,6 +85,10 @@ public class PayRoutes {
         int money = form.containsKey("money") ? Integer.parseInt(form.get("money")) : 0;
         if (user == null || money <= 0 || form.get("product_id") == null) {
             response.json(result(3004, user == null ? "not signed in" : "bad order"));
+            return;
+        }
+        if (uncertified.contains(user)) {
+            response.json(result(119, "real-name certification needed"));
             return;
         }
         String orderId = UUID.randomUUID().toString().replace("-", "");

@@ -187,4 +187,13 @@ public class GatewayPayTest {
         assertEquals(3024, failed.get().errcode);
         assertTrue(server.received("/pay/api/order").stream().noneMatch(r -> r.path.equals("/pay/api/order")));
     }
+
+    @Test
+    public void anOrderRefusedForRealNameEndsWith3023AndOpensNoCashier() throws Exception {
+        server.pay.requireRealName(AccountManager2.getInstance().getLoginGameToken().getGameId());
+        PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
+        until(() -> failed.get() != null);
+        assertEquals(3023, failed.get().errcode);
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
 }
