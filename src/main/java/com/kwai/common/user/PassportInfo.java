@@ -9,6 +9,8 @@ public class PassportInfo {
     private String service_token = "";
     private String userId = "";
     private String ssecurity = "";
+    private String old_sid = "";
+    private String old_service_token = "";
 
     public String getSid() {
         return sid;
@@ -40,5 +42,13 @@ public class PassportInfo {
 
     public void setSsecurity(String ssecurity) {
         this.ssecurity = ssecurity;
+    }
+
+    public String getOldSid() {
+        return old_sid;
+    }
+
+    public String getOldServiceToken() {
+        return old_service_token;
     }
 }

@@ -1,7 +1,14 @@
 package com.kwai.sdk.combus.util;
 
+import android.content.Context;
+import android.net.Uri;
+
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class IOUtils {
 
@@ -13,5 +20,29 @@ public class IOUtils {
             closeable.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /**
+     * A file path for a picked Uri: the path of a file Uri, else a copy of the content in the
+     * cache dir (content Uris have no readable path of their own).
+     */
+    public static String parseFilePath(Context context, Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File target = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis());
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(target);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while (in != null && (n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+        return target.getAbsolutePath();
     }
 }

@@ -26,7 +26,7 @@ import com.kwai.middleware.azeroth.utils.NetworkUtils;
 import com.kwai.sdk.KwaiSdkEnvHelper;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.util.ResourceUtil;
-import com.kwai.sdk.combus.web.file.FileChooserManager;
+import com.kwai.common.utils.FilePicker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -215,7 +215,7 @@ public abstract class BaseWebView extends FrameLayout {
 
       public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
         if (context instanceof Activity) {
-          FileChooserManager.getInstance().openFileChooser((Activity) context, valueCallback);
+          FilePicker.ins().showImagePicker((Activity) context, valueCallback);
         }
       }
 
@@ -224,7 +224,7 @@ public abstract class BaseWebView extends FrameLayout {
                                        ValueCallback<Uri[]> filePathCallback, //  file path callback
                                        FileChooserParams fileChooserParams) {
         if (context instanceof Activity) {
-          FileChooserManager.getInstance().showFileChooser((Activity) context, filePathCallback);
+          FilePicker.ins().showImagePickerV5((Activity) context, filePathCallback);
         }
         return true;
       }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.kwai.sdk.combus.filelog.Logger;
 import com.kwai.sdk.combus.util.ResourceUtil;
 import com.kwai.sdk.combus.util.ViewUtil;
-import com.kwai.sdk.combus.web.TitleBar2;
+import com.kwai.sdk.combus.web.WebBridgeManager.TitleBar2;
 
 import java.nio.charset.StandardCharsets;
 
@@ -109,7 +109,7 @@ public class KwaiDefaultWebView extends BaseWebView {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.BELOW, ResourceUtil.getId(context,"title_bar"));
         lp.setMargins(0, ViewUtil.dp2px(3.0F), 0, 0);
-        rootView.addView(cornersWebView, lp);
+        ((ViewGroup) titleBar.getParent()).addView(cornersWebView, lp);
 
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);

@@ -27,16 +27,16 @@ import com.kwai.sdk.combus.web.bridge.GetDefaultHeadersBridge;
 import com.kwai.sdk.combus.web.bridge.GetGameUidBridge;
 import com.kwai.sdk.combus.web.bridge.GoBackBridge2;
 import com.kwai.sdk.combus.web.bridge.IsAppInstallBridge;
+import com.kwai.sdk.combus.web.bridge.JsBridge;
 import com.kwai.sdk.combus.web.bridge.OpenNativeWebviewBridge;
 import com.kwai.sdk.combus.web.bridge.ReportActionBridge2;
 import com.kwai.sdk.combus.web.bridge.ShowConfirmDialogBridge;
 import com.kwai.sdk.combus.web.bridge.SwitchAccountBridge;
 import com.kwai.sdk.combus.web.bridge.ToastBridge;
 import com.kwai.sdk.combus.web.bridge.UploadBridge;
-import com.kwai.sdk.combus.web.UrlOverrideListener;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.LoginGameToken;
-import com.kwai.sdk.subbus.account.login.bean.PassportInfo;
+import com.kwai.common.user.PassportInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,12 +56,14 @@ public class WebBridgeManager {
      * handler. ConcurrentHashMap rejects null keys, so a handler whose name is null throws on
      * registration.
      */
-    private static final Map<String, UrlOverrideListener> handlers;
+    private static final Map<String, JsBridge> handlers;
     /**
      * Non-http schemes that handleUrlLoading hands to an external app. They are filled once here
      * and only read afterwards.
      */
     private static final List<String> schemes;
+    /** The domain of the SDK's own pages (UrlConfig's hosts); its pages get the bridges and cookies too. */
+    private static final String SDK_DOMAIN = ".game-sdk.example";
 
     static {
         // Runs once when the class loads, before any static method can be called. Handlers
@@ -93,11 +95,11 @@ public class WebBridgeManager {
      * A null or empty list does nothing. If two entries share a name, the last one wins. A null
      * element throws.
      */
-    public static void registerHandlers(List<UrlOverrideListener> list) {
+    public static void registerHandlers(List<JsBridge> list) {
         if (list == null || list.size() == 0) {
             return;
         }
-        for (UrlOverrideListener handler : list) {
+        for (JsBridge handler : list) {
             handlers.put(handler.getName(), handler);
         }
     }
@@ -106,16 +108,16 @@ public class WebBridgeManager {
      * Removal is by name, so it drops whichever handler currently holds that name, including a
      * built-in one or a different instance.
      */
-    public static void unregisterHandlers(List<UrlOverrideListener> list) {
+    public static void unregisterHandlers(List<JsBridge> list) {
         if (list == null || list.size() == 0) {
             return;
         }
-        for (UrlOverrideListener handler : list) {
+        for (JsBridge handler : list) {
             handlers.remove(handler.getName());
         }
     }
 
-    public static void registerHandler(UrlOverrideListener handler) {
+    public static void registerHandler(JsBridge handler) {
         handlers.put(handler.getName(), handler);
     }
 
@@ -207,6 +209,8 @@ public class WebBridgeManager {
                 domainHost = ".kuaishou.com";
             } else if (uri.getHost().endsWith(".gifshow.com")) {
                 domainHost = ".gifshow.com";
+            } else if (uri.getHost().endsWith(SDK_DOMAIN)) {
+                domainHost = SDK_DOMAIN;
             } else {
                 // Any host reaching this point passed isKuaishouHost, so this is its third
                 // accepted suffix. The leading dot makes the cookie visible to every subdomain.
@@ -285,7 +289,7 @@ public class WebBridgeManager {
             return false;
         }
         String host = Uri.parse(url).getHost();
-        return !TextUtils.isEmpty(host) && (host.endsWith(".kuaishou.com") || host.endsWith(".gifshow.com") || host.endsWith(".kuaishoupay.com"));
+        return !TextUtils.isEmpty(host) && (host.endsWith(".kuaishou.com") || host.endsWith(".gifshow.com") || host.endsWith(".kuaishoupay.com") || host.endsWith(SDK_DOMAIN));
     }
 
     public void onPageFinished(String url) {
@@ -328,15 +332,15 @@ public class WebBridgeManager {
             if (!isKuaishouHost(url)) {//jsbridge协议只对ks域名内有效
                 return false;
             }
-            UrlOverrideListener handler = handlers.get(authority);
+            JsBridge handler = handlers.get(authority);
             if (handler != null) {
-                handler.handleUrl(webView, targetUrl);
+                handler.handle(webView, targetUrl);
                 return true;
             }
         } else if (targetUrl.trim().toLowerCase().contains("OpenGameLive".toLowerCase())) {
-            UrlOverrideListener handler = handlers.get("OpenGameLive");
+            JsBridge handler = handlers.get("OpenGameLive");
             if (handler != null) {
-                handler.handleUrl(webView, targetUrl);
+                handler.handle(webView, targetUrl);
                 return true;
             }
         } else if (schemes.contains(scheme)) {
@@ -371,7 +375,7 @@ public class WebBridgeManager {
      * Every registered handler receives every result, so each must filter by requestCode itself.
      */
     public void onActivityResult(WebView webView, Context context, int requestCode, int resultCode, Intent data) {
-        for (Map.Entry<String, UrlOverrideListener> entry : handlers.entrySet()) {
+        for (Map.Entry<String, JsBridge> entry : handlers.entrySet()) {
             entry.getValue().onActivityResult(webView, context, requestCode, resultCode, data);//FIXME 所有的jsbridge来处理onactivityresult会不会有混乱？
         }
     }
@@ -380,7 +384,7 @@ public class WebBridgeManager {
      * Handlers stay registered in the static map after this call and are reused by later pages.
      */
     public void onDestroy() {
-        for (Map.Entry<String, UrlOverrideListener> entry : handlers.entrySet()) {
+        for (Map.Entry<String, JsBridge> entry : handlers.entrySet()) {
             entry.getValue().onDestroy();
         }
     }

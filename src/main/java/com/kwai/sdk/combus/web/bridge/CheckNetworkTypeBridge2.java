@@ -25,7 +25,7 @@ public class CheckNetworkTypeBridge2 extends JsBridge {
         int type;
         try {
             JSONObject jsonObject = new JSONObject();
-            int netType = NetworkUtil2.getNetworkType();
+            int netType = !NetworkUtil2.isNetworkAvailable() ? 0 : NetworkUtil2.isWifi() ? 1 : 2;
             if (netType > 0) {
                 if (1 == netType) {
                     type = 3;

@@ -1,0 +1,109 @@
+package com.kwai.sdk.combus.web;
+
+import static com.kwai.sdk.activity.KwaiWebViewActivityTest.open;
+import static com.kwai.sdk.activity.KwaiWebViewActivityTest.pageNavigates;
+import static com.kwai.sdk.activity.KwaiWebViewActivityTest.webViewOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.example.backend.StandInServer;
+import com.kwai.sdk.R;
+import com.kwai.sdk.TestBackend;
+import com.kwai.sdk.activity.KwaiWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeManagerTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = TestBackend.startSdk();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void bridgesAnswerOnlyTheAllowedHostsAndKnownNames() {
+        WebView outside = webViewOf(open("https://elsewhere.example/page"));
+        assertFalse(pageNavigates(outside, "jsbridge://ISAPPINSTALL?packageName=x&callback=cb"));
+        assertFalse(pageNavigates(outside, "https://elsewhere.example/next"));
+
+        WebView page = webViewOf(open("https://h5.game-sdk.example/page"));
+        assertFalse(pageNavigates(page, "jsbridge://noSuchBridge?callback=cb"));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(outside).getLastEvaluatedJavascript());
+        assertNull(shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void isAppInstallTellsInstalledPackagesApart() {
+        WebView page = webViewOf(open("https://h5.game-sdk.example/page"));
+        String own = page.getContext().getPackageName();
+        assertTrue(pageNavigates(page, "jsbridge://ISAPPINSTALL?packageName=" + own + "&callback=cb"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:cb({\"isInstall\":\"true\"})", shadowOf(page).getLastEvaluatedJavascript());
+        assertTrue(pageNavigates(page, "jsbridge://ISAPPINSTALL?packageName=no.such.app&callback=cb"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:cb({\"isInstall\":\"false\"})", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void openNativeWebviewOpensAnotherPageOnlyWithAUrl() {
+        KwaiWebViewActivity activity = open("https://h5.game-sdk.example/page");
+        WebView page = webViewOf(activity);
+        assertTrue(pageNavigates(page, "jsbridge://openNativeWebview?hasTitle=1"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(pageNavigates(page, "jsbridge://openNativeWebview?hasTitle=1&url=https%3A%2F%2Fh5.game-sdk.example%2Fnext"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KwaiWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://h5.game-sdk.example/next", next.getStringExtra("extra_url"));
+        assertTrue(next.getBooleanExtra("extra_need_show_title", false));
+    }
+
+    @Test
+    public void thePageSetsTheRightButtonAndItsClickCallsThePage() {
+        KwaiWebViewActivity activity = open("https://h5.game-sdk.example/page");
+        WebView page = webViewOf(activity);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://h5.game-sdk.example/page");
+        assertEquals("javascript:setTopRightBtn()", shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(page).getLastEvaluatedJavascriptCallback()
+                .onReceiveValue("\"{\\\"text\\\":\\\"Rules\\\",\\\"clickName\\\":\\\"showRules\\\"}\"");
+        TextView right = activity.findViewById(R.id.right_tv);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("Rules", right.getText().toString());
+        right.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:showRules({})", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void backAsksThePageAndClosesWithoutHistory() {
+        KwaiWebViewActivity activity = open("https://h5.game-sdk.example/page");
+        WebView page = webViewOf(activity);
+        activity.onBackPressed();
+        assertEquals("javascript:goBackFlag()", shadowOf(page).getLastEvaluatedJavascript());
+        assertFalse(activity.isFinishing());
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertTrue(activity.isFinishing());
+    }
+}
