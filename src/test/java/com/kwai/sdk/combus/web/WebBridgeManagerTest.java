@@ -9,8 +9,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,12 +22,19 @@ import com.example.backend.StandInServer;
 import com.kwai.sdk.R;
 import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.activity.KwaiWebViewActivity;
+import com.kwai.sdk.combus.GlobalData2;
+import com.kwai.sdk.combus.util.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +116,67 @@ public class WebBridgeManagerTest {
         assertFalse(activity.isFinishing());
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackLogTellsThePageItIsUploadingThenTheFileId() throws Exception {
+        try (FileWriter log = new FileWriter(new File(AppUtils.getLogDir(GlobalData2.getContext()), "sdk.log"))) {
+            log.write("a log line\n");
+        }
+        WebView page = webViewOf(open("https://h5.game-sdk.example/feedback"));
+        assertTrue(pageNavigates(page, "jsbridge://feedbackLog?callback=cb"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:cb({\"result\":2})", shadowOf(page).getLastEvaluatedJavascript());
+        TestBackend.until(() -> !server.core.uploads().isEmpty()
+                && shadowOf(page).getLastEvaluatedJavascript().contains("fileUrl"));
+        String sfid = server.core.uploads().keySet().iterator().next();
+        assertEquals("javascript:cb({\"result\":1,\"fileUrl\":\"" + sfid + "\"})",
+                shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void cookiesGoOnlyToAllowedHostsAndThePagesGameIdWins() {
+        open("https://elsewhere.example/page");
+        assertNull(CookieManager.getInstance().getCookie("https://elsewhere.example/page"));
+        String pay = "https://h5.game-sdk.example/pay?game_id=g42";
+        open(pay);
+        assertTrue(CookieManager.getInstance().getCookie(pay).contains("game_id=g42"));
+    }
+
+    @Test
+    public void showConfirmDialogNeedsContentAndButtonIdAndAnswersTheChoice() {
+        KwaiWebViewActivity activity = open("https://h5.game-sdk.example/page");
+        WebView page = webViewOf(activity);
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(pageNavigates(page, "jsbridge://showConfirmDialog?content=Leave&callback=cb"));
+        assertNull(decor.findViewById(R.id.tv_dialog_cancel));
+
+        assertTrue(pageNavigates(page, "jsbridge://showConfirmDialog?content=Leave&btnID=b1&cancelBtnText=Stay&callback=cb"));
+        TextView cancel = decor.findViewById(R.id.tv_dialog_cancel);
+        assertEquals("Stay", cancel.getText().toString());
+        cancel.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:cb({\"status\":\"cancel\",\"btnID\":\"b1\"})", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void uploadPicksAPictureAndAnswersItsFileId() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        KwaiWebViewActivity activity = open("https://h5.game-sdk.example/page");
+        WebView page = webViewOf(activity);
+        assertTrue(pageNavigates(page, "jsbridge://upload?scale=0.5&callback=up"));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File picture = new File(activity.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:up({\"result\":2})", shadowOf(page).getLastEvaluatedJavascript());
+        TestBackend.until(() -> shadowOf(page).getLastEvaluatedJavascript().contains("fileUrl"));
+        String sfid = server.core.uploads().keySet().iterator().next();
+        assertEquals("javascript:up({\"result\":1,\"fileUrl\":\"" + sfid + "\"})", shadowOf(page).getLastEvaluatedJavascript());
     }
 }
