@@ -1,14 +1,16 @@
 package com.kwai.sdk.combus.util;
 
-import android.Manifest;
 import android.content.Context;
-import android.os.Environment;
+import android.net.Uri;
 
-import com.kwai.opensdk.kwaishare.record.Utils;
+import com.kwai.opensdk.kwaishare.KwaiShare;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class IOUtils {
 
@@ -23,26 +25,35 @@ public class IOUtils {
     }
 
     /**
-     * Copies a video into DCIM/Camera under a time-prefixed name (clip.mp4 saved at millis 1234
-     * becomes 1234clip.mp4) and asks the media scanner to list it; false if the file is missing,
-     * storage may not be written or the copy fails.
+     * Copies a video into DCIM/Camera and asks the media scanner to list it: the older stack's
+     * KwaiShare.saveVideoToAlbum does it; false if the file is missing, storage may not be
+     * written or the copy fails.
      */
     public static boolean saveVideoToAlbum(Context context, File videoFile) {
-        if (context == null || videoFile == null || !videoFile.exists()) {
-            return false;
+        return KwaiShare.saveVideoToAlbum(context, videoFile);
+    }
+
+    /**
+     * A file path for a picked Uri: the path of a file Uri, else a copy of the content in the
+     * cache dir (content Uris have no readable path of their own).
+     */
+    public static String parseFilePath(Context context, Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
         }
-        if (!Utils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            return false;
+        File target = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis());
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        OutputStream out = new FileOutputStream(target);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while (in != null && (n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
-        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + File.separator + "Camera");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            return false;
-        }
-        File target = new File(dir, System.currentTimeMillis() + videoFile.getName());
-        if (!Utils.copyFile(videoFile.getAbsolutePath(), target.getAbsolutePath())) {
-            return false;
-        }
-        Utils.notifyscanMediaFile(context, target);
-        return true;
+        return target.getAbsolutePath();
     }
 }
