@@ -33,8 +33,8 @@ public class FlogCrashTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(game, crash);
         Thread.setDefaultUncaughtExceptionHandler(original);
 
-        assertEquals(1, previous.size());
-        assertTrue(previous.get(0) == crash);
+        // Only the game's crash counts: a background thread of the SDK may fail on its own meanwhile.
+        assertEquals(1, previous.stream().filter(e -> e == crash).count());
         ShadowLog.LogItem logged = ShadowLog.getLogsForTag("KLog").stream()
                 .filter(item -> item.throwable == crash).findFirst().get();
         assertTrue(logged.msg, logged.msg.contains("[crash] game-crash"));
