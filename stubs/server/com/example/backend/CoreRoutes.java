@@ -95,6 +95,7 @@ public class CoreRoutes {
         json.addProperty("pay_config", "default");
         JsonObject userCenter = new JsonObject();
         userCenter.addProperty("user_id", user);
+        userCenter.add("data", server.users.userCenterData());
         json.add("user_center_config", userCenter);
         response.json(json);
     }

@@ -62,6 +62,10 @@ public class StandInServer {
     public final LiveLogRoutes liveLog = new LiveLogRoutes(this);
     /** The face verification vendor's servers (login, config CDN, compare, analytics). */
     public final FaceRoutes face = new FaceRoutes(this);
+    /** The upgrade check and the package download. */
+    public final UpgradeRoutes upgrade = new UpgradeRoutes(this);
+    /** The signed-in user's friends and the user centre's items. */
+    public final UserRoutes users = new UserRoutes(this);
 
     /** A request to any path that starts with pathPrefix goes to handler; the longest prefix wins. */
     public synchronized void route(String pathPrefix, Handler handler) {

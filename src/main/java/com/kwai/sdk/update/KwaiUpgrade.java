@@ -149,7 +149,7 @@ public class KwaiUpgrade implements IUpgrade {
     public synchronized void checkUpgrade(final boolean autoCheck) {
         // Toasts appear only for manual checks (autoCheck false); automatic checks fail with logs
         // only.
-        if (!NetworkUtil2.isNetworkConnected()) {
+        if (!NetworkUtil2.isNetworkAvailable()) {
             if (!autoCheck) {
                 ToastUtils.showToast(GlobalData2.getContext(), "请检查您的网络");
             }
@@ -231,7 +231,7 @@ public class KwaiUpgrade implements IUpgrade {
         // Checks run only when a custom listener exists, reporting 1 (no network), 2 (low
         // storage), 3 (not WiFi); otherwise the download starts directly.
         if (GlobalData2.getUpgradeListener() != null) {
-            if (!NetworkUtil2.isNetworkConnected()) {
+            if (!NetworkUtil2.isNetworkAvailable()) {
                 GlobalData2.getUpgradeListener().downloadError(1, "请先打开网络");
                 return;
             }
@@ -245,7 +245,7 @@ public class KwaiUpgrade implements IUpgrade {
                 return;
             }
 
-            if (!NetworkUtil2.isWifiConnected()) {
+            if (!NetworkUtil2.isWifi()) {
                 GlobalData2.getUpgradeListener().downloadError(3, "当前处于非WiFi环境，弹出提示");
                 return;
             }

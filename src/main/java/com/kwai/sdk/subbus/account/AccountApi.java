@@ -6,6 +6,7 @@ import com.kwai.sdk.subbus.account.login.bean.LoginRequestInfo;
 import com.kwai.sdk.subbus.account.login.bean.LoginResponse;
 import com.kwai.sdk.subbus.account.login.bean.MobileTokenBean;
 import com.kwai.sdk.subbus.account.login.bean.ResponseUser;
+import com.kwai.sdk.subbus.account.login.bean.UserFriendsBean;
 
 import io.reactivex.Observable;
 
@@ -44,6 +45,10 @@ public interface AccountApi {
 
     @GET("/game/user_info")
     Observable<ResponseUser> getUserInfo(@Query("game_id") String gameUserId);
+
+    /** 当前账号在这个游戏里的好友 */
+    @GET("/game/relation/friends")
+    Observable<UserFriendsBean> getUserFriends(@Query("app_id") String appId);
 
     /** 当前账号（cookie 中的 game_token/game_id）绑定到授权码对应的账号 */
     @POST("/game/bind")

@@ -1,5 +1,8 @@
 package com.kwai.sdk.subbus.account;
 
+import com.kwai.sdk.combus.view.router.KwaiRouterCatalog;
+import com.kwai.sdk.subbus.account.accountbind.view.KwaiBindView;
+import com.kwai.sdk.subbus.account.login.view.PhoneSmsInputView;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -37,6 +40,9 @@ public class AccountManager2 {
     private LoginGameToken loginGameToken;
 
     private AccountManager2() {
+        // 绑定页和它的短信验证码页，由 AccountBindManager 和游客绑定提示经路由打开
+        KwaiRouterCatalog.registerRouter("view_bind", new KwaiRouterCatalog.KwaiRouterObj("view", KwaiBindView.class));
+        KwaiRouterCatalog.registerRouter("view_phone_sms_input", new KwaiRouterCatalog.KwaiRouterObj("view", PhoneSmsInputView.class));
     }
 
     public static AccountManager2 getInstance() {

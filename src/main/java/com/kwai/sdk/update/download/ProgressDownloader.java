@@ -189,6 +189,7 @@ public class ProgressDownloader implements UpgradeDownloader {
                     updateDownStatus(DownloadManager.STATUS_PAUSED, currentPosition);
                     Logger.verbose(TAG, Log.getStackTraceString(e));
                 }
+                isDownloading.set(false);
             }
         });
     }

@@ -40,8 +40,8 @@ import com.kwai.sdk.subbus.account.callback.OauthCallback;
 import com.kwai.sdk.subbus.account.bind.H5OauthRequest;
 import com.kwai.sdk.subbus.account.login.LoginUtils;
 import com.kwai.sdk.subbus.account.login.bean.MobileTokenBean;
-import com.kwai.sdk.subbus.account.login.callback.listener.AppOauthListener;
-import com.kwai.sdk.subbus.account.login.callback.listener.PhoneSendListener;
+import com.kwai.sdk.subbus.account.login.ui.callback.AppOauthListener;
+import com.kwai.sdk.subbus.account.login.callback.phone.PhoneSendListener;
 import com.kwai.sdk.subbus.account.login.request.AppAuthTask;
 import com.kwai.sdk.subbus.account.login.request.PhoneCodeRequest;
 
@@ -118,6 +118,7 @@ public class KwaiBindView extends FrameView implements TextWatcher
     {
         super.attachActivity(activity);
         mView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(getActivity(), "kwai_view_kwai_bind"), null);
+        processParams(mParams);
         initView();
     }
 

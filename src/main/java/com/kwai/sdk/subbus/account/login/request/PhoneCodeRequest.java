@@ -76,4 +76,8 @@ public class PhoneCodeRequest {
     public void sendCode() {
         send();
     }
+
+    public void execute() {
+        send();
+    }
 }
