@@ -89,6 +89,23 @@ public final class TestBackend {
         until(done::get);
     }
 
+    /** Signs out through the SDK, so that the next test of the class can sign in again. */
+    public static void signOut() throws Exception {
+        final AtomicBoolean done = new AtomicBoolean();
+        KwaiLoginManager.getInstance().logoff(new OnLogoffResultListener() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                fail("sign-out failed " + errorCode);
+            }
+        });
+        until(done::get);
+    }
+
     /** Runs the main looper for about ms milliseconds. */
     public static void idleFor(long ms) throws Exception {
         final long end = System.currentTimeMillis() + ms;
