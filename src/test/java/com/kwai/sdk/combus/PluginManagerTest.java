@@ -4,8 +4,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.kwai.sdk.monitor.KwaiMonitor;
-import com.kwai.sdk.subbus.upgrade.IUpgrade;
 import com.kwai.sdk.subbus.monitor.IMonitor;
+import com.kwai.sdk.subbus.pay.PayModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class PluginManagerTest {
         IMonitor monitor = PluginManager.getPlugin(IMonitor.class);
         assertTrue(monitor instanceof KwaiMonitor);
         assertSame(monitor, PluginManager.getPlugin(IMonitor.class));
-        // The upgrade module (UpgradeFactory) is not in this build.
-        assertSame(IUpgrade.EMPTY, PluginManager.getPlugin(IUpgrade.class));
+        // The V2 pay module (GatewayPayV2Factory) is not in this build.
+        assertSame(PayModule.EMPTY, PluginManager.getPlugin(PayModule.class));
     }
 }
