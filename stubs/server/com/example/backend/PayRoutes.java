@@ -103,6 +103,10 @@ public class PayRoutes {
         data.addProperty("sign", Integer.toHexString((orderId + money).hashCode()));
         data.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         data.addProperty("extra_info", extra.toString());
+        data.addProperty("currency_type", form.get("currency_type"));
+        data.addProperty("server_id", form.get("server_id"));
+        data.addProperty("role_id", form.get("role_id"));
+        data.addProperty("extension", form.get("extension"));
         JsonObject order = data.deepCopy();
         order.addProperty("user", user);
         order.addProperty("product_id", form.get("product_id"));

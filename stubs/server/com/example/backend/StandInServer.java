@@ -64,6 +64,8 @@ public class StandInServer {
     public final FaceRoutes face = new FaceRoutes(this);
     /** The billing server and the pay gateway (orders stay unpaid until a test pays them). */
     public final PayRoutes pay = new PayRoutes(this);
+    /** The cashier's pay providers and the pay gateway's V2 calls, on the orders of pay. */
+    public final PayV2Routes payV2 = new PayV2Routes(this);
     /** The upgrade check and the package download. */
     public final UpgradeRoutes upgrade = new UpgradeRoutes(this);
     /** The signed-in user's friends and the user centre's items. */

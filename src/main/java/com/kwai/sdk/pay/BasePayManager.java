@@ -498,6 +498,14 @@ public abstract class BasePayManager implements PayApi {
         Logger.verbose(TAG, " release coupon id : " + this.payParams.getCoupon().id);
     }
 
+    /**
+     * Called once a failed or cancelled payment from the H5 page was delivered: the page's loading
+     * view goes too.
+     */
+    void onPayEnd() {
+        hideLoading();
+    }
+
     abstract Observable<PayProviderResult> fetchPayProviders();
 
     abstract boolean isChannelEnabled();

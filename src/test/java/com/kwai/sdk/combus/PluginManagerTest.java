@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.kwai.sdk.monitor.KwaiMonitor;
 import com.kwai.sdk.subbus.monitor.IMonitor;
-import com.kwai.sdk.subbus.pay.PayModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 public class PluginManagerTest {
 
     @Test
-    public void aModuleIsBuiltOnceAndAnAbsentOneAnswersWithItsFallback() {
+    public void aModuleIsBuiltOnce() {
         GlobalData2.setApplication(RuntimeEnvironment.getApplication());
 
         IMonitor monitor = PluginManager.getPlugin(IMonitor.class);
         assertTrue(monitor instanceof KwaiMonitor);
         assertSame(monitor, PluginManager.getPlugin(IMonitor.class));
-        // The V2 pay module (GatewayPayV2Factory) is not in this build.
-        assertSame(PayModule.EMPTY, PluginManager.getPlugin(PayModule.class));
     }
 }

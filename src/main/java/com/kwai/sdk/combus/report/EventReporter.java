@@ -77,6 +77,11 @@ public class EventReporter
 		ReporterManager.getInstance().reportEvent("game_call_allin_pay_func", eventKey);
 	}
 
+	public static void reportPayInfo(KwaiPayInfo payInfo, int paySource)
+	{
+		reportGameCallPay(payInfo, paySource);
+	}
+
 	public static void reportPayStart(int paySource)
 	{
 		Map<String,String> eventKey = new HashMap<String,String>();

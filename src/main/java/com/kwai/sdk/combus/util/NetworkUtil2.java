@@ -12,6 +12,10 @@ public class NetworkUtil2 {
         return NetworkUtil.hasNetwork(GlobalData2.getContext());
     }
 
+    public static boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
     public static boolean isWifi() {
         return NetworkUtil.isWIFIConnected(GlobalData2.getContext());
     }

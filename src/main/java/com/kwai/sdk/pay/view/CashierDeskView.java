@@ -32,9 +32,9 @@ import com.kwai.sdk.combus.util.ResourceUtil;
 import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.router.KwaiRouter;
 import com.kwai.sdk.combus.view.router.KwaiRouterResult;
-import com.kwai.sdk.image.cache.ImageCaches;
-import com.kwai.sdk.pay.desk.CashierDeskInfo;
-import com.kwai.sdk.pay.desk.PayProvider;
+import com.kwai.sdk.popup.TouchPopup;
+import com.kwai.sdk.pay.model.CashierDeskInfo;
+import com.kwai.sdk.pay.model.PayProvider;
 import com.kwai.sdk.subbus.account.usercenter.UserImageLoadTask;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
@@ -448,7 +448,7 @@ public class CashierDeskView extends FrameView {
             if ("ALIPAY".equals(provider.getType())) {
                 if (!TextUtils.isEmpty(provider.getIconUrl())) {
                     UserImageLoadTask userImageLoadTask =
-                            new UserImageLoadTask(provider.getIconUrl(), false, providerIcon, ImageCaches.diskCache);
+                            new UserImageLoadTask(provider.getIconUrl(), false, providerIcon, TouchPopup.diskCache);
                     providerIcon.setTag(userImageLoadTask);
                     userImageLoadTask.load();
                 } else {
@@ -457,7 +457,7 @@ public class CashierDeskView extends FrameView {
             } else if ("WECHAT".equals(provider.getType())) {
                 if (!TextUtils.isEmpty(provider.getIconUrl())) {
                     UserImageLoadTask userImageLoadTask =
-                            new UserImageLoadTask(provider.getIconUrl(), false, providerIcon, ImageCaches.diskCache);
+                            new UserImageLoadTask(provider.getIconUrl(), false, providerIcon, TouchPopup.diskCache);
                     providerIcon.setTag(userImageLoadTask);
                     userImageLoadTask.load();
                 } else {
@@ -466,7 +466,7 @@ public class CashierDeskView extends FrameView {
             } else if ("UNION_PAY".equals(provider.getType())) {
                 if (!TextUtils.isEmpty(provider.getIconUrl())) {
                     UserImageLoadTask userImageLoadTask =
-                            new UserImageLoadTask(provider.getIconUrl(), false, providerIcon, ImageCaches.diskCache);
+                            new UserImageLoadTask(provider.getIconUrl(), false, providerIcon, TouchPopup.diskCache);
                     providerIcon.setTag(userImageLoadTask);
                     userImageLoadTask.load();
                 } else {

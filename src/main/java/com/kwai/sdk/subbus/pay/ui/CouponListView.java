@@ -33,7 +33,7 @@ import com.kwai.sdk.combus.util.ViewUtil;
 import com.kwai.sdk.combus.util.image.ImageLoader2;
 import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.router.KwaiRouter;
-import com.kwai.sdk.subbus.account.usercenter.UserImageLoader;
+import com.kwai.sdk.subbus.account.usercenter.UserImageLoadTask;
 import com.kwai.sdk.subbus.coupon.view.CornerLayout;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
@@ -463,7 +463,7 @@ public class CouponListView extends FrameView {
             } else {
                 leftTopTagLayout.setVisibility(View.VISIBLE);
                 tagDescTV.setText(data.couponText);
-                UserImageLoader.UserImageLoadTask task = new UserImageLoader.UserImageLoadTask(data.icon, false, tagImg, mImageLoader);
+                UserImageLoadTask task = new UserImageLoadTask(data.icon, false, tagImg, mImageLoader);
                 tagImg.setTag(task);
                 task.load();
             }

@@ -1,0 +1,136 @@
+package com.kwai.sdk.pay;
+
+import static com.kwai.sdk.TestBackend.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.example.backend.StandInServer;
+import com.google.gson.JsonObject;
+import com.kwai.sdk.KwaiPayResultListener;
+import com.kwai.sdk.R;
+import com.kwai.sdk.TestBackend;
+import com.kwai.sdk.combus.PluginManager;
+import com.kwai.sdk.combus.view.FrameView;
+import com.kwai.sdk.combus.view.FrameViewContainer;
+import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;
+import com.kwai.sdk.pay.view.CashierDeskView;
+import com.kwai.sdk.subbus.account.AccountManager2;
+import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
+import com.kwai.sdk.subbus.pay.PayModule;
+import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class GatewayPayV2ProviderTest {
+    private StandInServer server;
+    private Activity game;
+    private final AtomicReference<KwaiPayResultListener.DataSucceed> succeeded = new AtomicReference<>();
+    private final AtomicReference<KwaiPayResultListener.DataFailed> failed = new AtomicReference<>();
+    private final KwaiPayResultListener listener = new KwaiPayResultListener() {
+        @Override
+        public void onPaySucceed(DataSucceed dataSucceed) {
+            succeeded.set(dataSucceed);
+        }
+
+        @Override
+        public void onPayFailed(DataFailed dataFailed) {
+            failed.set(dataFailed);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.startSdk();
+        // Robolectric keeps static state between tests: each test starts signed out, as a new process does.
+        Field status = KwaiLoginManager.class.getDeclaredField("loginStatus");
+        status.setAccessible(true);
+        status.setInt(KwaiLoginManager.getInstance(), 0);
+        AccountManager2.getInstance().clearAccount();
+        TestBackend.signIn();
+        // The module keeps the Retrofit service of the server it was built with: each test's server is new.
+        Field plugins = PluginManager.class.getDeclaredField("plugins");
+        plugins.setAccessible(true);
+        ((Map<?, ?>) plugins.get(null)).remove(PayModule.class);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Pays at the cashier desk on its first provider (Alipay, H5): answers the H5 page started on
+     * the prepaid order.
+     */
+    private ActivityController<GatewayH5PayActivity> payAtTheDesk() throws Exception {
+        KwaiPayInfo info = new KwaiPayInfo();
+        info.productId = "gem60";
+        info.productName = "60 gems";
+        info.productNum = 1;
+        info.price = 600;
+        info.currencyType = "CNY";
+        info.orderId = "game-order-2";
+        info.roleId = "r1";
+        info.serverId = "s1";
+        PluginManager.getPlugin(PayModule.class).pay(info, listener);
+        until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CashierDeskView || failed.get() != null);
+        assertNull(failed.get());
+        FrameView desk = FrameViewContainer.getCurrent().getTopFrame();
+        desk.getView().findViewById(R.id.tv_pay).performClick();
+        until(() -> shadowOf(game).peekNextStartedActivity() != null || failed.get() != null);
+        assertNull(failed.get());
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(GatewayH5PayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GatewayH5PayActivity.class, intent).setup();
+    }
+
+    @Test
+    public void paysOnTheProviderPickedAtTheCashierDeskThroughItsH5Page() throws Exception {
+        ActivityController<GatewayH5PayActivity> h5 = payAtTheDesk();
+        JsonObject order = server.pay.orders().values().iterator().next();
+        assertEquals("game-order-2", order.get("third_party_trade_no").getAsString());
+        assertEquals("{\"payVersion\":1,\"providerCode\":0,\"payProvider\":\"ALIPAY\",\"payMethod\":\"h5\"}",
+                order.get("sdk_payload").getAsString());
+        String orderId = order.get("order_id").getAsString();
+        WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "/pay/gateway/h5/" + orderId + "?provider=alipay", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?trade_no=" + orderId);
+        h5.pause();
+        server.pay.markPaid(orderId);
+        h5.resume();
+        until(() -> succeeded.get() != null || failed.get() != null);
+        assertNull(failed.get());
+        assertEquals(orderId, succeeded.get().sdkOrderId);
+    }
+
+    @Test
+    public void leavingTheH5PageUnpaidCancelsThePayment() throws Exception {
+        ActivityController<GatewayH5PayActivity> h5 = payAtTheDesk();
+        // The user closes the page without having paid.
+        h5.get().finish();
+        until(() -> failed.get() != null);
+        assertEquals(3003, failed.get().errcode);
+        assertNull(succeeded.get());
+    }
+}
