@@ -1,24 +1,60 @@
-// Stand-in backend routes: the cashier's pay providers (billing server) and the pay gateway's V2 provider config and prepay.
+// Stand-in backend routes: the cashier's coupons and pay providers and the coupon release (billing server) and the pay gateway's V2 provider config and prepay.
 package com.example.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The providers the billing server offers the cashier desk (Alipay and WeChat, each paid by H5), and
+ * The coupons a test offered the user, and the release of an order's coupon (its cancel). The providers the billing server offers the cashier desk (Alipay and WeChat, each paid by H5), and
  * the V2 gateway: the channels of a pay config, and the prepay of one of pay's orders (its order_id
  * and money) on a provider, answered with the H5 page of pay's gateway. Orders stay unpaid here too.
  */
 public class PayV2Routes {
     private final StandInServer server;
+    private final JsonArray coupons = new JsonArray();
+    private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
 
     PayV2Routes(StandInServer server) {
         this.server = server;
+        server.route("/pay/api/coupon/order/usable", this::usableCoupons);
+        server.route("/pay/api/order/cancel", this::cancel);
         server.route("/pay/api/order/getSupportPayProvider", this::providers);
         server.route("/pay/gateway/v2/config", this::config);
         server.route("/pay/gateway/v2/prepay", this::prepay);
+    }
+
+    /** The user may pay with a coupon worth value cents off. */
+    public synchronized void offerCoupon(String id, int value) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("id", id);
+        coupon.addProperty("title", "coupon " + id);
+        coupon.addProperty("useCoupon", true);
+        coupon.addProperty("value", value);
+        coupons.add(coupon);
+    }
+
+    /** The orders whose coupon was released (cancelled), by SDK order id. */
+    public Set<String> cancelled() {
+        return cancelled;
+    }
+
+    private synchronized void usableCoupons(StandInServer.Request request, StandInServer.Response response) {
+        JsonObject json = new JsonObject();
+        json.addProperty("code", 1);
+        json.add("coupons", coupons.deepCopy());
+        response.json(json);
+    }
+
+    private void cancel(StandInServer.Request request, StandInServer.Response response) {
+        String orderId = request.form().get("allin_trade_no");
+        JsonObject json = new JsonObject();
+        json.addProperty("code", orderId != null && server.pay.orders().containsKey(orderId) && cancelled.add(orderId) ? 1 : 0);
+        json.addProperty("msg", "cancel");
+        response.json(json);
     }
 
     private static JsonObject provider(String code, String name) {

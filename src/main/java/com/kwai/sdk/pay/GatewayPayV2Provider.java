@@ -94,11 +94,11 @@ import java.util.List;
         PayHandler mPay = PayHandlerFactory.create(AppLifecycleManager.getInstance().getCurrentActivity(), mSelectedProvider);
         Logger.verbose("GatewayPayV2", "mPay : " + mPay);
         if (mPay == null || !mPay.isAvailable()) {
+          releaseCoupon(couponId);
           onPayError(4,
               " startNativePay failed, " + mSelectedProvider + " not avalible");
           Logger.verbose("GatewayPayV2",
               " startNativePay failed, " + mSelectedProvider + " not avalible");
-          releaseCoupon(couponId);
         } else {
           mPay.pay(dsParams, new PayFinishCallback() {
             @Override public void onPayFinish(int resultCode) {
@@ -167,8 +167,8 @@ import java.util.List;
     EventReporter.reportPreparePayResult(
         1, "", orderParam.getTradeNo(), getStaticsType());
     if (AppLifecycleManager.getInstance().getCurrentActivity() == null) {
-      onPayError(1005, "无法找到前台界面");
       releaseCoupon(orderParam.getTradeNo());
+      onPayError(1005, "无法找到前台界面");
       return;
     }
     // 判断支付方式
@@ -218,32 +218,32 @@ import java.util.List;
                       // Receiver code 0 is a cancel (-10004), and code 4 is a failure. Code 1
                       // carries the page's own result code in the bundle.
                       if (resultCode == 0) {
+                        releaseCoupon(result.outTradeNo);
                         onPayError(-10004, "取消支付");
                         onPayEnd();
-                        releaseCoupon(result.outTradeNo);
                       } else if (resultCode == 1) {
                         // Bundle.getInt gives 0 when the key is absent, and 0 is then treated as
                         // success.
                         int anInt = resultData.getInt("RESULT_CODE");
                         Logger.verbose("GatewayPayV2", " anInt : " + anInt);
                         if (anInt == 3021) {
+                          releaseCoupon(result.outTradeNo);
                           onPayError(3003, "支付取消");
                           onPayEnd();
-                          releaseCoupon(result.outTradeNo);
 
                         } else {
                           onPaySuccess(
                               new KwaiPayResultListener.DataSucceed("", payParams.getServerId(), result.outTradeNo));
                         }
                       } else if (resultCode == 4) {
+                        releaseCoupon(result.outTradeNo);
                         onPayError(3002, "支付失败");
                         onPayEnd();
-                        releaseCoupon(result.outTradeNo);
                       } else {
 
                         // Unknown codes count as a cancel, but onPayEnd is not called here.
-                        onPayError(3003, "支付取消");
                         releaseCoupon(result.outTradeNo);
+                        onPayError(3003, "支付取消");
                       }
                     }
                   });
@@ -252,8 +252,8 @@ import java.util.List;
                   // the coupon by trade number.
                   startNativePay(payOrder.getPayProvider().getProvider(), result,orderParam.getTradeNo());
                 } else {
-                  onPayError(3002, "not support type");
                   releaseCoupon(orderParam.getTradeNo());
+                  onPayError(3002, "not support type");
                 }
               } else {
                 Logger.verbose("GatewayPayV2", " result : " + result);
@@ -264,8 +264,8 @@ import java.util.List;
           new Consumer<Throwable>() {
             @Override public void accept(Throwable throwable) throws Exception {
               ((View) loadingView).setVisibility(View.GONE);
-              onPayError(3002, throwable.getMessage());
               releaseCoupon(orderParam.getTradeNo());
+              onPayError(3002, throwable.getMessage());
             }
           });
   }

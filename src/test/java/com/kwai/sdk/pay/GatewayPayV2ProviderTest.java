@@ -125,12 +125,18 @@ public class GatewayPayV2ProviderTest {
     }
 
     @Test
-    public void leavingTheH5PageUnpaidCancelsThePayment() throws Exception {
+    public void leavingTheH5PageUnpaidCancelsThePaymentAndReleasesItsCoupon() throws Exception {
+        server.payV2.offerCoupon("c1", 100);
         ActivityController<GatewayH5PayActivity> h5 = payAtTheDesk();
+        StandInServer.Request order = server.received("/pay/api/order").stream()
+                .filter(r -> r.path.equals("/pay/api/order")).findFirst().get();
+        assertEquals("c1", order.form().get("coupon_id"));
+        String orderId = server.pay.orders().keySet().iterator().next();
         // The user closes the page without having paid.
         h5.get().finish();
         until(() -> failed.get() != null);
         assertEquals(3003, failed.get().errcode);
         assertNull(succeeded.get());
+        until(() -> server.payV2.cancelled().contains(orderId));
     }
 }
