@@ -42,6 +42,7 @@ import com.kwai.sdk.pay.view.CashierDeskView;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.monitor.IMonitor;
 import com.kwai.sdk.subbus.pay.PayApi;
+import com.kwai.sdk.subbus.pay.ui.CouponListView;
 import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
 import com.kwai.sdk.subbus.pay.model.PayChannelType;
 
@@ -80,6 +81,7 @@ public abstract class BasePayManager implements PayApi {
      */
     public BasePayManager() {
         KwaiRouterCatalog.registerRouter("view_game_cashier", new KwaiRouterCatalog.KwaiRouterObj("view", CashierDeskView.class));
+        KwaiRouterCatalog.registerRouter("view_coupon_list", new KwaiRouterCatalog.KwaiRouterObj("view", CouponListView.class));
         payService = KwaiHttp.ins().getService(PayService.class);
     }
 

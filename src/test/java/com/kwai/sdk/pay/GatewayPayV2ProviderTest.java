@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.backend.StandInServer;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import com.kwai.sdk.pay.view.CashierDeskView;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.pay.PayModule;
+import com.kwai.sdk.subbus.pay.ui.CouponListView;
 import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
 
 import java.lang.reflect.Field;
@@ -83,6 +86,11 @@ public class GatewayPayV2ProviderTest {
      * the prepaid order.
      */
     private ActivityController<GatewayH5PayActivity> payAtTheDesk() throws Exception {
+        return payAtTheDesk(false);
+    }
+
+    /** As payAtTheDesk(), first picking the second coupon in the desk's coupon list when asked to. */
+    private ActivityController<GatewayH5PayActivity> payAtTheDesk(boolean pickSecondCoupon) throws Exception {
         KwaiPayInfo info = new KwaiPayInfo();
         info.productId = "gem60";
         info.productName = "60 gems";
@@ -96,6 +104,17 @@ public class GatewayPayV2ProviderTest {
         until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CashierDeskView || failed.get() != null);
         assertNull(failed.get());
         FrameView desk = FrameViewContainer.getCurrent().getTopFrame();
+        if (pickSecondCoupon) {
+            desk.getView().findViewById(R.id.tv_coupon_price).performClick();
+            until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CouponListView);
+            View list = FrameViewContainer.getCurrent().getTopFrame().getView();
+            ListView coupons = list.findViewById(R.id.lv_listview);
+            assertEquals(3, coupons.getAdapter().getCount()); // two coupons and "no coupon"
+            coupons.performItemClick(null, 1, 1);
+            list.findViewById(R.id.tv_confirm).performClick();
+            until(() -> FrameViewContainer.getCurrent().getTopFrame() == desk);
+            assertEquals("确认支付  ￥4.00", ((TextView) desk.getView().findViewById(R.id.tv_pay)).getText().toString());
+        }
         desk.getView().findViewById(R.id.tv_pay).performClick();
         until(() -> shadowOf(game).peekNextStartedActivity() != null || failed.get() != null);
         assertNull(failed.get());
@@ -125,12 +144,13 @@ public class GatewayPayV2ProviderTest {
     }
 
     @Test
-    public void leavingTheH5PageUnpaidCancelsThePaymentAndReleasesItsCoupon() throws Exception {
+    public void aCouponPickedAtTheDeskGoesIntoTheOrderAndLeavingTheH5PageUnpaidReleasesIt() throws Exception {
         server.payV2.offerCoupon("c1", 100);
-        ActivityController<GatewayH5PayActivity> h5 = payAtTheDesk();
+        server.payV2.offerCoupon("c2", 200);
+        ActivityController<GatewayH5PayActivity> h5 = payAtTheDesk(true);
         StandInServer.Request order = server.received("/pay/api/order").stream()
                 .filter(r -> r.path.equals("/pay/api/order")).findFirst().get();
-        assertEquals("c1", order.form().get("coupon_id"));
+        assertEquals("c2", order.form().get("coupon_id"));
         String orderId = server.pay.orders().keySet().iterator().next();
         // The user closes the page without having paid.
         h5.get().finish();
