@@ -22,11 +22,11 @@ import com.kwai.common.internal.manager.ResourceManager;
 public class TipDialog {
 
     /**
-     * A message with one button; the listener runs on its click.
+     * A message with one button; the listener runs on its click: the older stack's
+     * com.kwai.common.view.TipDialog shows it.
      */
     public static void showSimpleTip(Activity activity, String title, String msg, String button, View.OnClickListener listener) {
-        new Builder(activity).setTitle(title).setMessage(msg).setCommitButton(button)
-                .setOnCommitListener(listener).build(false).show();
+        com.kwai.common.view.TipDialog.showSimpleTip(activity, title, msg, button, listener);
     }
 
     public static class Builder {
