@@ -27,7 +27,6 @@ public class PayRoutes {
         this.server = server;
         server.route("/pay/api/order/v2/checklimit", this::checkLimit);
         server.route("/pay/api/coupon/order/usable", (request, response) -> response.json(result(1, null)));
-        server.route("/pay/api/coupon/touch", (request, response) -> response.json(result(0, "no coupon")));
         server.route("/pay/api/order", this::order);
         server.route("/pay/api/order/query", this::query);
         server.route("/pay/gateway/config", this::config);

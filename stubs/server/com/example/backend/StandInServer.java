@@ -70,6 +70,8 @@ public class StandInServer {
     public final UpgradeRoutes upgrade = new UpgradeRoutes(this);
     /** The signed-in user's friends and the user centre's items. */
     public final UserRoutes users = new UserRoutes(this);
+    /** The pop-ups after sign-in and after a pay, the float ball's red dot, the pop-ups' images. */
+    public final NotifyRoutes notices = new NotifyRoutes(this);
 
     /** A request to any path that starts with pathPrefix goes to handler; the longest prefix wins. */
     public synchronized void route(String pathPrefix, Handler handler) {

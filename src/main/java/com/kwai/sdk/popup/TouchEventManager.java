@@ -22,6 +22,9 @@ import com.kwai.sdk.combus.net.KwaiHttp;
 import com.kwai.sdk.combus.rx.RxSchedulers;
 import com.kwai.sdk.combus.util.AppUtils;
 import com.kwai.sdk.combus.util.SpUtils;
+import com.kwai.sdk.combus.view.router.KwaiRouterCatalog;
+import com.kwai.sdk.subbus.coupon.view.CouponTipListView;
+import com.kwai.sdk.touch.view.TouchPopupView;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.monitor.IMonitor;
@@ -49,6 +52,11 @@ public class TouchEventManager {
         // the same host.
         registerHandler(defaultTouchHandler);
         registerHandler(gameTouchHandler);
+        // 登录后弹窗各样式的页面
+        KwaiRouterCatalog.registerRouter("view_coupon_tip", new KwaiRouterCatalog.KwaiRouterObj("view", TouchPopupView.CouponTip.class));
+        KwaiRouterCatalog.registerRouter("view_coupon_tip_list", new KwaiRouterCatalog.KwaiRouterObj("view", CouponTipListView.class));
+        KwaiRouterCatalog.registerRouter("view_image_message_touch", new KwaiRouterCatalog.KwaiRouterObj("view", TouchPopupView.ImageMessage.class));
+        KwaiRouterCatalog.registerRouter("view_image_touch", new KwaiRouterCatalog.KwaiRouterObj("view", TouchPopupView.Image.class));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.kwai.sdk.subbus.account;
 
 import com.kwai.sdk.combus.view.router.KwaiRouterCatalog;
 import com.kwai.sdk.subbus.account.accountbind.view.KwaiBindView;
+import com.kwai.sdk.subbus.account.login.view.MultiUserSelectView;
 import com.kwai.sdk.subbus.account.login.view.PhoneSmsInputView;
 import android.app.Activity;
 import android.content.Intent;
@@ -40,9 +41,10 @@ public class AccountManager2 {
     private LoginGameToken loginGameToken;
 
     private AccountManager2() {
-        // 绑定页和它的短信验证码页，由 AccountBindManager 和游客绑定提示经路由打开
+        // 绑定页、它的短信验证码页和多账号选择页，由 AccountBindManager 和游客绑定提示经路由打开
         KwaiRouterCatalog.registerRouter("view_bind", new KwaiRouterCatalog.KwaiRouterObj("view", KwaiBindView.class));
         KwaiRouterCatalog.registerRouter("view_phone_sms_input", new KwaiRouterCatalog.KwaiRouterObj("view", PhoneSmsInputView.class));
+        KwaiRouterCatalog.registerRouter("view_multi_user_select", new KwaiRouterCatalog.KwaiRouterObj("view", MultiUserSelectView.class));
     }
 
     public static AccountManager2 getInstance() {
