@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -77,6 +78,22 @@ public class KwaiBindViewTest {
 
         TestBackend.until(() -> decor.findViewById(R.id.number_input_edt) != null);
         assertNotNull(server.login.sentCode("13800001111"));
+    }
+
+    @Test
+    public void aPhoneWithTwoAccountsIsAskedWhichOneToBind() throws Exception {
+        server.login.addPhoneAccount("13800002222", "甲");
+        server.login.addPhoneAccount("13800002222", "乙");
+        ((EditText) decor.findViewById(R.id.phone_num_input_edt)).setText("13800002222");
+        ((CheckBox) decor.findViewById(R.id.kwai_user_proto_check)).setChecked(true);
+        decor.findViewById(R.id.phone_num_next_btn).performClick();
+        TestBackend.until(() -> decor.findViewById(R.id.number_input_edt) != null);
+        EditText code = decor.findViewById(R.id.number_input_edt);
+        code.requestFocus();
+        code.setText(server.login.sentCode("13800002222"));
+
+        TestBackend.until(() -> decor.findViewById(R.id.user_icons) != null);
+        assertEquals(2, ((ViewGroup) decor.findViewById(R.id.user_icons)).getChildCount());
     }
 
     @Test
