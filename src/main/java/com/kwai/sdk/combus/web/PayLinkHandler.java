@@ -1,7 +1,9 @@
 package com.kwai.sdk.combus.web;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.MutableContextWrapper;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -10,13 +12,15 @@ public class PayLinkHandler {
     private final UrlOverrideListener urlOverrideListener = new UrlOverrideListener() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Context context = view.getContext() instanceof MutableContextWrapper
+                    ? ((MutableContextWrapper) view.getContext()).getBaseContext() : view.getContext();
             if (url.startsWith("weixin://wap/pay?")) {
-                if (view.getContext() instanceof Activity) {
-                    ((Activity) view.getContext()).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 100010);
+                if (context instanceof Activity) {
+                    ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 100010);
                 }
                 return true;
             } else if (url.startsWith("alipay")) {
-                ((Activity) view.getContext()).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                ((Activity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
             return false;

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeManagerTest {
@@ -178,5 +181,31 @@ public class WebBridgeManagerTest {
         TestBackend.until(() -> shadowOf(page).getLastEvaluatedJavascript().contains("fileUrl"));
         String sfid = server.core.uploads().keySet().iterator().next();
         assertEquals("javascript:up({\"result\":1,\"fileUrl\":\"" + sfid + "\"})", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void payLinksOfThePageStartTheirApps() {
+        installApp("com.tencent.mm", "weixin");
+        installApp("com.eg.android.AlipayGphone", "alipays");
+        KwaiWebViewActivity activity = open("https://h5.game-sdk.example/pay");
+        WebView page = webViewOf(activity);
+        assertTrue(pageNavigates(page, "weixin://wap/pay?prepayid=p1"));
+        Intent wechat = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mm", appOf(activity, wechat));
+        assertTrue(pageNavigates(page, "alipays://platformapi/startapp?trade_no=o1"));
+        assertEquals("com.eg.android.AlipayGphone", appOf(activity, shadowOf(activity).getNextStartedActivity()));
+    }
+
+    private static void installApp(String packageName, String scheme) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName handler = new ComponentName(packageName, packageName + ".PayActivity");
+        pm.addActivityIfNotPresent(handler);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        pm.addIntentFilterForActivity(handler, filter);
+    }
+
+    private static String appOf(Activity activity, Intent intent) {
+        return activity.getPackageManager().resolveActivity(intent, 0).activityInfo.packageName;
     }
 }
