@@ -396,8 +396,10 @@ public class WebViewJsBridgeProxyManager {
 
     public void onRequestPermissionsResult(WebView webView, Context context, int requestCode,
                                            String[] permissions, int[] results) {
-        throw new RuntimeException("");
-
+        for (Map.Entry<String, BaseJSBridge> entry : sIFrameJsBridges.entrySet()) {
+            entry.getValue().onRequestPermissionsResult(webView, context instanceof Activity ? (Activity) context : null,
+                    requestCode, permissions, results);
+        }
     }
 
     /**
