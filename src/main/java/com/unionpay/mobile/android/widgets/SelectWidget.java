@@ -16,8 +16,6 @@ final class SelectWidget extends BaseWidget {
     PopupWindow popupWindow;
     private final JSONArray activities;
     private final HashMap<String, String> picked = new HashMap<String, String>();
-    private int activityIndex = -1;
-    private int itemIndex = -1;
 
     SelectWidget(Context context, JSONObject json, String name) {
         super(context, json, name);
@@ -33,9 +31,9 @@ final class SelectWidget extends BaseWidget {
         widget.picked.put(key, activity.optJSONArray("items").optJSONObject(item).optString(key));
     }
 
+    /** The entry's "value" becomes the picked value. */
     static void selectActivity(SelectWidget widget, int index, int item) {
-        widget.activityIndex = index;
-        widget.itemIndex = item;
+        applyActivityItemField(widget, index, item, "value");
     }
 
     @Override
