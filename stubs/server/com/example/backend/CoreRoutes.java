@@ -21,6 +21,7 @@ public class CoreRoutes {
     private final Map<String, String> activations = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String> logReports = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String> payConfigs = new ConcurrentHashMap<>();
 
     CoreRoutes(StandInServer server) {
         this.server = server;
@@ -44,6 +45,11 @@ public class CoreRoutes {
         uploadLog.addProperty("file_size_limit", 10 * 1024 * 1024);
         uploadLog.addProperty("retry_times_limit", 3);
         logRequests.put(userId, uploadLog);
+    }
+
+    /** The pay config ("default", "order_sys", ...) the users of game appId get. */
+    public void setPayConfig(String appId, String payConfig) {
+        payConfigs.put(appId, payConfig);
     }
 
     /** device-id -> oaid digest of each activated device. */
@@ -92,7 +98,7 @@ public class CoreRoutes {
             return;
         }
         JsonObject json = result(1, null);
-        json.addProperty("pay_config", "default");
+        json.addProperty("pay_config", payConfigs.getOrDefault(request.header("context-app-id", ""), "default"));
         JsonObject userCenter = new JsonObject();
         userCenter.addProperty("user_id", user);
         userCenter.add("data", server.users.userCenterData());

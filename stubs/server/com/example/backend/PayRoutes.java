@@ -98,6 +98,7 @@ public class PayRoutes {
         data.addProperty("order_id", orderId);
         data.addProperty("order_no", "G" + orderId);
         data.addProperty("app_id", request.header("context-app-id", ""));
+        data.addProperty("merchant_id", request.header("context-app-id", ""));
         data.addProperty("amount", money);
         data.addProperty("notify_url", form.get("notify_url"));
         data.addProperty("sign", Integer.toHexString((orderId + money).hashCode()));

@@ -1,6 +1,7 @@
 package com.kwai.sdk.combus;
 
 import com.kwai.sdk.combus.filelog.Logger;
+import com.kwai.sdk.subbus.pay.IPay;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -11,7 +12,9 @@ import java.util.Map;
  * The module registry. Each module has a factory in this package (getMode, getInterfaceClass,
  * createInstance); the factories are found by name, so a module left out of the app is simply
  * absent. A module is created once, when first asked for; among several providers of one interface
- * the one of the lowest mode wins. With no provider the interface's EMPTY fallback answers.
+ * the one of the wanted mode wins, else the one of the lowest mode. The pay module (IPay) is wanted
+ * in the mode of the user's pay config, and made anew when that mode changes. With no provider the
+ * interface's EMPTY fallback answers.
  */
 public class PluginManager {
     private static final String TAG = "PluginManager";
@@ -29,11 +32,14 @@ public class PluginManager {
     };
 
     private static final Map<Class<?>, Object> plugins = new HashMap<>();
+    private static final Map<Class<?>, Integer> wantedModes = new HashMap<>();
 
     public static synchronized <T> T getPlugin(Class<T> interfaceClass) {
         Object plugin = plugins.get(interfaceClass);
-        if (plugin == null) {
-            plugin = createPlugin(interfaceClass);
+        int wanted = interfaceClass == IPay.class ? UserConfigManager.getInstance().getPayConfig().getMode() : -1;
+        Integer lastWanted = wantedModes.put(interfaceClass, wanted);
+        if (plugin == null || !Integer.valueOf(wanted).equals(lastWanted)) {
+            plugin = createPlugin(interfaceClass, wanted);
             if (plugin == null) {
                 Logger.warn(TAG, "no provider of " + interfaceClass.getName() + ", use its empty implementation");
                 plugin = emptyOf(interfaceClass);
@@ -43,7 +49,7 @@ public class PluginManager {
         return interfaceClass.cast(plugin);
     }
 
-    private static Object createPlugin(Class<?> interfaceClass) {
+    private static Object createPlugin(Class<?> interfaceClass, int wanted) {
         Class<?> chosen = null;
         int chosenMode = Integer.MAX_VALUE;
         for (String name : FACTORIES) {
@@ -53,7 +59,7 @@ public class PluginManager {
                     continue;
                 }
                 int mode = (Integer) factory.getMethod("getMode").invoke(null);
-                if (mode < chosenMode) {
+                if (mode == wanted || (chosenMode != wanted && mode < chosenMode)) {
                     chosen = factory;
                     chosenMode = mode;
                 }

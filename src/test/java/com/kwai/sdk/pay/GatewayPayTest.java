@@ -19,12 +19,15 @@ import com.kwai.sdk.KwaiPayResultListener;
 import com.kwai.sdk.R;
 import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.PluginManager;
+import com.kwai.sdk.combus.UserConfigManager;
 import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;
 import com.kwai.sdk.gatewaypay.ui.GatewayPayActivity;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.pay.IPay;
 import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
+import com.kwai.sdk.subbus.pay.model.PayConfig;
+import com.velbeno.gateway.pay.activity.GatewayOrderPrepayActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,13 +89,19 @@ public class GatewayPayTest {
         return info;
     }
 
-    /** The order is made and the cashier opened on it; answers the cashier, its views built. */
-    private GatewayPayActivity openCashier() throws Exception {
-        PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
+    /** Pays payInfo() on pay: the order is made and a screen opened on it; answers its intent, which must start screen. */
+    private Intent payOn(IPay pay, Class<? extends Activity> screen) throws Exception {
+        pay.pay(payInfo(), listener);
         until(() -> shadowOf(game).peekNextStartedActivity() != null || failed.get() != null);
         assertNull(failed.get());
         Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(GatewayPayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The order is made and the cashier opened on it; answers the cashier, its views built. */
+    private GatewayPayActivity openCashier() throws Exception {
+        Intent intent = payOn(PluginManager.getPlugin(IPay.class), GatewayPayActivity.class);
         GatewayPayActivity cashier = Robolectric.buildActivity(GatewayPayActivity.class, intent).setup().get();
         until(() -> cashier.findViewById(R.id.cashier_desk).getVisibility() == View.VISIBLE);
         return cashier;
@@ -195,5 +204,37 @@ public class GatewayPayTest {
         until(() -> failed.get() != null);
         assertEquals(3023, failed.get().errcode);
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGameConfiguredForTheOrderSystemPaysThroughTheOrderLibraryOnlyOnceItsOrderIsPaid() throws Exception {
+        TestBackend.signOut();
+        server.core.setPayConfig("test-app", "order_sys");
+        TestBackend.signIn();
+        try {
+            until(() -> UserConfigManager.getInstance().getPayConfig() == PayConfig.ORDER_SYS);
+            IPay pay = PluginManager.getPlugin(IPay.class);
+            assertTrue(pay instanceof OrderSysPay);
+            Intent unpaid = payOn(pay, GatewayOrderPrepayActivity.class);
+            JsonObject order = server.pay.orders().values().iterator().next();
+            assertEquals("{\"payVersion\":0,\"providerCode\":1}", order.get("sdk_payload").getAsString());
+            Robolectric.buildActivity(GatewayOrderPrepayActivity.class, unpaid).setup();
+            until(() -> failed.get() != null);
+            assertEquals(3002, failed.get().errcode);
+            assertEquals("支付失败", failed.get().msg);
+
+            failed.set(null);
+            Intent paid = payOn(pay, GatewayOrderPrepayActivity.class);
+            String orderId = server.pay.orders().keySet().stream()
+                    .filter(id -> !id.equals(order.get("order_id").getAsString())).findFirst().get();
+            server.pay.markPaid(orderId);
+            Robolectric.buildActivity(GatewayOrderPrepayActivity.class, paid).setup();
+            until(() -> succeeded.get() != null);
+            assertEquals(orderId, succeeded.get().sdkOrderId);
+            assertNull(failed.get());
+        } finally {
+            // Signing out drops the user's pay config: the next test pays through the gateway again.
+            TestBackend.signOut();
+        }
     }
 }

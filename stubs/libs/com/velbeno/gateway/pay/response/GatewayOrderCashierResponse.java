@@ -1,0 +1,7 @@
+// Stand-in for the closed pay library's response type GatewayOrderCashierResponse (com.velbeno.gateway.pay.response):
+// the server's cashier answer for an order.
+// The SDK reads none of its fields; the library's screens only hold it.
+package com.velbeno.gateway.pay.response;
+
+public class GatewayOrderCashierResponse {
+}
