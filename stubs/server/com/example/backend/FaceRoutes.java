@@ -21,6 +21,8 @@ public class FaceRoutes {
     public static final String LOGIN_PATH = "/api/idap/v2/ssoLogin";
     public static final String COMPARE_PATH = "/api/lightdiff/facecompare";
     public static final String LIVE_UPLOAD_PATH = "/api/lightdifflive/upload";
+    /** The action-liveness page's compare upload. */
+    public static final String ACT_COMPARE_PATH = "/api/middle/facecompare";
     public static final String CONFIG_PATH = "/kyc/";
     public static final String TRACE_PATH = "/rcrm-codcs/mob-data-collect";
 
@@ -32,6 +34,7 @@ public class FaceRoutes {
         server.route(LOGIN_PATH, this::login);
         server.route(COMPARE_PATH, this::compare);
         server.route(LIVE_UPLOAD_PATH, this::compare);
+        server.route(ACT_COMPARE_PATH, this::compare);
         server.route(CONFIG_PATH, this::config);
         server.route(TRACE_PATH, this::trace);
     }

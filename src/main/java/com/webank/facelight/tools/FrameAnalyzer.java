@@ -2,12 +2,8 @@ package com.webank.facelight.tools;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.media.FaceDetector;
 import android.text.TextUtils;
 
@@ -18,7 +14,6 @@ import com.webank.facelight.ui.FaceVerifyStatus.FaceVerifyStep;
 import com.webank.facelight.ui.live.FaceRectView;
 import com.webank.normal.tools.WLogger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -171,27 +166,37 @@ public class FrameAnalyzer {
         }
     }
 
-    /** The frame as an RGB_565 bitmap (what FaceDetector needs), turned by the camera rotation. */
+    /**
+     * The frame as an RGB_565 bitmap (what FaceDetector needs, of even width), turned upright by
+     * the camera rotation: each pixel is read from the NV21 planes (BT.601) straight into place.
+     */
     private Bitmap toUprightBitmap(byte[] nv21, int width, int height) {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        if (!new YuvImage(nv21, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 80, jpeg)) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size(), options);
-        if (bitmap == null) {
+        if (nv21.length < width * height * 3 / 2) {
             return null;
         }
         String rotate = Param.getRolateInfo();
-        if (!TextUtils.isEmpty(rotate)) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(Integer.parseInt(rotate));
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+        int degrees = TextUtils.isEmpty(rotate) ? 0 : ((Integer.parseInt(rotate) % 360) + 360) % 360;
+        boolean turned = degrees == 90 || degrees == 270;
+        int outW = turned ? height : width;
+        int outH = turned ? width : height;
+        outW -= outW % 2;
+        int[] pixels = new int[outW * outH];
+        for (int oy = 0; oy < outH; oy++) {
+            for (int ox = 0; ox < outW; ox++) {
+                int x = degrees == 90 ? oy : degrees == 180 ? width - 1 - ox : degrees == 270 ? width - 1 - oy : ox;
+                int y = degrees == 90 ? height - 1 - ox : degrees == 180 ? height - 1 - oy : degrees == 270 ? ox : oy;
+                int luma = nv21[y * width + x] & 0xff;
+                int uv = width * height + (y / 2) * width + (x & ~1);
+                int v = (nv21[uv] & 0xff) - 128;
+                int u = (nv21[uv + 1] & 0xff) - 128;
+                pixels[oy * outW + ox] = 0xff000000 | clamp(luma + 1.402f * v) << 16
+                        | clamp(luma - 0.344f * u - 0.714f * v) << 8 | clamp(luma + 1.772f * u);
+            }
         }
-        if (bitmap.getWidth() % 2 != 0) {
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() - 1, bitmap.getHeight());
-        }
-        return bitmap.getConfig() == Bitmap.Config.RGB_565 ? bitmap : bitmap.copy(Bitmap.Config.RGB_565, false);
+        return Bitmap.createBitmap(pixels, outW, outH, Bitmap.Config.RGB_565);
+    }
+
+    private static int clamp(float value) {
+        return value < 0 ? 0 : value > 255 ? 255 : (int) value;
     }
 }

@@ -1,9 +1,9 @@
 package com.webank.mbank.wehttp;
 
-import com.webank.mbank.okhttp3.Call;
-import com.webank.mbank.okhttp3.HttpUrl;
-import com.webank.mbank.okhttp3.Request;
-import com.webank.mbank.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.webank.mbank.wejson.WeJsonException;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ public abstract class BaseReq<T,R extends BaseReq> implements WeReq<T> {
 
         Call call = getCall();
         callback.onStart(this);
-        call.enqueue(new com.webank.mbank.okhttp3.Callback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override public void onFailure(Call call, IOException e) {
 
                 int code = errorCode(e);

@@ -3,8 +3,8 @@ package com.webank.mbank.wehttp;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.webank.mbank.okhttp3.Call;
-import com.webank.mbank.okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 

@@ -18,6 +18,7 @@ import com.webank.mbank.wehttp.WeReq;
 import com.webank.normal.net.BaseResponse;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -640,7 +641,7 @@ public class LogReportUtil {
     /**
      * Result type the send callbacks cast to; only its status field is checked.
      */
-    public static class GetResultReflectModeResponse extends BaseResponse<Object> {
+    public static class GetResultReflectModeResponse extends BaseResponse<Serializable> {
 
     }
 }

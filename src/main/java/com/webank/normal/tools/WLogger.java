@@ -34,6 +34,11 @@ public class WLogger {
         log(Log.INFO, tag, msg);
     }
 
+    /** As i(tag, msg), under the name set by setEnable. */
+    public static void i(String msg) {
+        log(Log.INFO, null, msg);
+    }
+
     public static void w(String tag, String msg) {
         log(Log.WARN, tag, msg);
     }

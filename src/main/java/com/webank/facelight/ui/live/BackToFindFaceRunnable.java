@@ -15,7 +15,7 @@ class BackToFindFaceRunnable implements Runnable {
         WLogger.d("FaceRecordFragment", "back to find face");
         // Detection is cleared before the step returns to FINDFACE, the same order used when
         // switching cameras.
-        listener.fragment.resetFaceDetection();
-        listener.fragment.stepHandler.setStep(FaceVerifyStatus.FaceVerifyStep.FINDFACE);
+        listener.recordFragment.resetFaceDetection();
+        listener.recordFragment.stepHandler.setStep(FaceVerifyStatus.FaceVerifyStep.FINDFACE);
     }
 }

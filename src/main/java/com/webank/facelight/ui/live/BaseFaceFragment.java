@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.kwai.sdk.R;
 import com.webank.facelight.ui.component.TitleBar;
+import com.webank.normal.tools.WLogger;
 
 /**
  * Base for the face screens. Subclass content goes inside the wbcf_contain layout, and every view
@@ -72,6 +73,26 @@ public abstract class BaseFaceFragment extends Fragment implements View.OnClickL
     public void hideTitleBar() {
         // Requires onCreateView to have run first, since titleBar is null until then.
         titleBar.setVisibility(View.GONE);
+    }
+
+    int getColorById(int id) {
+        // A detached fragment gets 0 as the colour and an empty string as the text. Callers do not
+        // check for this.
+        if (this.isAdded()) {
+            return getResources().getColor(id);
+        } else {
+            WLogger.e(getClass().getSimpleName(), "the face page is not attached to Activity");
+            return 0;
+        }
+    }
+
+    String getStringById(int id) {
+        if (this.isAdded()) {
+            return getResources().getString(id);
+        } else {
+            WLogger.e(getClass().getSimpleName(), "the face page is not attached to Activity");
+            return "";
+        }
     }
 
     @Override

@@ -275,40 +275,10 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         };
 
         WLogger.d(TAG, "初始化相机配置");
-        mWeCamera = new WeCameraBuilder(getActivity().getApplicationContext())
-                .facing(CameraFacing.FRONT)
-                .into(mCameraView)
-                .provider(CameraProviders.v1())
+        mWeCamera = cameraBuilder(getActivity(), CameraFacing.FRONT, mCameraView)
                 .logger(mCameraLogger)
                 .errorCallback(errorCallback)
-                .previewScale(ScaleType.CROP_CENTER)
-                .previewSize(FlashModeSelectors.firstAvailable(new PreviewSizeSelector(), new PreviewSizeFallbackSelector()))
-                .fps(FlashModeSelectors.firstAvailable(new FpsSelector(), new FpsFallbackSelector()))
-                .focusMode(FlashModeSelectors.firstAvailable(
-                        new ActivityFocusSelector(getActivity()),
-                        FocusModeSelectors.bestFocusMode4Video()
-                ))
                 .previewFrameProcessor(previewFrameProcessor)
-                .addConfig(new V1ParameterOperator() {
-                    @Override
-                    public void operate(Parameters params, CameraV1 camera) {
-                        //强制使用nv21
-                        params.setPreviewFormat(ImageFormat.NV21);
-                    }
-                })
-                .addConfig(new V1ParameterOperator() {
-                    @Override
-                    public void operate(Parameters params, CameraV1 camera) {
-                        // Focus areas are set only when the camera supports at least one. Weight
-                        // 900 falls within the Camera.Area range of 1 to 1000.
-                        if (params.getMaxNumFocusAreas() > 0) {
-                            WLogger.d(TAG, "camera support set FocusAreas");
-                            List<Camera.Area> focusAreas = new ArrayList<>();
-                            focusAreas.add(new Camera.Area(HeadBorderView.getHeadRect(getActivity()), 900));
-                            params.setFocusAreas(focusAreas);
-                        }
-                    }
-                })
                 .build();
 
         WLogger.d(TAG, "初始化并注册相机适配器");
@@ -369,6 +339,44 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         };
         WLogger.d(TAG, " mWeCamera.registerCameraListener");
         mWeCamera.registerCameraListener(mCameraListener);
+    }
+
+    /**
+     * The camera of both capture pages, not yet built: facing, preview into view (cropped to fill
+     * it), the preview size, fps and focus selectors, NV21 frames and the head frame as focus area.
+     */
+    static WeCameraBuilder cameraBuilder(final Activity activity, CameraFacing facing, WeCameraView view) {
+        return new WeCameraBuilder(activity.getApplicationContext())
+                .facing(facing)
+                .into(view)
+                .provider(CameraProviders.v1())
+                .previewScale(ScaleType.CROP_CENTER)
+                .previewSize(FlashModeSelectors.firstAvailable(new PreviewSizeSelector(), new PreviewSizeFallbackSelector()))
+                .fps(FlashModeSelectors.firstAvailable(new FpsSelector(), new FpsFallbackSelector()))
+                .focusMode(FlashModeSelectors.firstAvailable(
+                        new ActivityFocusSelector(activity),
+                        FocusModeSelectors.bestFocusMode4Video()
+                ))
+                .addConfig(new V1ParameterOperator() {
+                    @Override
+                    public void operate(Parameters params, CameraV1 camera) {
+                        //强制使用nv21
+                        params.setPreviewFormat(ImageFormat.NV21);
+                    }
+                })
+                .addConfig(new V1ParameterOperator() {
+                    @Override
+                    public void operate(Parameters params, CameraV1 camera) {
+                        // Focus areas are set only when the camera supports at least one. Weight
+                        // 900 falls within the Camera.Area range of 1 to 1000.
+                        if (params.getMaxNumFocusAreas() > 0) {
+                            WLogger.d(TAG, "camera support set FocusAreas");
+                            List<Camera.Area> focusAreas = new ArrayList<>();
+                            focusAreas.add(new Camera.Area(HeadBorderView.getHeadRect(activity), 900));
+                            params.setFocusAreas(focusAreas);
+                        }
+                    }
+                });
     }
 
     // 强制设置M5的相机角度
@@ -1146,19 +1154,30 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
     }
 
     void onSuccessResult(String bestImagePath) {
-        if (getActivity() == null) {
+        showSuccess(this, "light_returnresult", resultBundle, faceCode, faceMsg, sign, isRetry, liveRate, similarity, bestImagePath);
+    }
+
+    /**
+     * A passed verification of page: event to analytics, then the result page or the result
+     * listener, with the best picture (Base64).
+     */
+    static void showSuccess(BaseFaceFragment page, String event, Bundle resultBundle, String faceCode, String faceMsg,
+                            String sign, String isRetry, String liveRate, String similarity, String bestImagePath) {
+        WbCloudFaceVerifySdk sdk = WbCloudFaceVerifySdk.getInstance();
+        Activity activity = page.getActivity();
+        if (activity == null) {
             WLogger.d(TAG, "successToResultPage Activity is null");
             return;
         }
 
-        if (getActivity().isFinishing()) {
+        if (activity.isFinishing()) {
             WLogger.d(TAG, "successToResultPage Activity is finishing!");
             return;
         }
 
         WLogger.d(TAG, "successToResultPage");
 
-        WBAnalyticsService.trackCustomKVEvent(getActivity().getApplicationContext(), "light_returnresult", "刷脸成功", null);
+        WBAnalyticsService.trackCustomKVEvent(activity.getApplicationContext(), event, "刷脸成功", null);
 
         String userImageString = null;
         try {
@@ -1184,7 +1203,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
             resultBundle.putString("similiraty", similarity);
 
             resultBundle.putString("userImageString", userImageString);
-            ((FaceVerifyActivity) getActivity()).showPage(FaceVerifyActivity.FaceVerifyPage.FaceResultFragment, resultBundle);
+            ((FaceVerifyActivity) activity).showPage(FaceVerifyActivity.FaceVerifyPage.FaceResultFragment, resultBundle);
         } else {
             sdk.setIsFinishedVerify(true);
             if (sdk.getWbFaceVerifyResultListener() != null) {
@@ -1200,8 +1219,8 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                 sdk.getWbFaceVerifyResultListener().onFinish(faceVerifyResult);
             }
 
-            if (null != getActivity()) {
-                getActivity().finish();
+            if (null != activity) {
+                activity.finish();
             }
         }
     }
@@ -1396,26 +1415,6 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                 return false;
             }
         });
-    }
-
-    private int getColorById(int id) {
-        // A detached fragment gets 0 as the colour and an empty string as the text. Callers do not
-        // check for this.
-        if (this.isAdded()) {
-            return getResources().getColor(id);
-        } else {
-            WLogger.e(TAG, "the faceRecordFragment is not attached to Activity");
-            return 0;
-        }
-    }
-
-    private String getStringById(int id) {
-        if (this.isAdded()) {
-            return getResources().getString(id);
-        } else {
-            WLogger.e(TAG, "the faceRecordFragment is not attached to Activity");
-            return "";
-        }
     }
 
     private int getDisplayRotationDegree() {
@@ -1908,7 +1907,12 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
             faceDetector.finishBestPicture(false);
             livePrepareActive = false;
         }
-        //清除旧图
+        deleteBestPicture(sdk);
+        return false;
+    }
+
+    /** Deletes the best picture of an earlier attempt and clears its path. */
+    static void deleteBestPicture(WbCloudFaceVerifySdk sdk) {
         WLogger.i(TAG, "old best pic path：" + sdk.getPicPath());
         // The previous best picture is deleted and the path cleared. A failed upload therefore
         // cannot pick up a stale image from an earlier attempt.
@@ -1927,7 +1931,6 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
             }
             sdk.setPicPath(null);
         }
-        return false;
     }
 
     @Override

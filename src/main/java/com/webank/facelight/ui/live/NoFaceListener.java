@@ -4,15 +4,23 @@ import com.webank.facelight.listerners.WbCloudFaceNoFaceListener;
 import com.webank.normal.thread.ThreadOperate;
 
 /**
- * Bridges the no-face event from face detection to a reset that runs on the UI thread.
+ * Bridges the no-face event from face detection to a reset that runs on the UI thread: the
+ * screen-light page's reset, or the action page's return to face finding.
  */
 class NoFaceListener implements WbCloudFaceNoFaceListener
 {
     final FaceLiveFragment fragment;
+    final FaceRecordFragment recordFragment;
     
     NoFaceListener(FaceLiveFragment f)
     {
         this.fragment = f;
+        this.recordFragment = null;
+    }
+
+    NoFaceListener(FaceRecordFragment fragment) {
+        this.fragment = null;
+        this.recordFragment = fragment;
     }
     
     @Override
@@ -20,7 +28,7 @@ class NoFaceListener implements WbCloudFaceNoFaceListener
     {
         // The reset touches views, so it is posted to the UI thread instead of running on the
         // caller's thread.
-        ThreadOperate.runOnUiThread(new NoFaceResetTask(this));
+        ThreadOperate.runOnUiThread(fragment != null ? new NoFaceResetTask(this) : new BackToFindFaceRunnable(this));
     }
     
 }
