@@ -3,12 +3,7 @@ package com.webank.mbank.wehttp;
 
 public class ReqFailException extends Exception {
 
-    public final WeReq.ErrType type;
-    public final int code;
-
     public ReqFailException(WeReq.ErrType type, int code, String message, Throwable cause) {
-        super(message, cause);
-        this.type = type;
-        this.code = code;
+        super(type + " " + code + ": " + message, cause);
     }
 }

@@ -46,8 +46,8 @@ class CompareResultRunnableA implements DynamicWave.Callback {
                 if (this.callback.fragment.faceCode != null) {
                     if (this.callback.fragment.faceCode.equals("0")) {
                         WLogger.i("FaceRecordFragment", "Mid Mode verify success");
-                        // Success passes the sign given when the request was made, not
-                        // result.sign.
+                        // Success passes what the request was made with (the best picture's
+                        // path); result.sign is already in faceSign.
                         FaceRecordFragment.onUploadSuccess(this.callback.fragment, this.callback.sign);
                     } else {
                         WLogger.i("FaceRecordFragment", "mid Mode verify failed!");
