@@ -19,6 +19,7 @@ public class CoreRoutes {
     private volatile long interval = 300;
     private final Map<String, JsonObject> logRequests = new ConcurrentHashMap<>();
     private final Map<String, String> activations = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> addictions = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String> logReports = Collections.synchronizedList(new ArrayList<String>());
 
@@ -44,6 +45,20 @@ public class CoreRoutes {
         uploadLog.addProperty("file_size_limit", 10 * 1024 * 1024);
         uploadLog.addProperty("retry_times_limit", 3);
         logRequests.put(userId, uploadLog);
+    }
+
+    /**
+     * The anti-addiction info each later status of the user carries: status (non-zero: limited),
+     * message, and remind_way.type (1 a dialog, 2 a toast).
+     */
+    public void setAddiction(String userId, int status, String message, int remindWay) {
+        JsonObject addiction = new JsonObject();
+        addiction.addProperty("status", status);
+        addiction.addProperty("message", message);
+        JsonObject way = new JsonObject();
+        way.addProperty("type", remindWay);
+        addiction.add("remind_way", way);
+        addictions.put(userId, addiction);
     }
 
     /** device-id -> oaid digest of each activated device. */
@@ -81,6 +96,9 @@ public class CoreRoutes {
         JsonObject uploadLog = logRequests.remove(user);
         if (uploadLog != null) {
             json.add("upload_log", uploadLog);
+        }
+        if (addictions.containsKey(user)) {
+            json.add("addiction", addictions.get(user));
         }
         response.json(json);
     }

@@ -117,10 +117,15 @@ public class LoginRoutes {
         return user;
     }
 
-    /** A sign-in answer with a fresh token and refresh token for the account. */
-    private JsonObject signIn(Account account, boolean newUser) {
+    /**
+     * A sign-in answer with a fresh token for the account, and a fresh refresh token unless the
+     * sign-in is by refresh: a refresh token stays valid until logout.
+     */
+    private JsonObject signIn(Account account, boolean newUser, boolean byRefresh) {
         account.token = server.issueToken(account.gameId);
-        account.refreshToken = UUID.randomUUID().toString();
+        if (!byRefresh) {
+            account.refreshToken = UUID.randomUUID().toString();
+        }
         JsonObject json = result(OK, null);
         json.addProperty("game_id", account.gameId);
         json.addProperty("game_token", account.token);
@@ -157,7 +162,7 @@ public class LoginRoutes {
             gameId = newAccount(null, true).gameId;
             touristsByDevice.put(key, gameId);
         }
-        response.json(signIn(accounts.get(gameId), newUser));
+        response.json(signIn(accounts.get(gameId), newUser, false));
     }
 
     private String code(StandInServer.Request request) {
@@ -171,7 +176,7 @@ public class LoginRoutes {
             response.json(result(100201111, "invalid code"));
             return;
         }
-        response.json(signIn(accounts.get(gameId), false));
+        response.json(signIn(accounts.get(gameId), false, false));
     }
 
     private void refresh(StandInServer.Request request, StandInServer.Response response) {
@@ -182,7 +187,7 @@ public class LoginRoutes {
             response.json(result(100200103, "token expired"));
             return;
         }
-        response.json(signIn(account, false));
+        response.json(signIn(account, false, true));
     }
 
     private Account accountOfToken(String token) {
@@ -262,16 +267,12 @@ public class LoginRoutes {
     private void checkSms(StandInServer.Request request, StandInServer.Response response) {
         Map<String, String> form = request.form();
         String phone = form.get("phone");
-        String code = phone == null ? null : smsCodes.get(phone);
-        if (code == null || !code.equals(form.get("smsCode"))) {
+        String owned = phoneAccounts(phone, form.get("smsCode"));
+        if (owned == null) {
             response.json(result(100110002, "验证码错误"));
             return;
         }
-        smsCodes.remove(phone);
-        if (!accountsByPhone.containsKey(phone)) {
-            addPhoneAccount(phone, "用户" + phone.substring(phone.length() - 4));
-        }
-        String[] ids = accountsByPhone.get(phone).split(",");
+        String[] ids = owned.split(",");
         if (ids.length == 1) {
             response.json(ticket(phone, ids[0]));
             return;
@@ -290,6 +291,22 @@ public class LoginRoutes {
         }
         json.add("userInfos", users);
         response.json(json);
+    }
+
+    /**
+     * The ids ("a,b") of the accounts the phone signs in to when smsCode is the code last sent to
+     * it (a first sign-in signs one up), or null; the code is used up.
+     */
+    private String phoneAccounts(String phone, String smsCode) {
+        String code = phone == null ? null : smsCodes.get(phone);
+        if (code == null || !code.equals(smsCode)) {
+            return null;
+        }
+        smsCodes.remove(phone);
+        if (!accountsByPhone.containsKey(phone)) {
+            addPhoneAccount(phone, "用户" + phone.substring(phone.length() - 4));
+        }
+        return accountsByPhone.get(phone);
     }
 
     private JsonObject ticket(String phone, String gameId) {
@@ -315,13 +332,26 @@ public class LoginRoutes {
         response.json(ticket(phone, target));
     }
 
-    /** The H5 authorisation page: with a valid ticket cookie it redirects to redirect_uri with a code. */
+    /**
+     * The H5 authorisation page: with a valid ticket cookie, or posted a phone and the code sent
+     * to it (its first account), it redirects to redirect_uri with a code; without either it is a
+     * sign-in form.
+     */
     private void authorizePage(StandInServer.Request request, StandInServer.Response response) {
         String gameId = request.cookie("kuaishou.oauth_st") == null ? null
                 : oauthTickets.remove(request.cookie("kuaishou.oauth_st"));
+        Map<String, String> form = request.form();
+        String owned = gameId == null ? phoneAccounts(form.get("phone"), form.get("smsCode")) : null;
+        gameId = owned == null ? gameId : owned.split(",")[0];
         String redirect = request.query("redirect_uri");
-        if (gameId == null || redirect == null) {
-            response.status(403).text("sign in first");
+        if (redirect == null) {
+            response.status(400).text("no redirect_uri");
+            return;
+        }
+        if (gameId == null) {
+            response.text("<html><form method='post'><input name='phone'><input name='smsCode'>"
+                    + "<button>登录并授权</button></form></html>");
+            response.contentType = "text/html; charset=utf-8";
             return;
         }
         String code = UUID.randomUUID().toString();

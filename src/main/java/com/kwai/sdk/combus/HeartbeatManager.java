@@ -19,6 +19,7 @@ import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.account.login.listeners.ILoginStatusChangeListener;
 import com.kwai.sdk.subbus.antiaddiction.AddictionInfo;
+import com.kwai.sdk.subbus.antiaddiction.AddictionProcessor;
 
 import io.reactivex.functions.Consumer;
 
@@ -184,8 +185,7 @@ public class HeartbeatManager {
     }
 
     private void dispatchAddiction(int hitCode, AddictionInfo addictionInfo) {
-        // init() only registers "upload_log". Without a registerProcessor call for "addiction",
-        // this info is logged and dropped.
+        // Without a processor registered for "addiction", this info is logged and dropped.
         ActionProcessor addictionActionProcessor = processors.get("addiction");
         if (addictionActionProcessor == null) {
             Logger.warn(TAG, "processAction() addictionActionProcessor=null addictionInfo=" + addictionInfo);
@@ -251,6 +251,7 @@ public class HeartbeatManager {
      */
     public void init() {
         registerProcessor("upload_log", new LogUploadProcessor());
+        registerProcessor("addiction", new AddictionProcessor());
         AppLifecycleManager.getInstance().addForegroundListener(new AppForegroundChangeListener() {
             @Override
             public void onForegroundChanged(boolean isForeground, long durationMills) {

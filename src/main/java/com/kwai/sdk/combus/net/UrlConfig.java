@@ -63,12 +63,16 @@ public class UrlConfig {
         return getH5Url() + "/h5/permission-protocol";
     }
 
-    /** The H5 authorization page for the game's app id and the requested scope. */
+    /**
+     * The H5 authorization page for the game's app id and the requested scope; it redirects to
+     * "<package>://login/result" with the code, where KwaiH5LoginView waits for it.
+     */
     public static String buildUrl(String scope) {
         return Uri.parse(getH5Url() + "/h5/oauth/authorize").buildUpon()
                 .appendQueryParameter("app_id", getAppId())
                 .appendQueryParameter("scope", scope)
                 .appendQueryParameter("response_type", "code")
+                .appendQueryParameter("redirect_uri", GlobalData2.getContext().getPackageName() + "://login/result")
                 .build().toString();
     }
 }

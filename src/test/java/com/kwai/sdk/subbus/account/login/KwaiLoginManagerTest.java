@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.example.backend.LoginRoutes;
 import com.example.backend.StandInServer;
@@ -25,9 +28,16 @@ import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.bean.AccountModel;
 import com.kwai.sdk.subbus.account.login.listeners.ILoginStatusChangeListener;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +186,105 @@ public class KwaiLoginManagerTest {
         assertTrue(KwaiLoginManager.getInstance().isLoggedIn());
     }
 
+    @Test
+    public void phoneCodeLoginSignsInWithTheSentCodeOnly() throws Exception {
+        KwaiLoginManager.getInstance().login(loginListener);
+        until(() -> decor.findViewById(R.id.phone_num_input_edt) != null);
+        ((EditText) decor.findViewById(R.id.phone_num_input_edt)).setText("13800002222");
+        ((CheckBox) decor.findViewById(R.id.kwai_user_proto_check)).setChecked(true);
+        decor.findViewById(R.id.phone_num_next_btn).performClick();
+        until(() -> decor.findViewById(R.id.number_input_edt) != null);
+        EditText code = decor.findViewById(R.id.number_input_edt);
+        code.requestFocus();
+
+        String sent = routes.sentCode("13800002222");
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        until(() -> code.getText().length() == 0);
+        assertNull(find(decor, WebView.class));
+        code.setText(sent);
+        until(() -> find(decor, WebView.class) != null);
+        followAuthorizePage(null);
+        until(() -> !accounts.isEmpty());
+
+        assertEquals(3, accounts.get(0).getLoginType());
+        assertEquals("用户2222", accounts.get(0).getSdkUserName());
+        assertTrue(!routes.account(accounts.get(0).getSdkUserId()).anonymous);
+        assertTrue(failures.isEmpty());
+    }
+
+    @Test
+    public void aTouristBindsFromTheBindPromptOnTheH5Page() throws Exception {
+        KwaiLoginManager.getInstance().loginSilently(loginListener);
+        until(() -> decor.findViewById(R.id.tv_dialog_ok) != null);
+        decor.findViewById(R.id.tv_dialog_ok).performClick();
+        until(() -> find(decor, WebView.class) != null);
+        // No vendor app: the page signs the player in itself, with a phone and the code sent to it.
+        post(server.url() + "/pass/kuaishou/sms/requestMobileCode", "phone=13800003333", null);
+        followAuthorizePage("phone=13800003333&smsCode=" + routes.sentCode("13800003333"));
+        until(() -> !accounts.isEmpty());
+
+        String gameId = accounts.get(0).getSdkUserId();
+        assertTrue(!routes.account(gameId).anonymous);
+        assertEquals("用户3333", accounts.get(0).getSdkUserName());
+        assertEquals(routes.account(gameId).token, AccountManager2.getInstance().getGameToken());
+    }
+
+    @Test
+    public void silentLoginAfterTwoRestartsSignsInByRefresh() throws Exception {
+        signInSilently();
+        for (int restart = 1; restart <= 2; restart++) {
+            // A new process: what is in memory is gone, the preferences stay.
+            Field status = KwaiLoginManager.class.getDeclaredField("loginStatus");
+            status.setAccessible(true);
+            status.setInt(KwaiLoginManager.getInstance(), 0);
+            Field token = AccountManager2.class.getDeclaredField("loginGameToken");
+            token.setAccessible(true);
+            token.set(AccountManager2.getInstance(), null);
+            signInSilently();
+            assertTrue(accounts.get(restart).isRefreshLogin());
+            assertEquals(accounts.get(0).getSdkUserId(), accounts.get(restart).getSdkUserId());
+        }
+        assertEquals(2, server.received("/game/refresh_token").size());
+        assertEquals(routes.account(accounts.get(0).getSdkUserId()).token, AccountManager2.getInstance().getGameToken());
+    }
+
+    /** Plays the browser on the H5 authorise page: loads it with the view's cookies (posting form if given) and follows its redirect. */
+    private void followAuthorizePage(String form) throws Exception {
+        WebView web = find(decor, WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = post(url, form, CookieManager.getInstance().getCookie(url));
+        Matcher redirect = Pattern.compile("location.href='([^']*)'").matcher(page);
+        assertTrue(page, redirect.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect.group(1)));
+    }
+
+    private static String post(String url, String form, String cookie) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        if (form != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void signInSilently() throws Exception {
         int before = accounts.size();
         KwaiLoginManager.getInstance().loginSilently(loginListener);
@@ -198,15 +307,7 @@ public class KwaiLoginManagerTest {
         prompt.findViewById(R.id.close_btn).performClick();
     }
 
-    /** Runs the main looper until condition holds; fails after 10 s. */
     private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestBackend.until(condition);
     }
 }
