@@ -80,6 +80,13 @@ public class LoginRoutes {
         return smsCodes.get(phone);
     }
 
+    /** Plays the vendor app: the auth code it hands the game once the account's user authorised it. */
+    public String authCode(Account account) {
+        String code = UUID.randomUUID().toString();
+        authCodes.put(code, account.gameId);
+        return code;
+    }
+
     /** The game tokens logged out so far. */
     public List<String> loggedOutTokens() {
         return loggedOut;
@@ -354,8 +361,7 @@ public class LoginRoutes {
             response.contentType = "text/html; charset=utf-8";
             return;
         }
-        String code = UUID.randomUUID().toString();
-        authCodes.put(code, gameId);
+        String code = authCode(accounts.get(gameId));
         response.text("<html><script>location.href='" + redirect + "?code=" + code
                 + "&state=" + request.query("state") + "';</script></html>");
         response.contentType = "text/html; charset=utf-8";

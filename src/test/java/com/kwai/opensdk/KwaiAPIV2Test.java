@@ -1,0 +1,82 @@
+package com.kwai.opensdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.example.backend.LoginRoutes;
+import com.example.backend.StandInServer;
+import com.kwai.common.login.GameToken;
+import com.kwai.sdk.TestBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class KwaiAPIV2Test {
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The vendor app's auth code signs the game in through IKwaiAPI.login; the token reaches the listener. */
+    @Test
+    public void loginWithTheVendorAppsCodeSignsIn() throws Exception {
+        server = TestBackend.startSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        // A device's network has a type name.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        KwaiAPIFactory.init(app, "test-app", true, true, null);
+        IKwaiAPI api = KwaiAPIFactory.createKwaiAPI();
+        final List<String> results = new ArrayList<>();
+        api.registerLoginListener(new ILoginListener() {
+            @Override
+            public void onSuccess(GameToken gameToken) {
+                results.add(gameToken.getGameId());
+            }
+
+            @Override
+            public void onSwitchAccount(GameToken gameToken) {
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                results.add("fail " + errorCode);
+            }
+        });
+        LoginRoutes.Account user = server.login.addPhoneAccount("13800004444", "vendor user");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        api.login(game, server.login.authCode(user), null);
+        TestBackend.until(() -> shadowOf(game).peekNextStartedActivity() != null || !results.isEmpty());
+        // The game's handler activity hands the result back to the SDK.
+        Intent result = shadowOf(game).getNextStartedActivity();
+        Activity handler = Robolectric.buildActivity(Activity.class, result).get();
+        shadowOf(handler).setCallingPackage(app.getPackageName());
+        api.handleResponse(result, handler);
+        TestBackend.until(() -> !results.isEmpty());
+
+        assertEquals(user.gameId, results.get(0));
+        assertEquals(user.token, KwaiAPIFactory.getGameToken().getGameToken());
+    }
+}
