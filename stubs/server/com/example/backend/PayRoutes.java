@@ -43,6 +43,11 @@ public class PayRoutes {
         paid.add(orderId);
     }
 
+    /** Whether the order (its SDK order id) was paid. */
+    public boolean isPaid(String orderId) {
+        return paid.contains(orderId);
+    }
+
     /** The limit check refuses userId's payments with message. */
     public void forbid(String userId, String message) {
         forbidden.put(userId, message);

@@ -28,8 +28,14 @@ public class PayV2Routes {
     }
 
     /** The user may pay with a coupon worth value cents off. */
-    public synchronized void offerCoupon(String id, int value) {
+    public void offerCoupon(String id, int value) {
+        offerCoupon(id, value, 0);
+    }
+
+    /** As offerCoupon(id, value), the coupon ending at noneffectiveTime (ms; 0 for none given). */
+    public synchronized void offerCoupon(String id, int value, long noneffectiveTime) {
         JsonObject coupon = new JsonObject();
+        coupon.addProperty("noneffectiveTime", noneffectiveTime);
         coupon.addProperty("id", id);
         coupon.addProperty("title", "coupon " + id);
         coupon.addProperty("useCoupon", true);

@@ -39,6 +39,7 @@ import com.kwai.sdk.pay.model.PayOrder;
 import com.kwai.sdk.pay.model.PayProvider;
 import com.kwai.sdk.pay.model.PayProviderResult;
 import com.kwai.sdk.pay.view.CashierDeskView;
+import com.kwai.sdk.pay.view.CouponTimeLeftView;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.monitor.IMonitor;
 import com.kwai.sdk.subbus.pay.PayApi;
@@ -82,6 +83,7 @@ public abstract class BasePayManager implements PayApi {
     public BasePayManager() {
         KwaiRouterCatalog.registerRouter("view_game_cashier", new KwaiRouterCatalog.KwaiRouterObj("view", CashierDeskView.class));
         KwaiRouterCatalog.registerRouter("view_coupon_list", new KwaiRouterCatalog.KwaiRouterObj("view", CouponListView.class));
+        KwaiRouterCatalog.registerRouter("view_coupon_tiem_left", new KwaiRouterCatalog.KwaiRouterObj("view", CouponTimeLeftView.class));
         payService = KwaiHttp.ins().getService(PayService.class);
     }
 
@@ -168,7 +170,7 @@ public abstract class BasePayManager implements PayApi {
      */
     private Observable<PayProviderResult> fetchPayConfig() {
         return payService.requestPayProvider(false, PayAvailability.isAlipaySdkPresent(),
-                true, PayAvailability.isWechatInstalled(), PayAvailability.isAlipayInstalled(), isChannelEnabled())
+                PayAvailability.isWechatInstalled(), PayAvailability.isAlipayInstalled(), isChannelEnabled(), true)
                 // 获取支付提供商（开关)
                 .flatMap(new Function<PayProviderResult, ObservableSource<PayProviderResult>>() {
                     @Override
@@ -730,6 +732,7 @@ public abstract class BasePayManager implements PayApi {
             startPay(payInfo, pListener);
         } else {
             if (CloudRunMode.isOn()) {
+                this.listener = pListener;
                 onPayError(3002, "云游戏下不支持此支付方式");
                 return;
             }

@@ -87,8 +87,8 @@ public class GatewayPay extends KwaiPay {
     private void routePay(final long requestId, final PayOrder payOrder) {
 
 
-        // cloud apps older than 9.8.30 are not waited for
-        if ((VersionUtils.compareVersion("9.8.30", CloudRunMode.getAppVersion()) < 0)) {
+        // cloud apps older than 9.8.30 send no pay end: the pay counts as done at once
+        if ((VersionUtils.compareVersion(CloudRunMode.getAppVersion(), "9.8.30") < 0)) {
             deliverResult(payOrder);
         } else {
             awaitCloudResult(requestId, payOrder);

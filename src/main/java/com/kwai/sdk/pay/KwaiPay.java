@@ -21,12 +21,15 @@ import com.kwai.sdk.combus.rx.RxSchedulers;
 import com.kwai.sdk.combus.util.AppUtils;
 import com.kwai.sdk.combus.util.NetworkUtil2;
 import com.kwai.sdk.combus.view.LoadingView;
+import com.kwai.sdk.combus.view.router.KwaiRouterCatalog;
 import com.kwai.sdk.coupon.CouponManager;
 import com.kwai.sdk.pay.model.CheckLimitResult;
 import com.kwai.sdk.pay.model.CouponListResult;
 import com.kwai.sdk.pay.model.OrderResponse;
 import com.kwai.sdk.pay.model.PayOrder;
 import com.kwai.sdk.pay.model.PayProvider;
+import com.kwai.sdk.pay.view.CouponDeskView;
+import com.kwai.sdk.pay.view.CouponTimeLeftView;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.monitor.IMonitor;
 import com.kwai.sdk.subbus.pay.IPay;
@@ -68,7 +71,10 @@ public abstract class KwaiPay implements IPay {
     };
     private final PayService payService;
 
+    /** Registers the coupon desk and the cashier's coupon time-left page before any pay call. */
     public KwaiPay() {
+        KwaiRouterCatalog.registerRouter("view_coupon_desk", new KwaiRouterCatalog.KwaiRouterObj("view", CouponDeskView.class));
+        KwaiRouterCatalog.registerRouter("view_coupon_tiem_left", new KwaiRouterCatalog.KwaiRouterObj("view", CouponTimeLeftView.class));
         payService = KwaiHttp.ins().getService(PayService.class);
     }
 

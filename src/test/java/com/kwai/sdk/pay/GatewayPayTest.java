@@ -11,22 +11,29 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.backend.StandInServer;
+import com.example.cloudhost.CloudHost;
 import com.google.gson.JsonObject;
 import com.kwai.sdk.KwaiPayResultListener;
 import com.kwai.sdk.R;
 import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.PluginManager;
+import com.kwai.sdk.combus.cloudgame.CloudRunMode;
+import com.kwai.sdk.combus.view.FrameViewContainer;
 import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;
 import com.kwai.sdk.gatewaypay.ui.GatewayPayActivity;
+import com.kwai.sdk.pay.view.CouponDeskView;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.pay.IPay;
+import com.kwai.sdk.subbus.pay.PayModule;
 import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -35,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -65,6 +73,10 @@ public class GatewayPayTest {
         status.setInt(KwaiLoginManager.getInstance(), 0);
         AccountManager2.getInstance().clearAccount();
         TestBackend.signIn();
+        // The module keeps the Retrofit service of the server it was built with: each test's server is new.
+        Field plugins = PluginManager.class.getDeclaredField("plugins");
+        plugins.setAccessible(true);
+        ((Map<?, ?>) plugins.get(null)).remove(IPay.class);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -195,5 +207,47 @@ public class GatewayPayTest {
         until(() -> failed.get() != null);
         assertEquals(3023, failed.get().errcode);
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPayWithCouponsOfferedOpensTheCouponDeskAndOrdersWithThePickedCoupon() throws Exception {
+        server.payV2.offerCoupon("c1", 100);
+        server.payV2.offerCoupon("c2", 200);
+        PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
+        until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CouponDeskView || failed.get() != null);
+        View desk = FrameViewContainer.getCurrent().getTopFrame().getView();
+        TextView pay = desk.findViewById(R.id.tv_pay);
+        assertEquals("确认支付  ￥5.00", pay.getText().toString());
+        ((ListView) desk.findViewById(R.id.lv_listview)).performItemClick(null, 1, 1);
+        assertEquals("确认支付  ￥4.00", pay.getText().toString());
+        pay.performClick();
+        until(() -> shadowOf(game).peekNextStartedActivity() != null || failed.get() != null);
+        assertNull(failed.get());
+        assertEquals("c2", server.received("/pay/api/order").stream()
+                .filter(r -> r.path.equals("/pay/api/order")).findFirst().get().form().get("coupon_id"));
+    }
+
+    @Test
+    public void aPayInCloudModeIsHandedToTheHostAndEndsWithItsAnswer() throws Exception {
+        new CloudHost(RuntimeEnvironment.getApplication(), server.pay);
+        Robolectric.buildActivity(Activity.class, new Intent().putExtra("kwai_cloud_run_mode", true)
+                .putExtra("kwai_cloud_app_version", "9.9.0")).setup();
+        Field on = CloudRunMode.class.getDeclaredField("on");
+        on.setAccessible(true);
+        try {
+            PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
+            until(() -> failed.get() != null || succeeded.get() != null);
+            assertEquals("未支付", failed.get().msg); // the host's answer: the order is unpaid
+            assertEquals(3002, failed.get().errcode);
+            // The V2 cashier refuses a call off the main thread in cloud mode, and says so.
+            failed.set(null);
+            Thread call = new Thread(() -> PluginManager.getPlugin(PayModule.class).pay(payInfo(), listener));
+            call.start();
+            call.join();
+            until(() -> failed.get() != null);
+            assertEquals(3002, failed.get().errcode);
+        } finally {
+            on.setBoolean(null, false);
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.FrameViewContainer;
 import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;
 import com.kwai.sdk.pay.view.CashierDeskView;
+import com.kwai.sdk.pay.view.CouponTimeLeftView;
 import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.pay.PayModule;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +92,8 @@ public class GatewayPayV2ProviderTest {
         return payAtTheDesk(false);
     }
 
-    /** As payAtTheDesk(), first picking the second coupon in the desk's coupon list when asked to. */
-    private ActivityController<GatewayH5PayActivity> payAtTheDesk(boolean pickSecondCoupon) throws Exception {
+    /** Calls the V2 pay and answers the cashier desk it opens. */
+    private FrameView openDesk() throws Exception {
         KwaiPayInfo info = new KwaiPayInfo();
         info.productId = "gem60";
         info.productName = "60 gems";
@@ -103,7 +106,12 @@ public class GatewayPayV2ProviderTest {
         PluginManager.getPlugin(PayModule.class).pay(info, listener);
         until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CashierDeskView || failed.get() != null);
         assertNull(failed.get());
-        FrameView desk = FrameViewContainer.getCurrent().getTopFrame();
+        return FrameViewContainer.getCurrent().getTopFrame();
+    }
+
+    /** As payAtTheDesk(), first picking the second coupon in the desk's coupon list when asked to. */
+    private ActivityController<GatewayH5PayActivity> payAtTheDesk(boolean pickSecondCoupon) throws Exception {
+        FrameView desk = openDesk();
         if (pickSecondCoupon) {
             desk.getView().findViewById(R.id.tv_coupon_price).performClick();
             until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CouponListView);
@@ -111,6 +119,7 @@ public class GatewayPayV2ProviderTest {
             ListView coupons = list.findViewById(R.id.lv_listview);
             assertEquals(3, coupons.getAdapter().getCount()); // two coupons and "no coupon"
             coupons.performItemClick(null, 1, 1);
+            assertEquals("已选择1张优惠券，将抵扣2.00元", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
             list.findViewById(R.id.tv_confirm).performClick();
             until(() -> FrameViewContainer.getCurrent().getTopFrame() == desk);
             assertEquals("确认支付  ￥4.00", ((TextView) desk.getView().findViewById(R.id.tv_pay)).getText().toString());
@@ -158,5 +167,25 @@ public class GatewayPayV2ProviderTest {
         assertEquals(3003, failed.get().errcode);
         assertNull(succeeded.get());
         until(() -> server.payV2.cancelled().contains(orderId));
+    }
+
+    @Test
+    public void leavingTheDeskWithACouponEndingWithinADayShowsItsTimeLeftAndLeavingThereCancels() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        server.payV2.offerCoupon("c1", 100, System.currentTimeMillis() + 2 * 3600_000L + 90_000L);
+        FrameView desk = openDesk();
+        Map<String, String> flags = server.received("/pay/api/order/getSupportPayProvider").get(0).form();
+        assertEquals("true false", flags.get("wechat") + " " + flags.get("alipay"));
+
+        desk.getView().findViewById(R.id.iv_close).performClick();
+        until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CouponTimeLeftView);
+        View page = FrameViewContainer.getCurrent().getTopFrame().getView();
+        String text = ((TextView) page.findViewById(R.id.tv_time_left)).getText().toString();
+        assertTrue(text, text.contains("1.00元，还有2小时1分钟过期"));
+        page.findViewById(R.id.tv_leave).performClick();
+        until(() -> failed.get() != null);
+        assertEquals(3003, failed.get().errcode);
     }
 }

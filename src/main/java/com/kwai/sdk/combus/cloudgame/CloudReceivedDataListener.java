@@ -6,5 +6,6 @@ package com.kwai.sdk.combus.cloudgame;
 public interface CloudReceivedDataListener {
     void onCloudReceivedData(String cmd, String data);
 
+    /** Whether this listener takes the host's answers to the command cmd the game sent. */
     boolean isAcceptedCmd(String cmd);
 }

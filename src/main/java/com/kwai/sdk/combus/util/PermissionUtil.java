@@ -120,7 +120,7 @@ public class PermissionUtil {
 
                 // 如果为空，走回调流程
                 if (allowList.size() == 0) {
-                    listener.onRequestPermissionsResult(activity, requestCode, permissionNames, new String[0]);
+                    listener.onRequestPermissionsResult(activity, requestCode, new String[0], permissionNames);
                     return;
                 }
                 KwaiPermissionRequestActivity.start(activity, allowList.toArray(new String[0]), requestCode);

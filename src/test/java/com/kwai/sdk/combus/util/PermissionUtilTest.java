@@ -90,6 +90,10 @@ public class PermissionUtilTest {
         PermissionUtil.setPermissionTimeLimit(60_000L);
         assertFalse(PermissionUtil.isAllowPermissionRequest(other));
         assertTrue(PermissionUtil.isAllowPermissionRequest(asked[0]));
+        Robolectric.buildActivity(Activity.class).setup();
+        PermissionUtil.requestPermission(8, new String[]{other}, (activity, code, granted, denied) ->
+                results.add(code + " " + Arrays.toString(granted) + " " + Arrays.toString(denied)));
+        assertEquals("8 [] [" + other + "]", results.get(1)); // held back: answered denied
         PermissionUtil.setPermissionTimeLimit(0L);
     }
 }

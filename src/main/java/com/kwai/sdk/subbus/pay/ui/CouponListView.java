@@ -240,8 +240,8 @@ public class CouponListView extends FrameView {
                 lastSelectPosition = position;
                 // 刷新整个列表
                 adapter.notifyDataSetChanged();
-                setTitleInfo();
                 isUserSelect = true;
+                setTitleInfo();
                 EventReporter.reportPayEvent("allin_sdk_coupon_verification_select", couponListkShow);
             }
         });
