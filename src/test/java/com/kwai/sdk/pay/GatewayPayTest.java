@@ -237,6 +237,7 @@ public class GatewayPayTest {
         try {
             PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
             until(() -> failed.get() != null || succeeded.get() != null);
+            assertNull(succeeded.get());
             assertEquals("未支付", failed.get().msg); // the host's answer: the order is unpaid
             assertEquals(3002, failed.get().errcode);
             // The V2 cashier refuses a call off the main thread in cloud mode, and says so.
