@@ -266,6 +266,10 @@ public class GatewayPayTest {
         assertNull(failed.get());
         assertEquals("c2", server.received("/pay/api/order").stream()
                 .filter(r -> r.path.equals("/pay/api/order")).findFirst().get().form().get("coupon_id"));
+        // the cashier opens on the order with the coupon
+        GatewayPayActivity cashier = Robolectric.buildActivity(GatewayPayActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        until(() -> cashier.findViewById(R.id.cashier_desk).getVisibility() == View.VISIBLE);
     }
 
     @Test
