@@ -72,7 +72,7 @@ public class FloatView extends PopupWindow {
 	private Message message;
 	private Handler handler;
 
-	private int touchSlop = new ViewConfiguration().getScaledTouchSlop();
+	private int touchSlop;
 	private HideFloatView hideFloatView;
 
 	private void showHideFloatView() {
@@ -97,6 +97,7 @@ public class FloatView extends PopupWindow {
 	public FloatView(Context context) {
 
 		this.context = (Activity) context;
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		size = ViewUtil.dip2px(context, 50);
 		// A message with what 0 shrinks the icon. arg1 and arg2 carry the x and y to shrink at.
 		handler = new Handler(Looper.getMainLooper()) {

@@ -45,7 +45,7 @@ public class FloatView extends PopupWindow {
     private final Animation animation = new AlphaAnimation(1f, 0.1f);
     private final FloatImageView iv;
     private final FloatLayout floatlayout;
-    private int touchSlop = new ViewConfiguration().getScaledTouchSlop();
+    private int touchSlop;
 
     private float curX, curY;
     private float lastX, lastY;
@@ -198,6 +198,7 @@ public class FloatView extends PopupWindow {
 
     public FloatView(final Context context) {
         this.context = (Activity) context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // The message carries the rest position as ints in arg1/arg2, so float coordinates are
         // truncated.
         handler = new Handler(Looper.getMainLooper()) {

@@ -1,5 +1,6 @@
 package com.kwai.sdk.combus.view.floatview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import com.example.backend.StandInServer;
 import com.google.gson.Gson;
 import com.kwai.sdk.TestBackend;
+import com.kwai.sdk.subbus.account.usercenter.view.KwaiUserCenterActivity;
 import com.kwai.sdk.touch.bean.RedDotBean;
 
 import org.junit.After;
@@ -53,5 +56,20 @@ public class FloatViewTest {
         assertTrue(ball.isShowing());
         game.pause().stop().destroy();
         assertFalse(ball.isShowing());
+    }
+
+    @Test
+    public void aTapOnTheBallOpensTheUserCentre() throws Exception {
+        server = TestBackend.startSdk();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        FloatView.showFloatView();
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatView ball = (FloatView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FloatImageView icon = ((FloatLayout) ball.getContentView()).getFloatImageView();
+
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 21, 21, 0));
+        assertEquals(KwaiUserCenterActivity.class.getName(),
+                shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
