@@ -1,10 +1,13 @@
 // Stand-in for the closed device-fingerprint SDK's entry KDfp. init starts the SDK's device-id
 // flow (DidManager, through the cloud id client) and, with consent, the env report; the eGID is derived from what the device gives
 // (its Android id) and the app id; before the user agrees, eGID requests wait until
-// handleUserAgreeDfp(). The OAID comes from the ROM id readers through OaidHelper.
+// handleUserAgreeDfp(). The OAID comes from the ROM id readers through OaidHelper; with consent,
+// an eGID answered off the main thread comes after the OAID is read, as the SDK collects the
+// device's ids first.
 package com.kuaishou.dfp;
 
 import android.content.Context;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -104,6 +107,9 @@ public class KDfp {
     }
 
     private static void answer(ResponseDfpCallback callback) {
+        if (getOAID().isEmpty() && Looper.myLooper() != Looper.getMainLooper()) {
+            OaidHelper.read(sContext);
+        }
         String androidId = Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
             callback.onFailed(ERROR_NO_DEVICE_ID, "no device id");

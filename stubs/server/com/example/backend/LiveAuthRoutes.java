@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * it once the user has authorised live, else result 0; /game/live/auth authorises with an auth
  * code that authCode handed out for that user (as the vendor app would) and answers the account.
  * The account's service token is a new server token of the user; ssecurity is random per user.
+ * An anchor that LiveRoutes holds unverified gets the certificate (face verification) fields too.
  */
 public class LiveAuthRoutes {
     private final StandInServer server;
@@ -43,7 +44,8 @@ public class LiveAuthRoutes {
     private void token(StandInServer.Request request, StandInServer.Response response) {
         String user = server.userOf(request);
         JsonObject account = user == null ? null : authorised.get(user);
-        response.json(account != null ? account : result(0, user == null ? "not signed in" : "live not authorised"));
+        response.json(account != null ? withCertificate(user, account)
+                : result(0, user == null ? "not signed in" : "live not authorised"));
     }
 
     private void auth(StandInServer.Request request, StandInServer.Response response) {
@@ -61,6 +63,20 @@ public class LiveAuthRoutes {
         account.addProperty("ssecurity", UUID.randomUUID().toString().replace("-", ""));
         account.addProperty("service_token", server.issueToken(user));
         authorised.put(user, account);
-        response.json(account);
+        response.json(withCertificate(user, account));
+    }
+
+    /** An unverified anchor's account names the face verification page and its passport. */
+    private JsonObject withCertificate(String user, JsonObject account) {
+        if (!server.live.isUnverified(user)) {
+            return account;
+        }
+        JsonObject json = account.deepCopy();
+        json.addProperty("live_certificate", false);
+        json.addProperty("certificate_url", server.url() + "/live/certificate?uid=" + user);
+        json.addProperty("certificate_kpn", "GAME_LIVE");
+        json.addProperty("certificate_sid", "game.live.certificate");
+        json.addProperty("certificate_token", server.issueToken(user));
+        return json;
     }
 }

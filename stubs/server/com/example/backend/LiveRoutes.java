@@ -1,4 +1,5 @@
-// Stand-in backend routes: the game-live REST API (push settings, start/stop push, push urls, gifts, watchers).
+// Stand-in backend routes: the game-live REST API (push settings, start/stop push, push urls, gifts, watchers);
+// a live start of an anchor a test marked unverified is refused until it passes face verification.
 package com.example.backend;
 
 import com.google.gson.JsonArray;
@@ -7,6 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -23,6 +25,8 @@ public class LiveRoutes {
     public static final int NOT_SIGNED_IN = 1001;
     /** No such stream of this user. */
     public static final int NO_STREAM = 601;
+    /** The anchor has to pass face verification first. */
+    public static final int NOT_VERIFIED = 80002;
 
     /** One live stream. */
     public static class Stream {
@@ -52,6 +56,7 @@ public class LiveRoutes {
     private final AtomicLong nextId = new AtomicLong(1000);
     private final Map<String, Stream> streams = new ConcurrentHashMap<>();
     private final Map<String, String> prePushed = new ConcurrentHashMap<>();
+    private final Set<String> unverified = ConcurrentHashMap.newKeySet();
     private final LiveSocketServer socket;
 
     LiveRoutes(StandInServer server, LiveSocketServer socket) {
@@ -66,6 +71,23 @@ public class LiveRoutes {
         server.route(PREFIX + "changeProvider", this::changeProvider);
         server.route(PREFIX + "gift/all", this::gifts);
         server.route(PREFIX + "users/v3", this::watchers);
+    }
+
+    /**
+     * userId has not passed face verification: its live starts are refused (80002) and its live
+     * account names the certificate page, until markVerified.
+     */
+    public void markUnverified(String userId) {
+        unverified.add(userId);
+    }
+
+    /** userId passed face verification on the certificate page, as that page's server records it. */
+    public void markVerified(String userId) {
+        unverified.remove(userId);
+    }
+
+    boolean isUnverified(String userId) {
+        return unverified.contains(userId);
     }
 
     /** The streams started so far, by id. */
@@ -98,6 +120,16 @@ public class LiveRoutes {
         String token = request.cookie("kuaishou.open.live_st");
         if (user == null || user.isEmpty() || token == null || token.isEmpty()) {
             response.json(result(NOT_SIGNED_IN, "please sign in to live first"));
+            return null;
+        }
+        return user;
+    }
+
+    /** The signed-in anchor that may start a live, or null after answering 1001 or 80002. */
+    private String verifiedAnchor(StandInServer.Request request, StandInServer.Response response) {
+        String user = anchor(request, response);
+        if (user != null && unverified.contains(user)) {
+            response.json(result(NOT_VERIFIED, "face verification needed"));
             return null;
         }
         return user;
@@ -143,7 +175,7 @@ public class LiveRoutes {
 
     /** Reserves a stream id for an origin push; this stand-in advises the CDN push (type 1). */
     private void prePush(StandInServer.Request request, StandInServer.Response response) {
-        String user = anchor(request, response);
+        String user = verifiedAnchor(request, response);
         if (user == null) {
             return;
         }
@@ -161,7 +193,7 @@ public class LiveRoutes {
      * a running one is ended first. Needs a pushInfo JSON.
      */
     private void startPush(StandInServer.Request request, StandInServer.Response response) {
-        String user = anchor(request, response);
+        String user = verifiedAnchor(request, response);
         if (user == null) {
             return;
         }

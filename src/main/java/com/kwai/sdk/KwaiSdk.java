@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.kwai.component.KSecurityHelper;
 import com.kwai.component.azeroth.AzerothHelper;
 import com.kwai.component.azeroth.AzerothHostInfo;
 import com.kwai.component.kanas.IKanasInitParams;
@@ -27,6 +28,7 @@ import com.kwai.sdk.combus.filelog.Logger;
 import com.kwai.sdk.combus.init.InitState;
 import com.kwai.sdk.combus.net.UrlConfig;
 import com.kwai.sdk.combus.permission.PermissionRemindManager2;
+import com.kwai.sdk.combus.report.EventReporter;
 import com.kwai.sdk.combus.report.ReporterManager;
 import com.kwai.sdk.combus.rx.RxBus;
 import com.kwai.sdk.combus.util.AppUtils;
@@ -81,7 +83,8 @@ public class KwaiSdk {
     }
 
     /**
-     * Starts Azeroth, then the event log (Kanas) on the SDK's server, once privacy is agreed.
+     * Starts Azeroth, then the event log (Kanas) on the SDK's server, and the security SDK, once
+     * privacy is agreed.
      */
     private static void initKanas(final Application app) {
         if (!InnerSdk.isAgreePrivacy()) {
@@ -115,6 +118,33 @@ public class KwaiSdk {
             @Override public Supplier<Boolean> isAgreePrivacy() { return InnerSdk::isAgreePrivacy; }
             @Override public List<String> getHosts() { return Collections.singletonList(UrlConfig.getBaseUrl()); }
         });
+        initSecurity(app);
+    }
+
+    /**
+     * Starts the security SDK: the eGID and the OAID it answers become the device's global id and
+     * OAID, and the device activation, which waits for the OAID, goes out.
+     */
+    private static void initSecurity(final Application app) {
+        KSecurityHelper.getInstance().init(app, GlobalData2.getAppId(), DeviceUtil.getDeviceId(app),
+                new KSecurityHelper.OnSecurityCallBack() {
+                    @Override
+                    public void onSuccess(String gid) {
+                        DeviceUtil.setGlobalId(gid);
+                        DeviceUtil.setOAID(KSecurityHelper.getOaId(app));
+                        EventReporter.flushEvents();
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMessage) {
+                        Logger.warn(TAG, "security SDK: " + errorCode + " " + errorMessage);
+                    }
+
+                    @Override
+                    public boolean isPrivacyAgree() {
+                        return InnerSdk.isAgreePrivacy();
+                    }
+                });
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -120,8 +120,8 @@ public class KSecurityHelperTest {
         assertTrue(noDid.message.startsWith("onSecuriySuccess context"));
     }
 
-    @Test
-    public void oaidComesFromTheRomIdService() throws Exception {
+    /** The device's ROM id service, answering oaid. */
+    public static void installRomIdService(Context context, final String oaid) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.zui.deviceidservice";
         shadowOf(context.getPackageManager()).installPackage(info);
@@ -130,7 +130,7 @@ public class KSecurityHelperTest {
                 new DeviceidStub() {
                     @Override
                     public String getDeviceId() {
-                        return "rom-oaid-1";
+                        return oaid;
                     }
 
                     @Override
@@ -143,6 +143,11 @@ public class KSecurityHelperTest {
                         return this;
                     }
                 });
+    }
+
+    @Test
+    public void oaidComesFromTheRomIdService() throws Exception {
+        installRomIdService(context, "rom-oaid-1");
         OaidHelper.OAID = "";
         KSecurityHelper.getOaId(context);
         for (int i = 0; i < 300 && OaidHelper.OAID.isEmpty(); i++) {

@@ -18,27 +18,32 @@ public class OaidHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                IdSupplier zui = new ZuiDeviceidSupplier(context);
-                IdSupplier supplier = zui.isSupported() ? zui : new OaidHelper2(context);
-                final CountDownLatch done = new CountDownLatch(1);
-                supplier.fetchId(new IdCallback() {
-                    @Override
-                    public void onSuccess(String id) {
-                        OAID = id;
-                        done.countDown();
-                    }
-
-                    @Override
-                    public void onError(String message) {
-                        Log.w("OaidHelper", "no OAID: " + message);
-                        done.countDown();
-                    }
-                });
-                try {
-                    done.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException ignored) {
-                }
+                read(context);
             }
         }, "oaid-reader").start();
+    }
+
+    /** Reads the OAID on the calling thread, off the main one (the id service answers there), waiting up to 5 s. */
+    public static void read(Context context) {
+        IdSupplier zui = new ZuiDeviceidSupplier(context);
+        IdSupplier supplier = zui.isSupported() ? zui : new OaidHelper2(context);
+        final CountDownLatch done = new CountDownLatch(1);
+        supplier.fetchId(new IdCallback() {
+            @Override
+            public void onSuccess(String id) {
+                OAID = id;
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String message) {
+                Log.w("OaidHelper", "no OAID: " + message);
+                done.countDown();
+            }
+        });
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
     }
 }

@@ -3,6 +3,8 @@
 // QosInfo, reports QoS slices and sends the stream notifications (22 push failed, 27 stream ended).
 // No RTMP library can be had, so no bytes leave the device: a started stream only counts its frames.
 // An offline recording (useOfflineRecord) writes the frames it is fed, as they come, to its file: no encoder.
+// The engines share the device's one microphone: a mute through any engine mutes it for all of the
+// process, and each engine's QoS slices report it.
 package com.kwai.video.arya;
 
 import android.content.Context;
@@ -106,7 +108,7 @@ public class Arya {
     private LiveStreamParam stream;
     private ScheduledFuture<?> qosTask;
     private Bitmap replacement;
-    private boolean microphoneMuted;
+    private static volatile boolean microphoneMuted;
     private final QosInfo qos = new QosInfo();
     private long uploadedBytes;
     private OutputStream recordFile;
@@ -220,7 +222,7 @@ public class Arya {
         replacement = bitmap;
     }
 
-    /** 1 mutes the microphone, 0 opens it. */
+    /** 1 mutes the device's microphone, 0 opens it, for every engine. */
     public synchronized void setMuteMicrophone(int mute) {
         microphoneMuted = mute != 0;
         AryaManager.log("microphone " + (microphoneMuted ? "muted" : "open"));

@@ -1,8 +1,15 @@
 package com.kwai.sdk.combus.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
 
 import com.example.backend.StandInServer;
+import com.kuaishou.romid.inlet.OaidHelper;
+import com.kwai.component.KSecurityHelperTest;
+import com.kwai.sdk.InnerSdk;
 import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.util.DeviceUtil;
@@ -11,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
@@ -36,5 +44,22 @@ public class EventReporterTest {
         assertEquals(1, server.received("/game/device/active").size());
         assertEquals(DeviceUtil.getMd5Digest("oaid-1"),
                 server.core.activations().get(DeviceUtil.getDeviceId(GlobalData2.getContext())));
+    }
+
+    /** Once privacy is agreed the security SDK answers the eGID and the ROM's OAID; the activation carries the OAID's digest. */
+    @Test
+    public void afterPrivacyTheActivationCarriesTheRomOaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        KSecurityHelperTest.installRomIdService(app, "rom-oaid-2");
+        OaidHelper.OAID = "";
+        server = TestBackend.startSdkWithoutPrivacy();
+        TestBackend.idleFor(300);
+        assertTrue(server.core.activations().isEmpty());
+
+        InnerSdk.setPrivacyAgree();
+        TestBackend.until(() -> server.core.activations().size() == 1);
+        assertEquals(DeviceUtil.getMd5Digest("rom-oaid-2"), server.core.activations().get(DeviceUtil.getDeviceId(app)));
+        assertTrue(DeviceUtil.getGlobalId().startsWith("DFP"));
     }
 }
