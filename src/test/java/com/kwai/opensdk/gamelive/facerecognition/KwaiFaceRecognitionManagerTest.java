@@ -75,7 +75,7 @@ public class KwaiFaceRecognitionManagerTest {
         assertEquals("[validated]", told.toString());
     }
 
-    private static YodaBaseWebView webView(Activity page) {
+    public static YodaBaseWebView webView(Activity page) {
         ViewGroup holder = page.findViewById(R.id.yoda_refresh_layout);
         for (int i = 0; ; i++) {
             if (holder.getChildAt(i) instanceof YodaBaseWebView) {

@@ -94,7 +94,7 @@ public class LiveLogUploadTest {
      * passes between them: LogManager's and LogService's "log-manager" (twice, as either may come
      * first), then LogHandler's "log-sender".
      */
-    static void advance(Duration duration) {
+    public static void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         for (String thread : new String[] {"log-manager", "log-manager", "log-sender"}) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {

@@ -1,0 +1,121 @@
+package com.kwai.opensdk.gamelive.recordscreen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.example.backend.StandInServer;
+import com.kwai.opensdk.gamelive.GameLive;
+import com.kwai.opensdk.gamelive.log.service.LogService;
+import com.kwai.opensdk.gamelive.service.LiveStreamService;
+import com.kwai.opensdk.gamelive.ui.LiveUIController;
+import com.kwai.sdk.R;
+import com.kwai.sdk.TestBackend;
+import com.kwai.sdk.combus.PluginManager;
+import com.kwai.sdk.gamelive.record.SystemVideoRecordTest;
+import com.kwai.sdk.subbus.gamelive.IGameLive;
+import com.kwai.sdk.subbus.gamelive.IGameLiveCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Test harness: a game's screen-capture live, started as the game does once the SDK fetched its live
+ * account. Each test class runs in its own process (the SDK's live start is once per process).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SystemVideoRecordTest.ConsentingProjectionManager.class, SystemVideoRecordTest.HeadlessProjection.class})
+public abstract class ScreenLive implements IGameLiveCallback {
+    StandInServer server;
+    Application app;
+    Activity game;
+    String user;
+    final CaptureViewControllerTest.Game listener = new CaptureViewControllerTest.Game();
+    private final ServiceController<LiveStreamService> pushing = Robolectric.buildService(LiveStreamService.class);
+
+    // The SDK's live start: the game leaves its setup screen (onFail 111) and starts the live itself.
+    @Override public void onSuccess() { }
+    @Override public void onFail(String errCode, String errMsg) { }
+    @Override public void onLiveEnd(String reason) { }
+
+    @After
+    public void stop() throws Exception {
+        GameLive.getInstance().stopLive();
+        TestBackend.until(() -> GameLive.getInstance().getSession() == null);
+        TestBackend.signOut();
+        server.stop();
+    }
+
+    /**
+     * The SDK started, the game user signed in and authorised for live (held unverified first if
+     * asked); the game leaves the setup screen this opens and starts its live itself.
+     */
+    void liveAccount(boolean unverified) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<LogService> log = Robolectric.buildService(LogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class),
+                log.get().onBind(null));
+        server = TestBackend.startSdk();
+        TestBackend.signIn();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        IGameLive live = PluginManager.getPlugin(IGameLive.class);
+        live.startLive(game, true, this);
+        log.create();
+        TestBackend.until(() -> !server.received("/game/live/token").isEmpty());
+        user = server.userOf(server.received("/game/live/token").get(0));
+        if (unverified) {
+            server.live.markUnverified(user);
+        }
+        live.onAuthSuccess(server.liveAuth.authCode(user));
+        TestBackend.until(() -> LiveUIController.getController().getSettingView() != null);
+        LiveUIController.getController().getSettingView().findViewById(R.id.iv_close).performClick();
+    }
+
+    /**
+     * Starts the live with the user's screen-capture consent. The live service's binder is set only
+     * now: Robolectric would hand one set earlier to the live log's bind too.
+     */
+    void startLive() throws Exception {
+        File cover = new File(app.getFilesDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveStreamService.class),
+                pushing.get().onBind(null));
+        GameLive.getInstance().saveRecordIntent(new Intent());
+        GameLive.getInstance().startLive(game, cover, "my live", true, true, listener);
+    }
+
+    /** Runs the live service the start asked for, until the live started or failed. */
+    void runService() throws Exception {
+        pushing.withIntent(started(LiveStreamService.class)).create().startCommand(0, 1);
+        TestBackend.until(() -> listener.started.get() != null);
+    }
+
+    /** The game's next start of an activity or service of type, the starts of others passed over. */
+    Intent started(Class<?> type) throws Exception {
+        Intent intent = null;
+        while (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            TestBackend.until(() -> shadowOf(game).peekNextStartedActivity() != null || shadowOf(game).peekNextStartedService() != null);
+            intent = shadowOf(game).peekNextStartedActivity() != null ? shadowOf(game).getNextStartedActivity()
+                    : shadowOf(game).getNextStartedService();
+        }
+        return intent;
+    }
+}
