@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.kuaishou.dfp.collect.DfpClient;
 import com.kwai.component.KSecurityHelper;
 import com.kwai.component.azeroth.AzerothHelper;
 import com.kwai.component.azeroth.AzerothHostInfo;
@@ -65,6 +66,7 @@ public class KwaiSdk {
         if (!TextUtils.isEmpty(config.getServerUrl())) {
             UrlConfig.setServerUrl(config.getServerUrl());
             KwaiHttpHost.setServerUrl(config.getServerUrl());
+            DfpClient.serverUrl = config.getServerUrl();
         }
         GlobalData2.init(config);
         AppLifecycleManager.getInstance().register(config.getApplication());
