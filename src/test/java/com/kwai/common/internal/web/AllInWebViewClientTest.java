@@ -77,6 +77,8 @@ public class AllInWebViewClientTest {
         BaseWebView full = open(new AllInWebViewConfig());
         assertTrue(full instanceof GameStyleWebView);
         assertEquals(PAGE, shadowOf(full.getWebView()).getLastLoadedUrl());
+        // a permission answer (the file picker's camera) reaches the page's bridges
+        ((AllInWebViewActivity) full.getContext()).onRequestPermissionsResult(1, new String[0], new int[0]);
 
         AllInWebViewConfig floating = new AllInWebViewConfig();
         floating.windowStyle = AllInWebViewWindowStyle.Floating;
