@@ -35,7 +35,7 @@ public class SingleVideoEdit {
             super.toBundle(bundle);
             data.putAll(bundle);
             // Put after putAll, so it overrides any targetPage key already in the merged bundle.
-            data.putInt("targetPage", mPage);
+            data.putInt("targetPage", getPage());
         }
 
         @Override
