@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.backend.StandInServer;
 import com.example.cloudhost.CloudHost;
 import com.google.gson.JsonObject;
 import com.kwai.sdk.KwaiPayResultListener;
@@ -28,7 +27,6 @@ import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;
 import com.kwai.sdk.gatewaypay.ui.GatewayPayActivity;
 import com.kwai.sdk.pay.view.CouponDeskView;
 import com.kwai.sdk.subbus.account.AccountManager2;
-import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.pay.IPay;
 import com.kwai.sdk.subbus.pay.PayModule;
 import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
@@ -36,11 +34,8 @@ import com.kwai.sdk.subbus.pay.model.PayConfig;
 import com.velbeno.gateway.pay.activity.GatewayOrderPrepayActivity;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,42 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class GatewayPayTest {
-    private StandInServer server;
-    private Activity game;
-    private final AtomicReference<KwaiPayResultListener.DataSucceed> succeeded = new AtomicReference<>();
-    private final AtomicReference<KwaiPayResultListener.DataFailed> failed = new AtomicReference<>();
-    private final KwaiPayResultListener listener = new KwaiPayResultListener() {
-        @Override
-        public void onPaySucceed(DataSucceed dataSucceed) {
-            succeeded.set(dataSucceed);
-        }
-
-        @Override
-        public void onPayFailed(DataFailed dataFailed) {
-            failed.set(dataFailed);
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startSdk();
-        // Robolectric keeps static state between tests: each test starts signed out, as a new process does.
-        Field status = KwaiLoginManager.class.getDeclaredField("loginStatus");
-        status.setAccessible(true);
-        status.setInt(KwaiLoginManager.getInstance(), 0);
-        AccountManager2.getInstance().clearAccount();
-        TestBackend.signIn();
-        // The module keeps the Retrofit service of the server it was built with: each test's server is new.
-        Field plugins = PluginManager.class.getDeclaredField("plugins");
-        plugins.setAccessible(true);
-        ((Map<?, ?>) plugins.get(null)).remove(IPay.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+public class GatewayPayTest extends PayTestBase {
+    @Override
+    Class<?> module() {
+        return IPay.class;
     }
 
     private static KwaiPayInfo payInfo() {

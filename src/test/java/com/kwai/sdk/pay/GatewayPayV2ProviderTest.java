@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -17,27 +16,19 @@ import android.widget.TextView;
 
 import com.example.backend.StandInServer;
 import com.google.gson.JsonObject;
-import com.kwai.sdk.KwaiPayResultListener;
 import com.kwai.sdk.R;
-import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.PluginManager;
 import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.FrameViewContainer;
 import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;
 import com.kwai.sdk.pay.view.CashierDeskView;
 import com.kwai.sdk.pay.view.CouponTimeLeftView;
-import com.kwai.sdk.subbus.account.AccountManager2;
-import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.pay.PayModule;
 import com.kwai.sdk.subbus.pay.ui.CouponListView;
 import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,42 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class GatewayPayV2ProviderTest {
-    private StandInServer server;
-    private Activity game;
-    private final AtomicReference<KwaiPayResultListener.DataSucceed> succeeded = new AtomicReference<>();
-    private final AtomicReference<KwaiPayResultListener.DataFailed> failed = new AtomicReference<>();
-    private final KwaiPayResultListener listener = new KwaiPayResultListener() {
-        @Override
-        public void onPaySucceed(DataSucceed dataSucceed) {
-            succeeded.set(dataSucceed);
-        }
-
-        @Override
-        public void onPayFailed(DataFailed dataFailed) {
-            failed.set(dataFailed);
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.startSdk();
-        // Robolectric keeps static state between tests: each test starts signed out, as a new process does.
-        Field status = KwaiLoginManager.class.getDeclaredField("loginStatus");
-        status.setAccessible(true);
-        status.setInt(KwaiLoginManager.getInstance(), 0);
-        AccountManager2.getInstance().clearAccount();
-        TestBackend.signIn();
-        // The module keeps the Retrofit service of the server it was built with: each test's server is new.
-        Field plugins = PluginManager.class.getDeclaredField("plugins");
-        plugins.setAccessible(true);
-        ((Map<?, ?>) plugins.get(null)).remove(PayModule.class);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+public class GatewayPayV2ProviderTest extends PayTestBase {
+    @Override
+    Class<?> module() {
+        return PayModule.class;
     }
 
     /**
