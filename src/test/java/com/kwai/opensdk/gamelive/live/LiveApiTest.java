@@ -42,11 +42,9 @@ public class LiveApiTest {
         }
     };
 
-    @Before
-    public void start() throws Exception {
-        server = TestBackend.startSdk();
-        Application app = RuntimeEnvironment.getApplication();
-        GameLive.getInstance().init(app, new GameLiveConfig() {
+    /** The game's live configuration (game 7, screen recording), as the tests' game gives it. */
+    public static GameLiveConfig gameConfig(final Application app) {
+        return new GameLiveConfig() {
             @Override
             public int getGameId() {
                 return 7;
@@ -76,7 +74,14 @@ public class LiveApiTest {
             public String getAppName() {
                 return "Test Game";
             }
-        });
+        };
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = TestBackend.startSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        GameLive.getInstance().init(app, gameConfig(app));
         PreferenceUtil.setLivePartnerHD(app, true);
     }
 

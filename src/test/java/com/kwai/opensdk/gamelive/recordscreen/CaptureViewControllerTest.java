@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.example.backend.LiveRoutes;
 import com.example.backend.StandInServer;
+import com.kwai.opensdk.gamelive.live.LiveApiTest;
 import com.kwai.common.live.LiveInfo;
 import com.kwai.opensdk.gamelive.GameLive;
 import com.kwai.opensdk.gamelive.GameLiveConfig;
@@ -119,37 +120,7 @@ public class CaptureViewControllerTest {
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         GameLive live = GameLive.getInstance();
-        live.init(app, new GameLiveConfig() {
-            @Override
-            public int getGameId() {
-                return 7;
-            }
-
-            @Override
-            public String getRecordType() {
-                return TYPE_RECORD;
-            }
-
-            @Override
-            public String getLogDir() {
-                return app.getFilesDir().getPath();
-            }
-
-            @Override
-            public int getAppVersionCode() {
-                return 1;
-            }
-
-            @Override
-            public String getAppVersion() {
-                return "1.0";
-            }
-
-            @Override
-            public String getAppName() {
-                return "Test Game";
-            }
-        });
+        live.init(app, LiveApiTest.gameConfig(app));
         LiveInfo liveInfo = new LiveInfo();
         liveInfo.setResultCode(1);
         liveInfo.setUserId("1001");
