@@ -301,6 +301,7 @@ public final class KwaiAPIFactory {
     sLogin = false;
     openServiceToken = null;
     KwaiUserDispatcher.getInstance().cleanUserInfoWhenLogoff();
+    LiveGameUserManager.getInstance().setGameToken((GameToken) null);
     PreferenceUtil.clear(context, CHANNEL_NAME);
   }
 

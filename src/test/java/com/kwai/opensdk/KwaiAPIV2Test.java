@@ -1,6 +1,7 @@
 package com.kwai.opensdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import com.example.backend.LoginRoutes;
 import com.example.backend.StandInServer;
 import com.kwai.common.login.GameToken;
+import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.sdk.TestBackend;
 
 import java.util.ArrayList;
@@ -30,15 +32,44 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class KwaiAPIV2Test {
     private StandInServer server;
+    private final List<String> results = new ArrayList<>();
 
     @After
     public void tearDown() {
+        // The game signs out, so that the next test of the class signs in anew.
+        KwaiAPIFactory.createKwaiAPI().logoff();
         server.stop();
+    }
+
+    /** A stand-alone sign-in creates an anonymous user; the game's handler hands its token to the listener. */
+    @Test
+    public void aStandAloneSignInReachesTheGamesListener() throws Exception {
+        IKwaiAPI api = startOlderStack();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        api.login(game, KwaiLoginType.STAND_ALONE);
+        handBack(api, game);
+
+        assertEquals(1, results.size());
+        assertEquals(KwaiAPIFactory.getGameToken().getGameId(), results.get(0));
     }
 
     /** The vendor app's auth code signs the game in through IKwaiAPI.login; the token reaches the listener. */
     @Test
     public void loginWithTheVendorAppsCodeSignsIn() throws Exception {
+        IKwaiAPI api = startOlderStack();
+        LoginRoutes.Account user = server.login.addPhoneAccount("13800004444", "vendor user");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        api.login(game, server.login.authCode(user), null);
+        handBack(api, game);
+
+        assertEquals(user.gameId, results.get(0));
+        assertEquals(user.token, KwaiAPIFactory.getGameToken().getGameToken());
+    }
+
+    /** The SDK started, the older stack's facade on a device on Wi-Fi, its listener adding to results. */
+    private IKwaiAPI startOlderStack() throws Exception {
         server = TestBackend.startSdk();
         Application app = RuntimeEnvironment.getApplication();
         // A device's network has a type name.
@@ -48,7 +79,6 @@ public class KwaiAPIV2Test {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         KwaiAPIFactory.init(app, "test-app", true, true, null);
         IKwaiAPI api = KwaiAPIFactory.createKwaiAPI();
-        final List<String> results = new ArrayList<>();
         api.registerLoginListener(new ILoginListener() {
             @Override
             public void onSuccess(GameToken gameToken) {
@@ -64,19 +94,14 @@ public class KwaiAPIV2Test {
                 results.add("fail " + errorCode);
             }
         });
-        LoginRoutes.Account user = server.login.addPhoneAccount("13800004444", "vendor user");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        return api;
+    }
 
-        api.login(game, server.login.authCode(user), null);
+    /** The game's handler activity, started by the SDK's hand-off, passes the result back to the SDK. */
+    private void handBack(IKwaiAPI api, Activity game) throws Exception {
         TestBackend.until(() -> shadowOf(game).peekNextStartedActivity() != null || !results.isEmpty());
-        // The game's handler activity hands the result back to the SDK.
-        Intent result = shadowOf(game).getNextStartedActivity();
-        Activity handler = Robolectric.buildActivity(Activity.class, result).get();
-        shadowOf(handler).setCallingPackage(app.getPackageName());
-        api.handleResponse(result, handler);
+        Intent result = shadowOf(game).peekNextStartedActivity();
+        assertTrue(api.handleResponse(result, TestBackend.nextStartedBy(game)));
         TestBackend.until(() -> !results.isEmpty());
-
-        assertEquals(user.gameId, results.get(0));
-        assertEquals(user.token, KwaiAPIFactory.getGameToken().getGameToken());
     }
 }

@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Test helper: starts the stand-in backend and the SDK pointed at it, signs in, waits.
@@ -104,6 +105,19 @@ public final class TestBackend {
             }
         });
         until(done::get);
+    }
+
+    /**
+     * The Activity that from started last (the game's KwaiHandlerActivity for the SDK's hand-offs),
+     * as Android starts it: it knows its caller's package only when it was started for a result.
+     */
+    public static Activity nextStartedBy(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        Activity next = Robolectric.buildActivity(Activity.class, started.intent).get();
+        if (started.requestCode >= 0) {
+            shadowOf(next).setCallingPackage(from.getPackageName());
+        }
+        return next;
     }
 
     /** Runs the main looper for about ms milliseconds. */

@@ -81,7 +81,7 @@ public class GameKwaiLoginRequest {
             intent.putExtra("kwai_response_error_code", -1);
             intent.putExtra("kwai_response_error_msg", " start Kwai error");
 
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, 0);
         } catch (Exception ex) {
             // Appending "" passes "null" instead of a null message to Log.e.
             Log.e(TAG, ex.getMessage() + "");

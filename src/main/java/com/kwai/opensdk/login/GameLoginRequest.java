@@ -286,7 +286,7 @@ public class GameLoginRequest extends CoreRequest {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), activity.getPackageName() + ".kwai.KwaiHandlerActivity");
         response.toIntent(intent);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 0);
     }
 
     /**
@@ -301,7 +301,7 @@ public class GameLoginRequest extends CoreRequest {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), activity.getPackageName() + ".kwai.KwaiHandlerActivity");
         response.toIntent(intent);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 0);
     }
 
     public void callLoginErrorWhenActivityIsFinish() {

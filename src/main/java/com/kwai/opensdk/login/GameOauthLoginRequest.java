@@ -72,7 +72,7 @@ public class GameOauthLoginRequest extends CoreRequest {
                 Intent intent = new Intent();
                 intent.setClassName(activity.getPackageName(), activity.getPackageName() + ".kwai.KwaiHandlerActivity");
                 response.toIntent(intent);
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, 0);
             }
         });
 
