@@ -415,7 +415,7 @@ public final class KwaiAPIFactory {
   }
 
   public static void registerWebViewClientProxy(IWebViewClientProxy proxy){
-    throw new RuntimeException("");
+    CommonConfigManager.setWebViewClientProxy(proxy);
   }
 
   /**

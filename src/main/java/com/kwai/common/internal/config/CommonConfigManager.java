@@ -60,11 +60,17 @@ public class CommonConfigManager {
         return mHttpProxy;
     }
 
+    private static IWebViewClientProxy sWebViewClientProxy = null;
+
     /**
-     * Always null here, so callers must handle a missing proxy.
+     * The proxy the game registered through KwaiAPIFactory.registerWebViewClientProxy, or null.
      */
     public static IWebViewClientProxy getWebViewClientProxy() {
-        return null;
+        return sWebViewClientProxy;
+    }
+
+    public static void setWebViewClientProxy(IWebViewClientProxy webViewClientProxy) {
+        sWebViewClientProxy = webViewClientProxy;
     }
 
     public static WebViewJsBridgeProxyManager getJSBridgeProxy() {

@@ -18,7 +18,9 @@ import com.example.backend.StandInServer;
 import com.kwai.common.internal.web.model.AllInWebViewShareOption;
 import com.kwai.common.internal.web.model.AllInWebViewWindowStyle;
 import com.kwai.sdk.R;
+import com.kwai.opensdk.KwaiAPIFactory;
 import com.kwai.sdk.TestBackend;
+import com.kwai.sdk.activity.KwaiWebViewActivityTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,5 +123,19 @@ public class AllInWebViewClientTest {
         ((JavaScriptDefaultInterface) shadowOf(overlay.getWebView()).getJavascriptInterface("KwaiGameCloseWebView")).exec("{}");
         ShadowLooper.idleMainLooper();
         assertNull(overlay.getParent());
+    }
+
+    @Test
+    public void aProxyTheGameRegisteredDecidesWhichLinksThePageLoads() {
+        final List<String> asked = new ArrayList<>();
+        KwaiAPIFactory.registerWebViewClientProxy((view, url) -> asked.add(url) && url.endsWith("/own"));
+        try {
+            WebView web = open(new AllInWebViewConfig()).getWebView();
+            assertTrue(KwaiWebViewActivityTest.pageNavigates(web, "https://h5.game-sdk.example/own"));
+            assertFalse(KwaiWebViewActivityTest.pageNavigates(web, "https://h5.game-sdk.example/next"));
+            assertEquals("[https://h5.game-sdk.example/own, https://h5.game-sdk.example/next]", asked.toString());
+        } finally {
+            KwaiAPIFactory.registerWebViewClientProxy(null);
+        }
     }
 }
