@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The live account of a signed-in game user (the game_token cookie): /game/live/token answers
  * it once the user has authorised live, else result 0; /game/live/auth authorises with an auth
- * code that authCode handed out for that user (as the vendor app would) and answers the account.
+ * code that authCode handed out for that user (as the vendor app would) and answers the account;
+ * a vendor account's code from LoginRoutes (the older stack's sign-in) makes that account the anchor.
  * The account's service token is a new server token of the user; ssecurity is random per user.
  * An anchor that LiveRoutes holds unverified gets the certificate (face verification) fields too.
  */
@@ -52,16 +53,19 @@ public class LiveAuthRoutes {
         String user = server.userOf(request);
         JsonObject body = request.json();
         String code = body.has("code") ? body.get("code").getAsString() : null;
-        if (user == null || code == null || !user.equals(codes.remove(code))) {
+        // A vendor account's code (its app or authorise page): that account goes live for the user.
+        LoginRoutes.Account vendor = code == null || codes.containsKey(code) ? null : server.login.redeem(code);
+        if (user == null || code == null || vendor == null && !user.equals(codes.remove(code))) {
             response.json(result(0, user == null ? "not signed in" : "invalid code"));
             return;
         }
+        String anchor = vendor == null ? user : vendor.gameId;
         JsonObject account = result(1, null);
-        account.addProperty("uid", user);
-        account.addProperty("user_name", "anchor " + user);
+        account.addProperty("uid", anchor);
+        account.addProperty("user_name", vendor == null ? "anchor " + user : vendor.name);
         account.addProperty("user_head", "");
         account.addProperty("ssecurity", UUID.randomUUID().toString().replace("-", ""));
-        account.addProperty("service_token", server.issueToken(user));
+        account.addProperty("service_token", server.issueToken(anchor));
         authorised.put(user, account);
         response.json(withCertificate(user, account));
     }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The stand-in's sign-in routes: tourist accounts per game and device, refresh-token and
  * auth-code sign-in, logout, user info, binding, the cooling-off cancel, one-tap real-name
  * authorisation, and the phone path (SMS code, code check, multi-account choice and the H5
- * authorisation page that hands out an auth code). Every answer is computed from the request and
+ * authorisation page, also at the older stack's /oauth2/authorize, that hands out an auth code). Every answer is computed from the request and
  * what earlier requests left: tokens come from StandInServer.issueToken, codes are random and
  * recorded so a test can read the one "sent" to a phone.
  */
@@ -69,6 +69,7 @@ public class LoginRoutes {
         server.route("/pass/kuaishou/login/mobileCode", this::checkSms);
         server.route("/pass/kuaishou/login/multiUserToken", this::chooseUser);
         server.route("/h5/oauth/authorize", this::authorizePage);
+        server.route("/oauth2/authorize", this::authorizePage);
     }
 
     public Account account(String gameId) {
@@ -85,6 +86,12 @@ public class LoginRoutes {
         String code = UUID.randomUUID().toString();
         authCodes.put(code, account.gameId);
         return code;
+    }
+
+    /** The account a vendor code (authCode, or the authorise page's) names, the code used up; or null. */
+    public Account redeem(String code) {
+        String gameId = code == null ? null : authCodes.remove(code);
+        return gameId == null ? null : accounts.get(gameId);
     }
 
     /** The game tokens logged out so far. */

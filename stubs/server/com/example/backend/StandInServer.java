@@ -104,9 +104,9 @@ public class StandInServer {
         return token;
     }
 
-    /** The user of the request's game_token cookie, or null. */
+    /** The user of the request's game_token cookie (or query parameter, as the older stack sends it), or null. */
     public String userOf(Request request) {
-        String token = request.cookie("game_token");
+        String token = request.cookie("game_token") != null ? request.cookie("game_token") : request.query("game_token");
         return token == null ? null : usersByToken.get(token);
     }
 

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.example.backend.LoginRoutes;
 import com.example.backend.StandInServer;
@@ -26,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KwaiAPIV2Test {
@@ -71,13 +65,8 @@ public class KwaiAPIV2Test {
     /** The SDK started, the older stack's facade on a device on Wi-Fi, its listener adding to results. */
     private IKwaiAPI startOlderStack() throws Exception {
         server = TestBackend.startSdk();
-        Application app = RuntimeEnvironment.getApplication();
-        // A device's network has a type name.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        KwaiAPIFactory.init(app, "test-app", true, true, null);
+        TestBackend.onWifi();
+        KwaiAPIFactory.init(RuntimeEnvironment.getApplication(), "test-app", true, true, null);
         IKwaiAPI api = KwaiAPIFactory.createKwaiAPI();
         api.registerLoginListener(new ILoginListener() {
             @Override

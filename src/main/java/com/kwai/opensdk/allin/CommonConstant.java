@@ -97,6 +97,9 @@ public class CommonConstant {
     private static final String KWAI_PHONE_QUICK_LOGIN_HOST_ONLINE = "https://quick-login.example";
 
     public static String getPhoneQuickLoginHost() {
+        if (KwaiHttpHost.getServerUrl() != null) {
+            return KwaiHttpHost.getServerUrl();
+        }
         return KWAI_PHONE_QUICK_LOGIN_HOST_ONLINE;
     }
 
@@ -105,9 +108,13 @@ public class CommonConstant {
     private static final String KWAI_OAUTH_API_HOST_ONLINE = getProtocol() + "://oauth.example";
 
     /**
-     * The scheme here was also fixed at class load, though the host is always the online one.
+     * The scheme here was also fixed at class load; the host is the online one unless the server
+     * setting names another.
      */
     public static String getOAuth2OnlineHost() {
+        if (KwaiHttpHost.getServerUrl() != null) {
+            return KwaiHttpHost.getServerUrl();
+        }
         return KWAI_OAUTH_API_HOST_ONLINE;
     }
 

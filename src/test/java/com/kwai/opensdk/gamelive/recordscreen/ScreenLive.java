@@ -1,5 +1,6 @@
 package com.kwai.opensdk.gamelive.recordscreen;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,14 +10,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.example.backend.StandInServer;
+import com.kwai.common.internal.net.KwaiHttpHost;
+import com.kwai.opensdk.KwaiAPIFactory;
+import com.kwai.opensdk.LiveConfig;
 import com.kwai.opensdk.gamelive.GameLive;
 import com.kwai.opensdk.gamelive.log.service.LogService;
 import com.kwai.opensdk.gamelive.service.LiveStreamService;
 import com.kwai.opensdk.gamelive.ui.LiveUIController;
+import com.kwai.opensdk.live.KwaiOpenLiveSdk;
 import com.kwai.sdk.R;
 import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.PluginManager;
 import com.kwai.sdk.gamelive.record.SystemVideoRecordTest;
+import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.gamelive.IGameLive;
 import com.kwai.sdk.subbus.gamelive.IGameLiveCallback;
 
@@ -55,7 +61,9 @@ public abstract class ScreenLive implements IGameLiveCallback {
     public void stop() throws Exception {
         GameLive.getInstance().stopLive();
         TestBackend.until(() -> GameLive.getInstance().getSession() == null);
-        TestBackend.signOut();
+        if (KwaiLoginManager.getInstance().isLoggedIn()) {
+            TestBackend.signOut();
+        }
         server.stop();
     }
 
@@ -64,13 +72,7 @@ public abstract class ScreenLive implements IGameLiveCallback {
      * asked); the game leaves the setup screen this opens and starts its live itself.
      */
     void liveAccount(boolean unverified) throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowSettings.setCanDrawOverlays(true);
-        ServiceController<LogService> log = Robolectric.buildService(LogService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class),
-                log.get().onBind(null));
+        ServiceController<LogService> log = device();
         server = TestBackend.startSdk();
         TestBackend.signIn();
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,6 +87,43 @@ public abstract class ScreenLive implements IGameLiveCallback {
         live.onAuthSuccess(server.liveAuth.authCode(user));
         TestBackend.until(() -> LiveUIController.getController().getSettingView() != null);
         LiveUIController.getController().getSettingView().findViewById(R.id.iv_close).performClick();
+    }
+
+    /** The device: the game's version, the microphone and overlays allowed, the live log's service bound. */
+    private ServiceController<LogService> device() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<LogService> log = Robolectric.buildService(LogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class),
+                log.get().onBind(null));
+        return log;
+    }
+
+    /**
+     * The older live SDK on its own, as a game uses it (fusion on, a device's default crash handler
+     * set): started against the stand-in, prepared and asked to go live; its anonymous sign-in is
+     * handed back through the game's handler, and the live account view opens on the game.
+     */
+    KwaiOpenLiveSdk liveView() throws Exception {
+        ServiceController<LogService> log = device();
+        server = new StandInServer();
+        server.start();
+        KwaiHttpHost.setServerUrl(server.url());
+        TestBackend.onWifi();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        KwaiOpenLiveSdk.init(app, "test-app", "test", null);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        KwaiOpenLiveSdk sdk = KwaiOpenLiveSdk.prepare(game, LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
+                .setAppName("Test Game").setNotificationChannelId("live").build());
+        sdk.startLive(game, true, listener);
+        TestBackend.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent handOff = shadowOf(game).peekNextStartedActivity();
+        assertTrue(KwaiAPIFactory.createKwaiAPI().handleResponse(handOff, TestBackend.nextStartedBy(game)));
+        log.create();
+        TestBackend.until(() -> game.findViewById(R.id.phone_num_input_edt) != null);
+        return sdk;
     }
 
     /**

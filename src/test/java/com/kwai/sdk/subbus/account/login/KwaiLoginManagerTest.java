@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,16 +27,10 @@ import com.kwai.sdk.subbus.account.AccountManager2;
 import com.kwai.sdk.subbus.account.login.bean.AccountModel;
 import com.kwai.sdk.subbus.account.login.listeners.ILoginStatusChangeListener;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,10 +193,10 @@ public class KwaiLoginManagerTest {
         String sent = routes.sentCode("13800002222");
         code.setText(sent.equals("000000") ? "111111" : "000000");
         until(() -> code.getText().length() == 0);
-        assertNull(find(decor, WebView.class));
+        assertNull(TestBackend.find(decor, WebView.class));
         code.setText(sent);
-        until(() -> find(decor, WebView.class) != null);
-        followAuthorizePage(null);
+        until(() -> TestBackend.find(decor, WebView.class) != null);
+        TestBackend.followAuthorizePage(decor, null);
         until(() -> !accounts.isEmpty());
 
         assertEquals(3, accounts.get(0).getLoginType());
@@ -217,10 +210,10 @@ public class KwaiLoginManagerTest {
         KwaiLoginManager.getInstance().loginSilently(loginListener);
         until(() -> decor.findViewById(R.id.tv_dialog_ok) != null);
         decor.findViewById(R.id.tv_dialog_ok).performClick();
-        until(() -> find(decor, WebView.class) != null);
+        until(() -> TestBackend.find(decor, WebView.class) != null);
         // No vendor app: the page signs the player in itself, with a phone and the code sent to it.
-        post(server.url() + "/pass/kuaishou/sms/requestMobileCode", "phone=13800003333", null);
-        followAuthorizePage("phone=13800003333&smsCode=" + routes.sentCode("13800003333"));
+        TestBackend.post(server.url() + "/pass/kuaishou/sms/requestMobileCode", "phone=13800003333", null);
+        TestBackend.followAuthorizePage(decor, "phone=13800003333&smsCode=" + routes.sentCode("13800003333"));
         until(() -> !accounts.isEmpty());
 
         String gameId = accounts.get(0).getSdkUserId();
@@ -246,43 +239,6 @@ public class KwaiLoginManagerTest {
         }
         assertEquals(2, server.received("/game/refresh_token").size());
         assertEquals(routes.account(accounts.get(0).getSdkUserId()).token, AccountManager2.getInstance().getGameToken());
-    }
-
-    /** Plays the browser on the H5 authorise page: loads it with the view's cookies (posting form if given) and follows its redirect. */
-    private void followAuthorizePage(String form) throws Exception {
-        WebView web = find(decor, WebView.class);
-        String url = shadowOf(web).getLastLoadedUrl();
-        String page = post(url, form, CookieManager.getInstance().getCookie(url));
-        Matcher redirect = Pattern.compile("location.href='([^']*)'").matcher(page);
-        assertTrue(page, redirect.find());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect.group(1)));
-    }
-
-    private static String post(String url, String form, String cookie) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (cookie != null) {
-            connection.setRequestProperty("Cookie", cookie);
-        }
-        if (form != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void signInSilently() throws Exception {
