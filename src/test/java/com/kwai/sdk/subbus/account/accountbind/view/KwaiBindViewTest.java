@@ -3,11 +3,7 @@ package com.kwai.sdk.subbus.account.accountbind.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KwaiBindViewTest {
@@ -51,13 +46,7 @@ public class KwaiBindViewTest {
         server = TestBackend.startSdk();
         TestBackend.signIn();
         // The vendor's app is installed: binding goes through the SDK's bind view.
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.smile.gifmaker";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        app.applicationInfo.metaData = new Bundle();
-        app.applicationInfo.metaData.putInt("authorizationSdkVersionNumber", 2);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        TestBackend.installVendorApp();
         decor = AppLifecycleManager.getInstance().getCurrentActivity().getWindow().getDecorView();
 
         new AccountBindManager("test", callback).startBind();
