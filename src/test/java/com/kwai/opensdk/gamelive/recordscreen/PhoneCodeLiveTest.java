@@ -54,5 +54,6 @@ public class PhoneCodeLiveTest extends ScreenLive {
 
         sdk.stopPlay();
         TestBackend.until(() -> listener.ended.get() != null && !server.received("/rest/n/live/game/stopPush").isEmpty());
+        sdk.release(game);
     }
 }
