@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.kwai.common.internal.config.CommonConfigManager;
+import com.kwai.common.internal.manager.ToastManager;
 import com.kwai.common.utils.DataUtil;
 import com.kwai.opensdk.GameTokenManager;
 import com.kwai.opensdk.KwaiAPIFactory;
@@ -126,8 +127,13 @@ public class BasePhoneLoginManager {
         });
     }
 
-    protected void showErrorTip(int code, String msg) {
-        throw new RuntimeException("showErrorTip");
+    protected void showErrorTip(final int code, final String msg) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastManager.showToast(mActivity, GameTokenManager.getErrorMsg(code, msg));
+            }
+        });
     }
 
     /**

@@ -23,19 +23,14 @@ public class PhoneCodeLiveTest extends ScreenLive {
         server.login.addPhoneAccount("13911112222", "first");
         LoginRoutes.Account second = server.login.addPhoneAccount("13911112222", "second");
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-        ((EditText) decor.findViewById(R.id.phone_num_input_edt)).setText("13911112222");
-        decor.findViewById(R.id.phone_num_next_btn).performClick();
-        TestBackend.until(() -> decor.findViewById(R.id.number_input_edt) != null);
-        EditText code = decor.findViewById(R.id.number_input_edt);
-        code.requestFocus();
+        EditText code = askCode("13911112222");
 
         // A wrong code is refused (the input is cleared); the sent one asks which of the phone's two accounts.
         String sent = server.login.sentCode("13911112222");
         code.setText(sent.equals("000000") ? "111111" : "000000");
         TestBackend.until(() -> code.getText().length() == 0);
         code.setText(sent);
-        TestBackend.until(() -> decor.findViewById(R.id.user_icons) != null);
-        ViewGroup users = decor.findViewById(R.id.user_icons);
+        ViewGroup users = accounts();
         assertEquals(2, users.getChildCount());
         users.getChildAt(1).performClick();
         TestBackend.until(() -> TestBackend.find(decor, WebView.class) != null);

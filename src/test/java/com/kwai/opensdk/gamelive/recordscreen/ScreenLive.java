@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.example.backend.StandInServer;
 import com.kwai.common.internal.net.KwaiHttpHost;
@@ -124,6 +126,24 @@ public abstract class ScreenLive implements IGameLiveCallback {
         log.create();
         TestBackend.until(() -> game.findViewById(R.id.phone_num_input_edt) != null);
         return sdk;
+    }
+
+    /** In the live account view the player asks a code for phone; the code's input shows. */
+    EditText askCode(String phone) throws Exception {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        ((EditText) decor.findViewById(R.id.phone_num_input_edt)).setText(phone);
+        decor.findViewById(R.id.phone_num_next_btn).performClick();
+        TestBackend.until(() -> decor.findViewById(R.id.number_input_edt) != null);
+        EditText code = decor.findViewById(R.id.number_input_edt);
+        code.requestFocus();
+        return code;
+    }
+
+    /** The accounts the view offers once the code matched a phone with several. */
+    ViewGroup accounts() throws Exception {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        TestBackend.until(() -> decor.findViewById(R.id.user_icons) != null);
+        return decor.findViewById(R.id.user_icons);
     }
 
     /**
