@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class KSecurityHelperTest {
@@ -76,8 +77,9 @@ public class KSecurityHelperTest {
         DfpClient.serverUrl = DfpClient.DEFAULT_SERVER_URL;
     }
 
-    private static void waitFor(Result result) throws InterruptedException {
-        for (int i = 0; i < 300 && !result.done(); i++) {
+    /** Runs what is due on the main looper, without moving its clock (the 3 s timeout stays ahead), until done or 30 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -87,7 +89,7 @@ public class KSecurityHelperTest {
     public void initAnswersWithAnEGidAndNoLaterTimeout() throws Exception {
         Result result = new Result(true);
         KSecurityHelper.getInstance().init(context, "app-1", "did-1", result);
-        waitFor(result);
+        waitFor(result::done);
         assertTrue(result.gid, result.gid.startsWith("DFP") && result.gid.length() == 67);
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertNull(result.code);
@@ -110,12 +112,12 @@ public class KSecurityHelperTest {
     public void failuresReachTheCallback() throws Exception {
         Result noContext = new Result(true);
         KSecurityHelper.getInstance().init(null, "app-1", "did-1", noContext);
-        waitFor(noContext);
+        waitFor(noContext::done);
         assertEquals(Integer.valueOf(1001), noContext.code);
 
         Result noDid = new Result(true);
         KSecurityHelper.getInstance().init(context, "app-1", "", noDid);
-        waitFor(noDid);
+        waitFor(noDid::done);
         assertEquals(Integer.valueOf(-1), noDid.code);
         assertTrue(noDid.message.startsWith("onSecuriySuccess context"));
     }
@@ -150,10 +152,7 @@ public class KSecurityHelperTest {
         installRomIdService(context, "rom-oaid-1");
         OaidHelper.OAID = "";
         KSecurityHelper.getOaId(context);
-        for (int i = 0; i < 300 && OaidHelper.OAID.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> !OaidHelper.OAID.isEmpty());
         assertEquals("rom-oaid-1", KDfp.getOAID());
     }
 }

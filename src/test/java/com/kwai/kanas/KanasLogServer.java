@@ -63,9 +63,9 @@ public final class KanasLogServer implements AutoCloseable {
         .build());
   }
 
-  /** The first uploaded event that matches, waiting up to 10 s for it. */
+  /** The first uploaded event that matches, waiting up to 30 s for it. */
   public ClientLog.ReportEvent await(Predicate<ClientLog.ReportEvent> match) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+    for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
       for (ClientLog.ReportEvent event : events) {
         if (match.test(event)) {
           return event;

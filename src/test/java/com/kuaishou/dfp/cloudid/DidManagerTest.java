@@ -12,6 +12,7 @@ import com.kuaishou.dfp.collect.DfpClient;
 import com.kuaishou.dfp.collect.DidStorage;
 import com.kuaishou.dfp.collect.DidStore;
 import com.kuaishou.dfp.utils.CollectParams;
+import com.kwai.sdk.TestBackend;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -117,9 +118,7 @@ public class DidManagerTest {
         // consent: the waiting correction goes out and the id counts as repaired
         manager.onUserAgreed();
         DidStore store = new DidStore(context);
-        for (int i = 0; i < 500 && !store.isRepaired(); i++) {
-            Thread.sleep(10);
-        }
+        TestBackend.until(store::isRepaired);
         assertTrue(store.isRepaired());
         assertEquals("CLOUD_00aa11bb22cc33dd", corrections.get(0).getString("did"));
         assertEquals(DidManager.DECISION_8, corrections.get(0).getString("decision"));

@@ -16,6 +16,7 @@ import com.kwai.common.KwaiGameSDK;
 import com.kwai.common.internal.net.KwaiHttpHost;
 import com.kwai.common.permission.model.PermissionModel;
 import com.kwai.common.utils.PermissionUtil;
+import com.kwai.sdk.TestBackend;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -61,10 +62,7 @@ public class PermissionRemindManagerTest {
 
         AtomicBoolean fetched = new AtomicBoolean();
         PermissionRemindManager.getInstance().requestPermissionsInfo("app1", () -> fetched.set(true));
-        for (int i = 0; i < 1000 && !fetched.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestBackend.until(fetched::get);
         assertEquals("Camera for app1",
                 PermissionModel.getInstance().findPermissionHint(Manifest.permission.CAMERA).getDesc());
 

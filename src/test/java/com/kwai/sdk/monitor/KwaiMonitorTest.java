@@ -61,10 +61,7 @@ public class KwaiMonitorTest {
         assertTrue(sent().isEmpty());
 
         PermissionRemindManager2.getInstance().agreePrivacy(true);
-        for (int i = 0; i < 50 && sent().size() < 3; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        TestBackend.until(() -> sent().size() >= 3);
         assertEquals(Arrays.asList("start ks_example Example Game ks_test", "activation ks_example",
                 "pay ks_example 12.34"), sent());
     }

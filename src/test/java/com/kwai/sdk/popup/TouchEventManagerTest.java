@@ -100,14 +100,18 @@ public class TouchEventManagerTest {
         server = TestBackend.startSdk();
         TestBackend.signIn();
         TestBackend.until(() -> server.received("/game-sdk/notify/floating-red-dot").size() == 1);
-        TestBackend.idleFor(500);
+        TestBackend.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof FloatView);
         PopupWindow ball = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(ball instanceof FloatView);
         FloatLayout layout = (FloatLayout) ball.getContentView();
         assertFalse(layout.getFloatImageView().isRedIconShown());
 
         server.notices.setRedDot(AccountManager2.getInstance().getUserId(), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        // The next query is due two minutes after the SDK took the first answer.
+        TestBackend.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+            return server.received("/game-sdk/notify/floating-red-dot").size() >= 2;
+        });
         TestBackend.until(() -> layout.getFloatImageView().isRedIconShown());
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.media.MediaFormat;
 
+import com.kwai.sdk.TestBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +28,7 @@ public class HardwareEncodeCompatibilityToolTest {
         Application app = RuntimeEnvironment.getApplication();
 
         HardwareEncodeCompatibilityTool.startCheck(app);
-        for (int i = 0; i < 200 && !HardwareEncodeCompatibilityTool.isTestOver(); i++) {
-            Thread.sleep(25);
-        }
+        TestBackend.until(HardwareEncodeCompatibilityTool::isTestOver);
 
         assertTrue(HardwareEncodeCompatibilityTool.isHardwareEncodeCompatible());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.kwai.common.utils.DataUtil;
+import com.kwai.sdk.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,9 @@ public class FlogTest {
         File day = new File(DataUtil.getSDKLogDir(app), new java.text.SimpleDateFormat("yyyy-MM-dd")
                 .format(System.currentTimeMillis()));
         File file = new File(day, "1.main.log");
-        String text = "";
-        for (int i = 0; i < 100 && !text.contains("line 40 "); i++) {
-            Thread.sleep(50);
-            text = file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-        }
+        TestBackend.until(() -> file.exists()
+                && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("line 40 "));
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.matches("(?s)E/.*\\[All_\\] Pay:order failed\n.*"));
         assertTrue(text, text.matches("(?s).*W/.*\\[All_\\] Pay:slow answer\n.*"));
         assertTrue(text, text.matches("(?s).*D/.*\\[All_\\] Net:line 40 of .*"));

@@ -13,6 +13,8 @@ import com.kwai.sdk.R;
 import com.kwai.sdk.TestBackend;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,7 +36,8 @@ public class MicMuteLiveTest extends ScreenLive {
 
         mic().performClick();
         TestBackend.until(() -> Boolean.TRUE.equals(lastSliceMuted()));
-        TestBackend.idleFor(1000);
+        int sent = slicesMuted().size();
+        TestBackend.until(() -> slicesMuted().size() > sent);
         assertEquals(Boolean.TRUE, lastSliceMuted());
         mic().performClick();
         TestBackend.until(() -> Boolean.FALSE.equals(lastSliceMuted()));
@@ -42,12 +45,18 @@ public class MicMuteLiveTest extends ScreenLive {
 
     /** Whether the last QoS slice the pushing engine sent to the live-log server reports the microphone muted. */
     private Boolean lastSliceMuted() throws Exception {
+        List<Boolean> slices = slicesMuted();
+        return slices.isEmpty() ? null : slices.get(slices.size() - 1);
+    }
+
+    /** Whether each QoS slice the pushing engine sent to the live-log server, in turn, reports the microphone muted. */
+    private List<Boolean> slicesMuted() throws Exception {
         LiveLogUploadTest.advance(Duration.ZERO);
-        Boolean muted = null;
+        List<Boolean> muted = new ArrayList<>();
         for (ClientLog.ReportEvent event : server.liveLog.events()) {
             if (event.statPackage != null && event.statPackage.anchorVoipQosSliceStatEvent != null) {
-                muted = new JSONObject(event.statPackage.anchorVoipQosSliceStatEvent.livePushQosInfo)
-                        .getBoolean("mic_muted");
+                muted.add(new JSONObject(event.statPackage.anchorVoipQosSliceStatEvent.livePushQosInfo)
+                        .getBoolean("mic_muted"));
             }
         }
         return muted;

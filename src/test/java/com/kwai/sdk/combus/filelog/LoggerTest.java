@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.GlobalData2;
 
 import java.io.File;
@@ -34,13 +35,12 @@ public class LoggerTest {
         Logger.error("T", "line-error", new IllegalStateException("boom"));
 
         File logDir = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "log");
-        String text = "";
         // The log thread's delays (1 s replay, 10 s flush) run on Robolectric's clock.
-        for (int i = 0; i < 100 && !text.contains("line-error"); i++) {
+        TestBackend.until(() -> {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            Thread.sleep(50);
-            text = readAll(logDir);
-        }
+            return readAll(logDir).contains("line-error");
+        });
+        String text = readAll(logDir);
         for (String line : new String[] {"line-verbose", "line-debug", "line-warn", "line-error"}) {
             assertTrue(line + " in " + text, text.contains(line));
         }

@@ -13,6 +13,7 @@ import com.kwai.sdk.InnerSdk;
 import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.util.DeviceUtil;
+import com.kwai.sdk.combus.util.SpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +38,9 @@ public class EventReporterTest {
 
         EventReporter.flushEvents();
         TestBackend.until(() -> server.core.activations().size() == 1);
-        TestBackend.idleFor(300);
+        // The SDK has taken the server's answer: the activation counts as sent.
+        TestBackend.until(() -> SpUtils.getBoolean(GlobalData2.getContext(), "ks_open_sdk_store",
+                "pref_key_active_report", false));
         EventReporter.flushEvents();
         TestBackend.idleFor(300);
 

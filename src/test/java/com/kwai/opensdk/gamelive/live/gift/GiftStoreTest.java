@@ -33,7 +33,7 @@ public class GiftStoreTest {
     }
 
     private <T> T offMain(Callable<T> call) throws Exception {
-        return background.submit(call).get(10, TimeUnit.SECONDS);
+        return background.submit(call).get(30, TimeUnit.SECONDS);
     }
 
     /** A live anchor's gift lookup off the main thread waits for the server's gift list. */

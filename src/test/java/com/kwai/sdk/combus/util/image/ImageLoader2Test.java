@@ -3,12 +3,11 @@ package com.kwai.sdk.combus.util.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
+import com.kwai.sdk.TestBackend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -61,7 +60,7 @@ public class ImageLoader2Test {
     }
 
     /** Loads and waits for the main-thread answer: the bitmap, or null on error. */
-    private static Bitmap load(ImageLoader2 loader, String url) throws InterruptedException {
+    private static Bitmap load(ImageLoader2 loader, String url) throws Exception {
         final Object[] answer = new Object[1];
         ImageLoader2.Callback2 callback = new ImageLoader2.Callback2() {
             @Override
@@ -75,10 +74,7 @@ public class ImageLoader2Test {
             }
         };
         loader.load(url, false, callback);
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestBackend.until(() -> answer[0] != null);
         assertNotNull("no answer for " + url, answer[0]);
         return answer[0] instanceof Bitmap ? (Bitmap) answer[0] : null;
     }
