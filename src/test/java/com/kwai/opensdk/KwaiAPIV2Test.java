@@ -88,7 +88,7 @@ public class KwaiAPIV2Test {
 
     /** The game's handler activity, started by the SDK's hand-off, passes the result back to the SDK. */
     private void handBack(IKwaiAPI api, Activity game) throws Exception {
-        TestBackend.until(() -> shadowOf(game).peekNextStartedActivity() != null || !results.isEmpty());
+        TestBackend.until(() -> shadowOf(game).peekNextStartedActivityForResult() != null || !results.isEmpty());
         Intent result = shadowOf(game).peekNextStartedActivity();
         assertTrue(api.handleResponse(result, TestBackend.nextStartedBy(game)));
         TestBackend.until(() -> !results.isEmpty());

@@ -120,7 +120,7 @@ public abstract class ScreenLive implements IGameLiveCallback {
         KwaiOpenLiveSdk sdk = KwaiOpenLiveSdk.prepare(game, LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
                 .setAppName("Test Game").setNotificationChannelId("live").build());
         sdk.startLive(game, true, listener);
-        TestBackend.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        TestBackend.until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         Intent handOff = shadowOf(game).peekNextStartedActivity();
         assertTrue(KwaiAPIFactory.createKwaiAPI().handleResponse(handOff, TestBackend.nextStartedBy(game)));
         log.create();
