@@ -122,6 +122,8 @@ public class KwaiUpgradeTest {
     @Test
     public void aDownloadThatIsNotThisAppsPackageFailsAndIsDeleted() throws Exception {
         download(checkAndShowPrompt("not a package".getBytes("UTF-8")));
+        // The download thread deletes the file after it has told the dialog.
+        TestBackend.until(() -> !downloaded().exists());
 
         assertEquals("下载失败，请重试", text(R.id.upgrade_status));
         assertFalse(downloaded().exists());

@@ -158,6 +158,8 @@ public class LiveInstantViewsControllerTest {
         TestBackend.until(() -> controller.getConnectionStatistics().getLastErrorCode() == 601);
         server.liveSocket.dropConnections();
         TestBackend.until(() -> controller.getConnectionStatistics().getLastErrorCode() == 1051);
+        // The stand-in leaves the room once its socket thread sees the connection closed.
+        TestBackend.until(() -> server.liveSocket.roomSize(ROOM) == 0);
         TestBackend.idleFor(300);
         assertEquals(2, enterRooms().size());
         assertEquals(0, server.liveSocket.roomSize(ROOM));
