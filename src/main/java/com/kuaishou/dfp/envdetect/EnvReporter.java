@@ -165,15 +165,14 @@ public class EnvReporter {
      * another scan is running, on failure, or when nothing was collected.
      */
     public static String collectReport(Context context, DeviceConfig deviceConfig, boolean hasAppId, String refer) {
+        Logger.info("forceReport: " + hasAppId + " ,mscan: " + scanning.get());
+        // Set atomically here and cleared again in the finally block on every exit, so a
+        // throwing probe cannot leave the flag stuck.
+        if (!scanning.compareAndSet(false, true)) {
+            Logger.info("is scanning: " + scanning.get());
+            return "";
+        }
         try {
-            Logger.info("forceReport: " + hasAppId + " ,mscan: " + scanning.get());
-            if (scanning.get()) {
-                Logger.info("is scanning: " + scanning.get());
-                return "";
-            }
-            // Cleared again in the finally block on every exit, so a throwing probe cannot leave
-            // the flag stuck.
-            scanning.set(true);
             EngineProxy engine = EngineProxy.getInstance(context);
             JSONObject jsonObject = new JSONObject();
             // Refers to the same object as jsonObject, so the package, parasite and stub keys land
