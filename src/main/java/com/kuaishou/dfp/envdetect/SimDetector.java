@@ -2,6 +2,9 @@ package com.kuaishou.dfp.envdetect;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 /** The SIM and carrier readings of the env report, from the telephony service. */
@@ -14,6 +17,8 @@ public class SimDetector {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         carrier = new Carrier(tm);
         phone = new Phone(tm);
+        // The subscription service exists from API 22 on; getSubIdPair needs it.
+        phone.sm = Build.VERSION.SDK_INT >= 22 ? SubscriptionManager.from(context) : null;
     }
 
     public static SimDetector getInstance(Context context) {
@@ -52,6 +57,7 @@ public class SimDetector {
     @SuppressLint("MissingPermission")
     public static class Phone {
         private final TelephonyManager tm;
+        private SubscriptionManager sm;
 
         Phone(TelephonyManager tm) {
             this.tm = tm;
@@ -69,7 +75,10 @@ public class SimDetector {
         public String[] getSubIdPair(int slots) {
             String[] pair = {"", ""};
             for (int i = 0; i < Math.min(slots, 2); i++) {
-                pair[i] = tm.createForSubscriptionId(i + 1).getSubscriberId();
+                SubscriptionInfo info = sm.getActiveSubscriptionInfoForSimSlotIndex(i);
+                if (info != null) {
+                    pair[i] = tm.createForSubscriptionId(info.getSubscriptionId()).getSubscriberId();
+                }
             }
             return pair;
         }
