@@ -21,6 +21,7 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
      */
     private List<Activity> activityList = new CopyOnWriteArrayList<>();
     private Activity mCurrentShowActivity;
+    private int mStartedCount;
 
     private ActivityLifeCycleManager() {
     }
@@ -31,7 +32,7 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Added on both create and start, and removed on stop and destroy. The contains check
+        // Added on both create and start, and removed on destroy. The contains check
         // keeps at most one entry per activity.
         if (!activityList.contains(activity)) {
             activityList.add(activity);
@@ -40,7 +41,7 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (activityList.isEmpty()) {
+        if (mStartedCount++ == 0) {
             Flog.d("ActivityLifeCycleManager", "foreground");
         }
         if (!activityList.contains(activity)) {
@@ -73,11 +74,10 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
         if (activity == mCurrentShowActivity) {
             mCurrentShowActivity = null;
         }
-        activityList.remove(activity);
         for (ActivityLifeCycleListener listener : KwaiGameSDK.getActivityLifeCycleListener()) {
             listener.onStop(activity);
         }
-        if (activityList.isEmpty()) {
+        if (mStartedCount > 0 && --mStartedCount == 0) {
             Flog.d("ActivityLifeCycleManager", "background");
         }
     }
