@@ -190,9 +190,9 @@ public class KwaiGameConstant {
     }
 
     public static String getKsUserCenterUrl() {
-        String host = getUserHost();
+        String host = apiHost(isUserTest);
         String allowTour = GlobalData.getProperties().getProperty("kwai_tourist_allow");
-        return host + "/web/app/user/center?hasChange=" + allowTour;
+        return host + "/web/app/user/center" + (allowTour != null ? "?hasChange=" + allowTour : "");
     }
 
     public static int getUniqueRequestCodeId() {
