@@ -34,7 +34,13 @@ class EncodeDecodeTest extends CompatibilityTestBase {
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
 
         MediaCodec encoder = MediaCodec.createEncoderByType(MIME_TYPE);
-        FileOutputStream out = new FileOutputStream(outputPath);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(outputPath);
+        } catch (IOException e) {
+            encoder.release();
+            throw e;
+        }
         long written = 0;
         try {
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
