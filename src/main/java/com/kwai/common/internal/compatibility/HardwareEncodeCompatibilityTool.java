@@ -115,10 +115,12 @@ public final class HardwareEncodeCompatibilityTool {
             }
           } catch (Throwable throwable) {
             throwable.printStackTrace();
-            if (sCompatibility == null) {
-              onFailed(throwable, System.currentTimeMillis() - start);
+            synchronized (sLock) {
+              if (sCompatibility == null) {
+                onFailed(throwable, System.currentTimeMillis() - start);
+              }
+              sCompatibility = false;
             }
-            sCompatibility = false;
           }
         } else {
           synchronized (sLock) {
@@ -357,10 +359,11 @@ public final class HardwareEncodeCompatibilityTool {
         ConfigHelper.setEncodeCrashReported();
       }
 
-      // The wait_test_stop flag is set when the test thread starts and cleared only after the test
+      // The wait_test_stop flag is set when the test thread starts and cleared after the test
       // finishes. If it is still set at startup, the previous test never finished, so it is stored
-      // as a failure.
+      // as a failure and the flag is cleared.
       if (ConfigHelper.isWaitHardwareTestStop()) {
+        ConfigHelper.setWaitHardwareTestStop(false);
         ConfigHelper.setEncodeCompatibilityTestResult(false);
         onFailed(new Exception("uncatched crash when tesing"), -1);
       }
