@@ -465,7 +465,7 @@ public class CommonConfig {
             }
 
             if (!TextUtils.isEmpty(configMap.get(KEY_KWAI_IS_UE4_ENGINE))) {
-                isUE4Engine = Boolean.parseBoolean(configMap.get(KEY_KWAI_IS_UE4_ENGINE));
+                isUE4Engine = mIsUE4Engine = Boolean.parseBoolean(configMap.get(KEY_KWAI_IS_UE4_ENGINE));
             }
 
             if (!TextUtils.isEmpty(configMap.get(KEY_KWAI_HIDE_LOGIN_WELCOME_TOAST))) {
