@@ -117,7 +117,7 @@ public class KwaiEventCenter {
     public static class EventCache {
         private static Map<String, CopyOnWriteArrayList<KwaiEventHandler>> mEventHandlerCache = new ConcurrentHashMap<String, CopyOnWriteArrayList<KwaiEventHandler>>();
 
-        public static void put(String methodSign, KwaiEventHandler eventHandler) {
+        public static synchronized void put(String methodSign, KwaiEventHandler eventHandler) {
             // No duplicate check is made. A handler registered twice is stored twice and receives
             // each event twice.
             CopyOnWriteArrayList<KwaiEventHandler> list = mEventHandlerCache.get(methodSign);
