@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class GameLog {
     private static List<Object[]> sCacheLog = new ArrayList<>(2);
-    private static boolean sHasInitLocalLog;
+    private static volatile boolean sHasInitLocalLog;
     private static MyLog sMyLog;
 
     public static void init(Context application) {
@@ -51,9 +51,11 @@ public class GameLog {
         if (!sHasInitLocalLog) {
             // Locks on KwaiSDKlog.class, so this buffer shares its lock with KwaiSDKlog.
             synchronized (KwaiSDKlog.class) {
-                sCacheLog.add(new Object[]{priority, tag, msg});
+                if (!sHasInitLocalLog) {
+                    sCacheLog.add(new Object[]{priority, tag, msg});
+                    return;
+                }
             }
-            return;
         }
         gotoMyLog(priority, tag, msg);
     }
