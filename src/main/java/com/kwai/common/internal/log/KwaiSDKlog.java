@@ -27,7 +27,7 @@ public class KwaiSDKlog {
     public static final String TAG = "All_";
     private static ILog sLog;
     private static List<Pair<ILog.LogLevel, String>> sCacheLog = new ArrayList<>(2);
-    private static boolean sHasInitLocalLog;
+    private static volatile boolean sHasInitLocalLog;
     private static MyLog sMyLog;
 
     /**
@@ -133,9 +133,11 @@ public class KwaiSDKlog {
         msg = tag + ":" + msg;
         if (!sHasInitLocalLog) {
             synchronized (KwaiSDKlog.class) {
-                sCacheLog.add(Pair.create(priority, msg));
+                if (!sHasInitLocalLog) {
+                    sCacheLog.add(Pair.create(priority, msg));
+                    return;
+                }
             }
-            return;
         }
         gotoMyLog(priority, msg);
     }
