@@ -50,7 +50,7 @@ public class LogImpl implements ILog,ILog.ICrash{
                         loglist = new ArrayList<LogData>();
                     loglist.add(obj.second);
                     cacheForILog.put(obj.first,loglist);
-                    handler.sendEmptyMessageAtTime(CACHE_CODE_DEL,1000);
+                    handler.sendEmptyMessageDelayed(CACHE_CODE_DEL,1000);
                 }
             }
         };
