@@ -18,15 +18,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MyLog {
 
     /**
-     * These maps are static, so start times and names are shared by every MyLog instance, while
-     * the code counter is per instance.
+     * These maps are static, so start times and names are shared by every MyLog instance, as is
+     * the code counter.
      */
     private static ConcurrentMap<Integer, Long> START_TIMES = new ConcurrentHashMap<>(32);
     private static ConcurrentMap<Integer, String> ACTION_NAMES = new ConcurrentHashMap<>(32);
     /**
      * incrementAndGet means the first code handed out is 2.
      */
-    private AtomicInteger sCodeGenerator = new AtomicInteger(1);
+    private static AtomicInteger sCodeGenerator = new AtomicInteger(1);
 
     private LogcatTracer sLogcatTracer;
     private FileTracer sFileTracer;
@@ -82,7 +82,7 @@ public class MyLog {
             sFileTracer = new FileTracer(sConfig.getLogLevel(), sConfig.isEnableFileTracer(),
                     TraceFormat.DEFAULT, fileConfig);
 
-            sLogcatTracer = new LogcatTracer(sConfig.getLogLevel(), sConfig.isEnableFileTracer(),
+            sLogcatTracer = new LogcatTracer(sConfig.getLogLevel(), sConfig.isEnableLogcatTracer(),
                     sConfig.getLogcatTAG());
 
             if (!sConfig.getLogFileRootFolder().exists()) {
