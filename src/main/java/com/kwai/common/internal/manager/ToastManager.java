@@ -99,6 +99,16 @@ public class ToastManager {
             @Override
             public void run() {
                 Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                if (toast.getView() == null) {
+                    sMainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mIntervalToasts.remove(text);
+                        }
+                    }, SHORT_DURATION_TIMEOUT);
+                    toast.show();
+                    return;
+                }
                 toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
