@@ -94,13 +94,13 @@ public class KwaiHttp {
                     try {
                         Map<String, Object> params = kwaiHttpRequest.params();
                         for (Map.Entry<String, Object> entry : params.entrySet()) {
-                            // If a JSONException is thrown, it is only logged and no body is set.
+                            // If a JSONException is thrown, it is only logged and the params put so far are sent.
                             jsonObject.put(entry.getKey(), entry.getValue());
                         }
-                        builder.post(RequestBody.create(MEDIA_TYPE, jsonObject.toString()));
                     } catch (JSONException e) {
                         Log.e("KwaiHttp", Log.getStackTraceString(e));
                     }
+                    builder.post(RequestBody.create(MEDIA_TYPE, jsonObject.toString()));
                 } else {    // 将传入KwaiRequest的Params以FormBody的形式传给服务端
                     FormBody.Builder formBodyBuilder = new FormBody.Builder();
                     Map<String, Object> params = kwaiHttpRequest.params();
@@ -158,9 +158,15 @@ public class KwaiHttp {
                         // A non-2xx reply reaches onFailure with the status code as the message,
                         // for example "404".
                         if (response == null || !response.isSuccessful()) {
+                            if (response != null) {
+                                response.close();
+                            }
                             mainThreadHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (subscriber == null) {
+                                        return;
+                                    }
                                     if (response != null) {
                                         subscriber.onFailure(new Exception(response.code() + ""));
                                     } else {
@@ -198,7 +204,12 @@ public class KwaiHttp {
                                         });
                                     } catch (Exception e) {
                                         Flog.e("KwaiHttp", Log.getStackTraceString(e));
-                                        subscriber.onFailure(e);
+                                        mainThreadHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                subscriber.onFailure(e);
+                                            }
+                                        });
                                     }
                                 }
                             }
@@ -220,6 +231,9 @@ public class KwaiHttp {
 
         // 将Response body转化为Bean
         private T convertResponse2Bean(Response response, Type type) {
+            if (response != null && !response.isSuccessful()) {
+                response.close();
+            }
             if (response != null && response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {
