@@ -129,7 +129,7 @@ public class KwaiHttpRequest {
         try {
             int method = requestMethod;
             if (method == METHOD_GET) {
-                // Null values are skipped and the rest are appended unencoded in HashMap order.
+                // Null values are skipped and the rest are appended, values URL-encoded, in HashMap order.
                 // The final deleteCharAt drops either the trailing "&" ({a=1} gives "url?a=1") or,
                 // with no params, the lone "?".
                 StringBuilder sb = new StringBuilder(url);
@@ -138,7 +138,7 @@ public class KwaiHttpRequest {
                     if (entry.getValue() == null) {
                         continue;
                     }
-                    sb.append(entry.getKey()).append("=").append(entry.getValue().toString()).append("&");
+                    sb.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue().toString(), "UTF-8")).append("&");
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 return sb.toString();

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -70,6 +71,13 @@ public class KwaiHttpTest {
         assertTrue(user.isSuccess());
         assertEquals("g42", user.getGame_id());
         assertEquals("player-tok7", user.getUser_name());
+    }
+
+    @Test
+    public void aGetParamWithReservedCharactersReachesTheServerWhole() throws Exception {
+        User user = KwaiHttp.ins().create(UserInfoRequest.class)
+                .requestUserInfo("app1", "g42", "t+k/=&x").requestSync();
+        assertEquals("player-t+k/=&x", URLDecoder.decode(user.getUser_name(), "UTF-8"));
     }
 
     @Test
