@@ -97,7 +97,6 @@ public class KwaiHttpRequestFactory {
                         Map<?, ?> temMap = (Map<?, ?>)temp;
 
                         for (Map.Entry<?, ?> stringStringEntry : temMap.entrySet()) {
-                            kwaiHttpRequest.setParam((String) stringStringEntry.getKey(), stringStringEntry.getValue().toString());
                             if(inPath) {
                                 kwaiHttpRequest.setParamInPath(stringStringEntry.getValue().toString());
                             }else {
@@ -128,8 +127,8 @@ public class KwaiHttpRequestFactory {
                         kwaiHttpRequest.setCookie(value, args[index].toString());
                     }
                 }
-                index++;
             }
+            index++;
         }
     }
 }
