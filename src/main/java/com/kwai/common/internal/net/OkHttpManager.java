@@ -63,6 +63,9 @@ public class OkHttpManager {
                         //遍历map中的的key
                         if(cookiesMap != null){
                             for (Map.Entry<String, String> entry : cookiesMap.entrySet()) {
+                                if(entry.getValue() == null){
+                                    continue;
+                                }
                                 cookies.add(new Cookie.Builder().hostOnlyDomain(httpUrl.host()).name(entry.getKey()).value(entry.getValue()).build());
                             }
                         }
@@ -179,6 +182,7 @@ public class OkHttpManager {
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());
+                        response.close();
                     }
                 }
             } catch (Exception e) {
@@ -212,6 +216,7 @@ public class OkHttpManager {
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());
+                        response.close();
                     }
                 }
             } catch (Exception e) {
@@ -236,6 +241,9 @@ public class OkHttpManager {
             FormBody.Builder builder = new FormBody.Builder();
             if(params!=null) {
                 for (Map.Entry<String, String> entry : params.entrySet()){
+                    if(entry.getValue() == null){
+                        continue;
+                    }
                     builder.add(entry.getKey(),entry.getValue());
                 }
             }
@@ -249,6 +257,7 @@ public class OkHttpManager {
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());
+                        response.close();
                     }
                 }
             } catch (Exception e) {
@@ -272,7 +281,8 @@ public class OkHttpManager {
 
 
             String urlTemp = buildUrl(url, params);
-            RequestBody body = RequestBody.create(MediaType.parse("application/json"), buildJson(params));
+            String json = buildJson(params);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json == null ? "{}" : json);
             Request.Builder builder = getDefaultRequestBuild(heads);
             Request request = builder.post(body).url(urlTemp).build();
             try {
@@ -283,6 +293,7 @@ public class OkHttpManager {
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());
+                        response.close();
                     }
                 }
             } catch (Exception e) {
@@ -402,9 +413,7 @@ public class OkHttpManager {
 
         @Override
         public void writeTo(BufferedSink bufferedSink) throws IOException {
-            if(this.bufferedSink == null) {
-                this.bufferedSink = Okio.buffer(sink(bufferedSink));
-            }
+            this.bufferedSink = Okio.buffer(sink(bufferedSink));
             requestBody.writeTo(this.bufferedSink);
             // Flushing pushes the buffered bytes to the real sink, so the final progress callback
             // fires before writeTo returns.
