@@ -10,7 +10,6 @@ import com.kwai.common.internal.log.Flog;
 import com.kwai.opensdk.view.FrameView;
 
 import java.lang.reflect.Constructor;
-import java.util.Set;
 
 public class KwaiRouterLibrarian {
 
@@ -53,12 +52,8 @@ public class KwaiRouterLibrarian {
             Constructor<?> targetViewConstructor = frameViewClass.getConstructor(Activity.class, Intent.class);
 
             Intent mIntent = new Intent();
-            // Only string values carry over. getString returns null for other types, so ints and
-            // booleans added with with() arrive as null extras.
-            Set<String> keySet = params.keySet();
-            for (String key : keySet) {
-                mIntent.putExtra(key, params.getString(key));
-            }
+            // All params are copied as extras, whatever their type.
+            mIntent.putExtras(params);
 
             FrameView mFrameView = (FrameView) targetViewConstructor.newInstance(currentActivity, mIntent);
             return mFrameView;
