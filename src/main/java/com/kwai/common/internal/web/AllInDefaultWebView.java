@@ -85,7 +85,7 @@ public class AllInDefaultWebView extends BaseWebView {
             title = bundle.getString(EXTRA_TITLE);
             needShowTitle = bundle.getBoolean(EXTRA_NEED_SHOW_TITLE, true);
             method = bundle.getInt(EXTRA_LOAD_URL_METHOD);
-            postExtraParam = bundle.getString(EXTRA_POST_PARAM);
+            postExtraParam = bundle.getString(EXTRA_POST_PARAM, "");
         }
     }
 
@@ -115,7 +115,7 @@ public class AllInDefaultWebView extends BaseWebView {
                 titleBar.addView(backIv);
                 titleTv = new TextView(mContext);
                 titleTv.setTextColor(0xFF000000);
-                titleTv.setTextSize(KwaiUtil.dp2px(17));
+                titleTv.setTextSize(17);
 
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -199,8 +199,7 @@ public class AllInDefaultWebView extends BaseWebView {
             //使用POST方式加载URL
             try {
                 // The POST body is the UTF-8 bytes of postExtraParam. If EXTRA_POST_PARAM was
-                // absent, the field is null, this throws, the error is only logged and nothing
-                // loads.
+                // absent, the field is empty and the body is empty.
                 webView.postUrl(originUrl, postExtraParam.getBytes("utf-8"));
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
