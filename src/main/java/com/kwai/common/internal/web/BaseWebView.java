@@ -227,7 +227,7 @@ public abstract class BaseWebView extends FrameLayout {
       ((AllInWebViewActivity) mContext).addWebSettings(webSettings);
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     if (KwaiGameConstant.isUserTest && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWebView().setWebContentsDebuggingEnabled(true);
@@ -379,9 +379,7 @@ public abstract class BaseWebView extends FrameLayout {
           }
           webView.loadUrl("about:blank");
           webView.freeMemory();
-          if (sWebviewCount <= 0) {
-            webView.destroy();
-          }
+          webView.destroy();
         } catch (IllegalArgumentException ex) {
         }
         webViewMap.remove(gameWebViewId);
@@ -429,7 +427,7 @@ public abstract class BaseWebView extends FrameLayout {
                   jsName + "(" + jsonValue + ")", callback);
         } else {
           getWebView().loadUrl("javascript:" + jsName
-                  + "(" + value.toString() + ");");
+                  + "(" + (value == null ? "" : value.toString()) + ");");
           if (callback != null) {
             callback.onReceiveValue("SUCCESS");
           }
@@ -559,15 +557,6 @@ public abstract class BaseWebView extends FrameLayout {
       jsBridgeProxyManager.onPageLoaded(view, getTitleBarListener());
 
       if (mBaseWebView != null) {
-        WebViewToGameManager webViewToGameManager = WebViewToGameManager.getGameManager(
-                gameWebViewId);
-        if (webViewToGameManager != null) {
-          if (webViewToGameManager.getMyListener() != null) {
-            webViewToGameManager.getMyListener().didFinishLoad();
-          }
-        }
-      }
-      if (mBaseWebView != null) {
         mBaseWebView.onLoadPageFinish();
       }
     }
@@ -575,15 +564,6 @@ public abstract class BaseWebView extends FrameLayout {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
-      if (mBaseWebView != null) {
-        WebViewToGameManager webViewToGameManager = WebViewToGameManager.getGameManager(
-                gameWebViewId);
-        if (webViewToGameManager != null) {
-          if (webViewToGameManager.getMyListener() != null) {
-            webViewToGameManager.getMyListener().didStartLoad();
-          }
-        }
-      }
       if (mBaseWebView != null) {
         mBaseWebView.onLoadPageStart();
       }
