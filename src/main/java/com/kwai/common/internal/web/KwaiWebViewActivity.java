@@ -141,6 +141,17 @@ public class KwaiWebViewActivity extends Activity {
         if (TextUtils.isEmpty(url)) {
             closeAct(false);
         } else {
+            if (mIsDynamicBuildLayout) {
+                mRootLinearLayout.removeAllViews();
+                if (mAllInDefaultWebView != null) {
+                    try {
+                        mAllInDefaultWebView.onDestroy();
+                    } catch (IllegalArgumentException ex) {
+                        Log.e(TAG, Log.getStackTraceString(ex));
+                    }
+                    mAllInDefaultWebView = null;
+                }
+            }
             initView();
         }
     }
@@ -194,11 +205,11 @@ public class KwaiWebViewActivity extends Activity {
             titleTv = new TextView(this);
             titleTv.setTextColor(Color.BLACK);
             titleTv.setGravity(android.view.Gravity.CENTER);
-            titleTv.setTextSize(KwaiUtil.dp2px(8));
+            titleTv.setTextSize(17);
             RelativeLayout.LayoutParams linearLayoutParamsTitleTv = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             linearLayoutParamsTitleTv.addRule(RelativeLayout.CENTER_IN_PARENT);
-            titleTv.setLayoutParams(layoutParams);
+            titleTv.setLayoutParams(linearLayoutParamsTitleTv);
             titleBar.addView(titleTv);
 
             mRootLinearLayout.addView(titleBar);
@@ -259,10 +270,9 @@ public class KwaiWebViewActivity extends Activity {
                             Intent data = new Intent();
                             data.putExtra("result", url);
                             setResult(RESULT_OK, data);
-                            // closeAct only finishes when the web view has no back history;
-                            // otherwise it navigates back and the result stays set for a later
-                            // finish.
-                            closeAct(true);
+                            // The login result is final, so the screen finishes without
+                            // stepping back through web history.
+                            finish();
                         }
                     });
                     return true;
