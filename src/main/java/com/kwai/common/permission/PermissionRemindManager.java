@@ -221,10 +221,9 @@ public class PermissionRemindManager {
                     for (int i = 0; i < permissons.length; i++) {
                         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissons[i])) {
                             storage = true;
-                            // The scan stops here, so a fine-location entry listed after
-                            // WRITE_EXTERNAL_STORAGE is not seen, and coarse location is still
-                            // described.
-                            break;
+                            // The scan goes on to the next entry, so a fine-location entry
+                            // listed after WRITE_EXTERNAL_STORAGE is still seen.
+                            continue;
                         }
                         if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissons[i])) {
                             hasLocation = true;
