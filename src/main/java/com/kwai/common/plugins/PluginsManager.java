@@ -150,9 +150,9 @@ public class PluginsManager implements IDataHandlerCallBack {
                 try {
                     Plugin plugin = new Plugin();
                     plugin.clazz = clazz;
-                    // desc is read only when there are more than two attributes. With exactly two,
-                    // such as name and desc, desc stays null.
-                    if (parser.getAttributeCount() > 2) {
+                    // desc is read only when there is more than one attribute, such as name and
+                    // desc.
+                    if (parser.getAttributeCount() > 1) {
                         plugin.desc = parser.getAttributeValue("", "desc");
                     }
                     plugin.plugin = object;
