@@ -183,7 +183,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
     }
 
     /**
-     * Always returns true, so every isSupport check passes.
+     * Always returns true; isSupport also requires a registered plugin.
      */
     public boolean isMethodSupport(String methodName) {
         return true;
@@ -237,7 +237,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
 
     @Override
     public boolean isSupport(String methodName) {
-        if (isMethodSupport(methodName)) {
+        if (getPlugin() != null && isMethodSupport(methodName)) {
             return true;
         }
         return false;
