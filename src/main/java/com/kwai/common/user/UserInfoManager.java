@@ -65,6 +65,9 @@ public class UserInfoManager {
                     return user;
                 }
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (Exception e) {
             Flog.e(TAG, e.getMessage());
         }
@@ -100,6 +103,9 @@ public class UserInfoManager {
                         return info;
                     }
                 }
+            }
+            if (response != null) {
+                response.close();
             }
         } catch (Exception e) {
             // Logs the full stack trace, whereas queryUserInfo logs only the message.
