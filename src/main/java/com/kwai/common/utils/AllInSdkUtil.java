@@ -287,6 +287,7 @@ public class AllInSdkUtil {
             }
 
             if (!reponse.isSuccessful()) {
+                reponse.close();
                 return res;
             }
             res = reponse.body().string();
@@ -419,7 +420,7 @@ public class AllInSdkUtil {
 
         File apkFile = new File(apkPath);
         if (apkFile.exists()) {
-            RandomAccessFile mRandomAccessFile;
+            RandomAccessFile mRandomAccessFile = null;
             FileChannel fileChannel;
 
 
@@ -469,6 +470,14 @@ public class AllInSdkUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mRandomAccessFile != null) {
+                    try {
+                        mRandomAccessFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return "";
