@@ -91,7 +91,7 @@ public class ImageLoader {
             // Version 1 and one value per entry; index 0 holds the downloaded bytes.
             mDiskLruCache = DiskLruCache2.open(cacheDir, 1, 1, MAX_FILE_CACHE_SIZE);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.getMessage() + "");
         }
     }
 
@@ -163,7 +163,7 @@ public class ImageLoader {
                                 callLoadFaild(url);
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, e.getMessage() + "");
                             callLoadFaild(url);
                         }
                     }
@@ -181,16 +181,19 @@ public class ImageLoader {
      * is recycled once the round copy exists, and only the copy is returned.
      */
     final Bitmap getBitmapFromDiskCache(String url, boolean isCircle) {
+        if (mDiskLruCache == null) {
+            return null;
+        }
         String key = mDiskLruCache.hashKeyForDisk(url);
         DiskLruCache2.Snapshot snapshot = null;
         try {
             snapshot = mDiskLruCache.get(key);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.getMessage() + "");
         }
         if (snapshot != null) {
             Bitmap bitmap = BitmapUtil.getBitmap(snapshot.getInputStream(0));
-            if (isCircle) {
+            if (isCircle && bitmap != null) {
                 Bitmap circleBitmap = BitmapUtil.getCircleImage(bitmap);
                 bitmap.recycle();
                 return circleBitmap;

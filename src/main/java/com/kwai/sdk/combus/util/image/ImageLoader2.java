@@ -97,7 +97,7 @@ public class ImageLoader2 {
           Log.v("ImageLoader", imageFile.getAbsolutePath());
           diskCache = DiskLruCache2.open(imageFile, 1, 1, 50 * 1024 * 1024);
         } catch (Exception e) {
-          Log.e("ImageLoader", e.getMessage());
+          Log.e("ImageLoader", e.getMessage() + "");
         }
       }
     }
@@ -133,7 +133,7 @@ public class ImageLoader2 {
     try {
       snapshot = diskCache.get(diskKey);
     } catch (Exception e) {
-      Log.e("ImageLoader", e.getMessage());
+      Log.e("ImageLoader", e.getMessage() + "");
     }
     if (snapshot != null) {
       final InputStream inputStream = snapshot.getInputStream(0);
