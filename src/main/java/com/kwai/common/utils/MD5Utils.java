@@ -67,10 +67,13 @@ public class MD5Utils {
             int len = 0;
             byte[] data = new byte[4 * 1024];
 
-            while ((len = fis.read(data)) != -1) {
-                messagedigest.update(data, 0, len);
+            try {
+                while ((len = fis.read(data)) != -1) {
+                    messagedigest.update(data, 0, len);
+                }
+            } finally {
+                IOUtils.closeQuietly(fis);
             }
-            IOUtils.closeQuietly(fis);
             return messagedigest.digest();
         } else {
             return null;
@@ -90,8 +93,9 @@ public class MD5Utils {
     public static byte[] getPartOfFileMD5Digest(String filePath, long skipSize, long readSize) {
         File mFile = new File(filePath);
         if (mFile.length() > 0) {
+            RandomAccessFile randomAccessFile = null;
             try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(mFile, "r");
+                randomAccessFile = new RandomAccessFile(mFile, "r");
                 if (skipSize < 0 || skipSize >= mFile.length()) {
                     skipSize = 0;
                 }
@@ -115,6 +119,13 @@ public class MD5Utils {
                 return messagedigest.digest();
             } catch (Exception e) {
                 Flog.e("MD5", e.getMessage());
+            } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return null;
