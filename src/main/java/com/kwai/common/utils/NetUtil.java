@@ -39,7 +39,11 @@ public final class NetUtil {
   public static String get(String url, Map<String, String> query, Map<String, String> headers) {
     Map<String, String> headMap = getDefaultRequestBuild(headers);
     if (headers != null && headers.size() > 0) {
-      headMap.putAll(headers);
+      for (Map.Entry<String, String> entry : headers.entrySet()) {
+        if (entry.getValue() != null) {
+          headMap.put(entry.getKey(), entry.getValue());
+        }
+      }
     }
     url = buildUrl(url, query);
     Request.Builder builder = new Request.Builder();
