@@ -178,7 +178,9 @@ public final class NetworkUtil {
     public static String get(String url, Map<String, String> query, Map<String, String> headers) {
         Map<String, String> headMap = getDefaultRequestBuild(headers);
         if (headers != null && headers.size() > 0) {
-            headMap.putAll(headers);
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                headMap.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
         }
         url = buildUrl(url, query);
         Request.Builder builder = new Request.Builder();

@@ -38,13 +38,9 @@ public class KwaiNetwork {
     private static final String TAG = "KwaiGameNetwork";
 
     public static String get(String url, Map<String, String> params, Map<String, String> header) {
-        Map<String, String> headers = getDefaultRequestBuild(header);
-
         // Caller headers are applied over the defaults, so they replace any default with the same
         // name.
-        if (header != null && header.size() > 0) {
-            headers.putAll(header);
-        }
+        Map<String, String> headers = getDefaultRequestBuild(header);
 
         // 拼接Get请求
         String newUrl = buildUrl(url, params);
