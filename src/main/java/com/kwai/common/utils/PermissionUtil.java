@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.kwai.common.ActivityLifeCycleListenerImpl;
@@ -109,7 +110,7 @@ public class PermissionUtil {
                     boolean checked = pair.first == requestCode.getRequestCode() && pair.second.length == permissions.length;
                     if (checked) {
                         for (int i = 0; i < pair.second.length; i++) {
-                            if (pair.second[i] != permissions[i]) {
+                            if (!TextUtils.equals(pair.second[i], permissions[i])) {
                                 checked = false;
                                 break;
                             }
