@@ -25,8 +25,8 @@ public class ReflectUtil {
      */
     public static Object callMethod(Class<?> cls, Object instance, String localName, Object... params) {
         // Returns the method's non-null result. It returns true when no method matched or the
-        // method returned null or void. It returns false when access is denied or the target
-        // throws.
+        // method returned null or void. It returns false when access is denied, the arguments
+        // are rejected, or the target throws.
         if (params == null) {
             params = new Object[]{};
         }
@@ -110,6 +110,7 @@ public class ReflectUtil {
 
         } catch (IllegalAccessException e) {
         } catch (InvocationTargetException e) {
+        } catch (IllegalArgumentException e) {
         }
         return false;
     }
