@@ -114,11 +114,10 @@ public class FloatView extends PopupWindow {
 		//初始化状态机
 		if (sState == null) {
 			sState = new State((Activity) context);
-		} else {
-			showX = sState.showX;
-			showY = sState.showY;
-			showLeft = sState.showLeft;
 		}
+		showX = sState.showX;
+		showY = sState.showY;
+		showLeft = sState.showLeft;
 		checkHandler();
 
 		message = handler.obtainMessage();
@@ -179,6 +178,7 @@ public class FloatView extends PopupWindow {
 						iv.setAlpha(1f);
 
 						if (animation.hasStarted()) {
+							animation.setAnimationListener(null);
 							animation.cancel();
 						}
 
@@ -221,6 +221,7 @@ public class FloatView extends PopupWindow {
 						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
+						removeHideFloatView();
 						downTime = 0;
 						hasMove = false;
 						break;
@@ -585,8 +586,8 @@ public class FloatView extends PopupWindow {
 				default:
 					break;
 			}
-			// Set to true for every start location, right-side ones included.
-			showLeft = true;
+			// True for left-side start locations, false for right-side ones.
+			showLeft = sLocation != FloatViewInitLocation.RIGHT_TOP && sLocation != FloatViewInitLocation.RIGHT_BOTTOM;
 			hasToSmallIcon = false;
 			hasHideByUser = false;
 		}

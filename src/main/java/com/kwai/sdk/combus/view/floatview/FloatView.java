@@ -268,6 +268,7 @@ public class FloatView extends PopupWindow {
                         downTouchIsSmallIcon = (boolean) getContentView().getTag();
                         // Stops a running fade so a touch during it restores the full icon.
                         if (animation.hasStarted()) {
+                            animation.setAnimationListener(null);
                             animation.cancel();
                         }
                         downTime = System.currentTimeMillis();
