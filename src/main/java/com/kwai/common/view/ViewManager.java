@@ -170,7 +170,7 @@ public class ViewManager {
         }
         WindowHolder windowHolder = holder.window;
         boolean detached = windowHolder.detached(holder);
-        if (windowHolder.holderList.isEmpty()) {
+        if (windowHolder.holderList.isEmpty() && !windowHolder.isTopWindow) {
             windowMap.remove(holder.actKey);
         }
         return detached;
@@ -378,7 +378,9 @@ public class ViewManager {
             holderList.remove(holder);
             // 联动
             if (holderList.isEmpty()) {
-                window.dismiss();
+                if (window != null) {
+                    window.dismiss();
+                }
                 if (isTopWindow) {
                     List<WindowHolder> windowHolderList = ViewManager.getInstance().topWindowMap.get(actKey);
                     if (windowHolderList != null) {
