@@ -34,6 +34,7 @@ import com.kwai.middleware.azeroth.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -199,6 +200,7 @@ public class KanasEventHelper {
     // Both outcomes are only logged. Nothing is retried, and the caller's result does not wait on
     // the write.
     return Observable.fromCallable((Callable<Boolean>) () -> writeAndroidIdToSdcard(context, androidId))
+        .subscribeOn(Schedulers.io())
         .subscribe(KanasEventHelper::logSaveAndroidIdSuccess, KanasEventHelper::logSaveAndroidIdError);
   }
 
