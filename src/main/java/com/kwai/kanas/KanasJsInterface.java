@@ -1,5 +1,7 @@
 package com.kwai.kanas;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -87,7 +89,13 @@ public class KanasJsInterface {
     private <T extends JsParams> void dispatchRequest(@NonNull String rawParams,
                                                       Type type,
                                                       @NonNull ParamHandler<T> handler) {
-        String callback = GSON.fromJson(rawParams, JsParams.class).callback;
+        String callback = null;
+        try {
+            JsParams baseParams = GSON.fromJson(rawParams, JsParams.class);
+            callback = baseParams != null ? baseParams.callback : null;
+        } catch (JsonSyntaxException e) {
+            Log.e(TAG, "Invalid parameter format: " + rawParams);
+        }
         if (callback == null) {
             Log.e(TAG, "Missing callback function: " + rawParams);
         }
@@ -114,7 +122,14 @@ public class KanasJsInterface {
         } else {
             jsonResult = GSON.toJson(result);
         }
-        webView.loadUrl(String.format(Locale.US, CALLBACK_FORMAT, callback, jsonResult));
+        final String url = String.format(Locale.US, CALLBACK_FORMAT, callback, jsonResult);
+        // Bridge calls arrive on the JavaBridge thread, but the WebView may only be used on the
+        // main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            webView.loadUrl(url);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> webView.loadUrl(url));
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.kwai.kanas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,17 @@ public class KanasJsInterfaceTest {
     assertEquals(ClientEvent.TaskEvent.Status.SUCCESS, task.status);
     assertEquals("s-1", task.sessionId);
     assertEquals("H5_SHOP", task.urlPackage.page);
+  }
+
+  /** A page that passes an empty or broken payload gets no callback, and the bridge does not throw. */
+  @Test
+  public void emptyOrMalformedPayloadsAreDropped() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    WebView webView = new WebView(activity);
+    KanasJsInterface bridge = new KanasJsInterface(webView);
+
+    bridge.setCurrentPage("");
+    bridge.showElement("{\"action\":");
+    assertNull(shadowOf(webView).getLastLoadedUrl());
   }
 }
