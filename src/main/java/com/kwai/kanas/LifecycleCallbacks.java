@@ -40,6 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -57,7 +58,12 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     public static final int WIFI_STAT_INITIAL_DELAY_MS = 5 * 1000;
 
     public SparseArray<ActivityPageRecord> activityPages = new SparseArray<>();
-    public LinkedHashMap<Integer, ActivityPageRecord> destroyedPages = new LinkedHashMap<>(20);
+    public LinkedHashMap<Integer, ActivityPageRecord> destroyedPages = new LinkedHashMap<Integer, ActivityPageRecord>(20) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Integer, ActivityPageRecord> eldest) {
+            return size() > 20;
+        }
+    };
 
     @Nullable
     public ActivityPageRecord currentPage;
