@@ -61,6 +61,9 @@ public class BatchUploader implements LogUploader {
       additionalSeqIdPackage.channelSeqId = logRecord.channelSeqId();
       additionalSeqIdPackage.customType = logRecord.customType();
       additionalSeqIdPackage.customSeqId = logRecord.customSeqId();
+      if (batchReportSnapshotEvent.event[i].commonPackage == null) {
+        batchReportSnapshotEvent.event[i].commonPackage = new ClientCommon.CommonPackage();
+      }
       batchReportSnapshotEvent.event[i].commonPackage.additionalSeqIdPackage = additionalSeqIdPackage;
     }
     return batchReportSnapshotEvent;
