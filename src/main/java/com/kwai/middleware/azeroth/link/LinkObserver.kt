@@ -60,14 +60,13 @@ abstract class LinkObserver<T : Any> : Observer<T> {
     }
 
     /**
-     * Any other throwable becomes a LinkError with code -1. Only its cause goes into the message,
-     * which prints "null" when there is none.
+     * Any other throwable becomes a LinkError with code -1. Its type and text go into the message.
      */
     final override fun onError(e: Throwable) {
         if (e is LinkError) {
             dispatchError(e)
         } else {
-            dispatchError(LinkError(errorMessage = "The observer received unknown error: ${e.cause}"))
+            dispatchError(LinkError(errorMessage = "The observer received unknown error: $e"))
         }
     }
 
