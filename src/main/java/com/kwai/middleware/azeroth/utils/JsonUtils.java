@@ -107,7 +107,8 @@ public class JsonUtils {
    */
   public static void mergeJsonObject(JsonObject mergerJo, JsonObject mergeeJo) {
     for (String key : mergeeJo.keySet()) {
-      if (mergerJo.has(key) && mergerJo.get(key).isJsonObject()) {
+      if (mergerJo.has(key) && mergerJo.get(key).isJsonObject()
+          && mergeeJo.get(key).isJsonObject()) {
         mergeJsonObject(mergerJo.getAsJsonObject(key), mergeeJo.getAsJsonObject(key));
         continue;
       }
