@@ -356,18 +356,18 @@ class Leia(val okHttpClient: OkHttpClient, val retrofit: Retrofit) {
             // Retrofit asks converter and call adapter factories in the order added. Scalars comes
             // before Gson so String and primitive bodies are not parsed as JSON, and
             // LeiaResponseCallAdapter is asked before RxJava2. Factories from
-            // setConverterFactories and setCallAdapterFactories are asked only after these.
+            // setConverterFactories are asked after Scalars and before Gson, and those from
+            // setCallAdapterFactories only after these.
             var retrofitBuilder: Retrofit.Builder = Retrofit.Builder()
                     .client(okHttpClient)
                     .baseUrl(baseUrl)
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create(gsonInstance))
+            converterFactories?.forEach { retrofitBuilder.addConverterFactory(it) }
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gsonInstance))
                     .addCallAdapterFactory(LeiaResponseCallAdapter())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 
             //自定义请求流应用工厂
-            converterFactories?.forEach { retrofitBuilder.addConverterFactory(it) }
-
             callAdapterFactories?.forEach { retrofitBuilder.addCallAdapterFactory(it) }
 
             //网络屏蔽
