@@ -93,9 +93,8 @@ fun File?.write(stream: InputStream, append: Boolean = false): Boolean {
 fun File?.write(file: File, append: Boolean = false): Boolean {
   this ?: return false
   return try {
-    // append only selects overwrite = false. An existing target then makes copyTo throw, so false
-    // is returned and nothing is appended.
-    file.copyTo(this, !append)
+    // With append and an existing target, the source bytes are appended; otherwise the file is copied.
+    if (append && exists()) appendBytes(file.readBytes()) else file.copyTo(this, !append)
     true
   } catch (e: Exception) {
     false
