@@ -11,9 +11,8 @@ fun View?.showKeyboard() {
     context?.apply {
         if (this.isActivityActive()) {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            // toggleSoftInput flips the current state, so the keyboard is hidden if it is already
-            // shown.
-            imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+            // showSoftInput only shows, so an already visible keyboard stays shown.
+            imm?.showSoftInput(this@showKeyboard, InputMethodManager.SHOW_FORCED)
         }
     }
 }
