@@ -54,7 +54,7 @@ final class KwaiAPIV2 implements IKwaiAPI {
     /**
      * The failure path runs only when all three hold: manual switch, not a first login, and the
      * response forces certification. It sends a failure response with a fixed error code and shows
-     * a toast. continueLogin still runs afterwards with the original response.
+     * a toast. continueLogin runs with the original response only when the failure path is not taken.
      */
     private void callLoginResultWithCertification(final GameLoginResponse responseAsLogin, boolean isManualSwitch, boolean firstLogin) {
         if (isManualSwitch && !firstLogin && responseAsLogin.isForceCertification()) {
@@ -68,6 +68,7 @@ final class KwaiAPIV2 implements IKwaiAPI {
                     : "kwai_livesdk_login_fail_need_certification";
             ToastManager.showToast(KwaiAPIFactory.getContext(), ResourceManager.getString(KwaiAPIFactory.getContext(),
                     resourceKey));
+            return;
         }
         continueLogin(responseAsLogin);
     }
@@ -256,14 +257,14 @@ final class KwaiAPIV2 implements IKwaiAPI {
             if (response.getGameToken() != null) {
                 response.getGameToken().setLoginByRefreshToken(true);
             }
-            // onResponse runs first for every refresh result. On success,
-            // callLoginResultWithCertification reaches onResponse again through continueLogin.
-            // onLoginSuccessAndReport is also reached a second time that way.
-            onResponse(response);
+            // A failed refresh goes straight to onResponse. On success,
+            // callLoginResultWithCertification reaches onResponse through continueLogin.
+            // onLoginSuccessAndReport is also reached that way.
             if (response.isSuccess()) {
-                KwaiAPIFactory.onLoginSuccessAndReport();
                 Log.d("Login success", " so report ");
                 callLoginResultWithCertification(response, true, false);
+            } else {
+                onResponse(response);
             }
             kwaiHandlerActvity.finish();
             return true;

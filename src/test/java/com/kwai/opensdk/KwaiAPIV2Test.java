@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.example.backend.LoginRoutes;
 import com.example.backend.StandInServer;
+import com.kwai.common.login.GameLoginResponse;
 import com.kwai.common.login.GameToken;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.sdk.TestBackend;
@@ -60,6 +61,29 @@ public class KwaiAPIV2Test {
 
         assertEquals(user.gameId, results.get(0));
         assertEquals(user.token, KwaiAPIFactory.getGameToken().getGameToken());
+    }
+
+    /** The vendor app hands back a refreshed token; the game's listener hears of it once. */
+    @Test
+    public void aRefreshedTokenReachesTheGamesListenerOnce() throws Exception {
+        IKwaiAPI api = startOlderStack();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        api.login(game, KwaiLoginType.STAND_ALONE);
+        handBack(api, game);
+
+        GameLoginResponse refreshed = new GameLoginResponse();
+        refreshed.setCommand("kwai.localtoken.refresh");
+        refreshed.setErrorCode(1);
+        refreshed.setGameToken(KwaiAPIFactory.getGameToken());
+        Intent intent = new Intent();
+        refreshed.toIntent(intent);
+        Activity handler = Robolectric.buildActivity(Activity.class, intent).get();
+        shadowOf(handler).setCallingPackage(game.getPackageName());
+        assertTrue(api.handleResponse(intent, handler));
+        TestBackend.until(() -> results.size() >= 2);
+        TestBackend.idleFor(500);
+
+        assertEquals(2, results.size());
     }
 
     /** The SDK started, the older stack's facade on a device on Wi-Fi, its listener adding to results. */
