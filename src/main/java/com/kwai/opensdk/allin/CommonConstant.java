@@ -100,6 +100,9 @@ public class CommonConstant {
         if (KwaiHttpHost.getServerUrl() != null) {
             return KwaiHttpHost.getServerUrl();
         }
+        if (CommonConfigManager.isTestEnv()) {
+            return KWAI_PHONE_QUICK_LOGIN_HOST_TEST;
+        }
         return KWAI_PHONE_QUICK_LOGIN_HOST_ONLINE;
     }
 
