@@ -73,6 +73,7 @@ public class GameLive {
    */
   protected static GameLive sInstance = new GameLive();
   private LogManager mLogManager;
+  private BroadcastReceiver mConnReceiver;
   // 直播帧率,默认为10
   private int mFps = 10;
   private MyGameLiveListenerProxy myGameLiveListenerProxy = new MyGameLiveListenerProxy();
@@ -150,16 +151,19 @@ public class GameLive {
 
     IntentFilter filterConn = new IntentFilter();
     filterConn.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-    // Every init call registers another receiver. Network changes are forwarded to
-    // ConnectionTester.
-    mContext.registerReceiver(new BroadcastReceiver() {
+    // Only the first init call registers the receiver, on the application context. Network
+    // changes are forwarded to ConnectionTester.
+    if (mConnReceiver == null) {
+      mConnReceiver = new BroadcastReceiver() {
 
-      @Override
-      public void onReceive(Context receiverContext, Intent intent) {
-        ConnectionTester.getInstance().onNetworkTypeChange();
-      }
+        @Override
+        public void onReceive(Context receiverContext, Intent intent) {
+          ConnectionTester.getInstance().onNetworkTypeChange();
+        }
 
-    }, filterConn);
+      };
+      context.getApplicationContext().registerReceiver(mConnReceiver, filterConn);
+    }
 
 
     // Only the first init creates the LogManager. Later inits keep it with the first context.
@@ -175,15 +179,18 @@ public class GameLive {
 
     IntentFilter filterConn = new IntentFilter();
     filterConn.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-    // Every call registers another receiver, as in the deprecated init.
-    mContext.registerReceiver(new BroadcastReceiver() {
+    // Only the first call registers the receiver, as in the deprecated init.
+    if (mConnReceiver == null) {
+      mConnReceiver = new BroadcastReceiver() {
 
-      @Override
-      public void onReceive(Context receiverContext, Intent intent) {
-        ConnectionTester.getInstance().onNetworkTypeChange();
-      }
+        @Override
+        public void onReceive(Context receiverContext, Intent intent) {
+          ConnectionTester.getInstance().onNetworkTypeChange();
+        }
 
-    }, filterConn);
+      };
+      context.getApplicationContext().registerReceiver(mConnReceiver, filterConn);
+    }
 
     if (mLogManager == null) {
       mLogManager = new LogManager(context);
