@@ -74,8 +74,8 @@ public class ServiceHelper implements IRecordController{
 
     public void unbindService(Activity activity){
         if(mServiceConnection != null) {
-            // When the activity is finishing, the unbind is skipped.
-            if(activity == null || activity.isFinishing()){
+            // Without an activity, the unbind is skipped.
+            if(activity == null){
                 return;
             }
             // Exceptions are swallowed, such as IllegalArgumentException when the connection is no
