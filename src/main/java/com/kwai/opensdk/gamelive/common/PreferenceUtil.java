@@ -171,6 +171,7 @@ public final class PreferenceUtil {
         if (LiveStaticConfig.isLiveHardwareEncodeEnabled(context)
                 && PreferenceUtil.liveHardwareEncodeHasCrash(context)) {
             PreferenceUtil.setHardwareEncodeLiveCrashFlag(context, true);
+            hardwareEncode = false;
         }
         // forced software encoding wins over forced hardware encoding
         if (PreferenceUtil.isLivePartnerForceHardwareEncodeEnabled(context)) {
