@@ -84,13 +84,14 @@ public class DBUtils {
         sb.append('(');
 
         // Write primary key id field
-        sb.append(DatabaseHelper._ID).append(DBConstants.INTEGER_PRIMARY_KEY)
-                .append(", ");
+        sb.append(DatabaseHelper._ID).append(DBConstants.INTEGER_PRIMARY_KEY);
         // Write all field definitions to table creation string
         for (int nCurArg = 0; nCurArg < args.length - 1; nCurArg += 2) {
-            // Comma only between pairs; the ", " after _id already separates the first pair.
+            // Comma between pairs; the first pair gets ", " to separate it from _id.
             if (nCurArg != 0) {
                 sb.append(',');
+            } else {
+                sb.append(", ");
             }
             sb.append(args[nCurArg]).append(' ').append(args[nCurArg + 1]);
         }
@@ -129,13 +130,10 @@ public class DBUtils {
         sb.append('(');
 
         // Write primary key id field
-        sb.append(DatabaseHelper._ID).append(DBConstants.INTEGER)
-                .append(",");
+        sb.append(DatabaseHelper._ID).append(DBConstants.INTEGER);
         // Write all field definitions to table creation string
         for (int nCurArg = 0; nCurArg < args.length - 1; nCurArg += 2) {
-            if (nCurArg != 0) {
-                sb.append(',');
-            }
+            sb.append(',');
             sb.append(args[nCurArg]).append(' ').append(args[nCurArg + 1]);
         }
         
