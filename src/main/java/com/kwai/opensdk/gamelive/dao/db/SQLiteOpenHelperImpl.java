@@ -61,12 +61,13 @@ public class SQLiteOpenHelperImpl extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int nOldVersion, int nNewVersion) {
         synchronized (this) {
             try {
-                // An SQLException is logged and not rethrown, so the open proceeds and the new
-                // version is still recorded even if the upgrade stopped partway.
+                // An SQLException is logged and rethrown, so the open fails and the new
+                // version is not recorded if the upgrade stopped partway.
                 mDbHelper.onUpgrade(db, nOldVersion, nNewVersion);
             } catch (SQLException e) {
                 Log.e("SQLiteOpenHelperImpl", TextUtils.isEmpty(e.getMessage()) ? "" : e
                         .getMessage());
+                throw e;
             }
         }
     }
