@@ -138,7 +138,7 @@ public class TableProperty {
         for (int i = 0; i < userEntityColumns.length; i++) {
             if (enableDefaultPrimaryKey) {
                 if (i == 0) {
-                    userEntityColumns[i] = "_id";
+                    userEntityColumns[i] = isVirtualTableUsingFts4 ? "rowid AS _id" : "_id";
                 } else {
                     userEntityColumns[i] = columnPropertyList.get(i - 1).getColumnName();
                 }
