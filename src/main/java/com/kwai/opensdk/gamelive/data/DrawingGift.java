@@ -32,6 +32,11 @@ public class DrawingGift implements Serializable {
         return mPoints.equals(drawingGift.mPoints);
     }
 
+    @Override
+    public int hashCode() {
+        return mPoints.hashCode();
+    }
+
     public static class Point implements Serializable {
         private static final long serialVersionUID = -7076392217386040318L;
 
