@@ -67,8 +67,8 @@ public class Gift implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof Gift) {
             Gift gift = (Gift) o;
-            // Only the id and name are compared. The compared gift's name must not be null.
-            if (gift.mId == mId && gift.mName.equals(mName)) {
+            // Only the id and name are compared. Either name may be null.
+            if (gift.mId == mId && (gift.mName == null ? mName == null : gift.mName.equals(mName))) {
                 return true;
             }
         }
