@@ -212,10 +212,10 @@ public class KwaiFaceRecognitionManager {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        Map<String, String> params = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
                         params.put("error_code", errorCode);
                         params.put("error_msg", errorMsg);
-                        Statics.logAllinLiveEvent("allin_sdk_live_failure");
+                        Statics.logAllinLiveEvent("allin_sdk_live_failure", params);
                     }
                 });
                 dialog.show();
