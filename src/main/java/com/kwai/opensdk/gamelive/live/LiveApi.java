@@ -304,6 +304,7 @@ public class LiveApi {
                 HttpResponse<QLiveWatchingUsersBundle> response = ApiRequest.doHttp(LiveConst.API_USERS_V3, ApiRequest.MethodType.POST_FORM, params, QLiveWatchingUsersBundle.class);
                 if (response.getData() != null) {
                     emitter.onNext(response.getData());
+                    emitter.onComplete();
                 } else {
                     emitter.onError(new KwaiLiveException(response));
                 }
