@@ -15,7 +15,7 @@ public class LiveApiHostPicker {
     }
 
     public synchronized String makeUrl(String path) {
-        return String.format("http:/%s/rest/%s", getCurrentHost(), path);
+        return String.format("http://%s/rest/%s", getCurrentHost(), path);
     }
 
     public synchronized void switchToNextHost() {
