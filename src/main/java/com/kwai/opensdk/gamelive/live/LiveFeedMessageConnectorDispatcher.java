@@ -258,6 +258,7 @@ public class LiveFeedMessageConnectorDispatcher {
             for (Runnable runnable : mPendingRunnables) {
                 runnable.run();
             }
+            mPendingRunnables.clear();
         }
     }
 
@@ -289,6 +290,9 @@ public class LiveFeedMessageConnectorDispatcher {
         @Override
         public void onConnectionStart() {
             mConnectionSumStatistics.onStartConnect();
+            if (mLiveMessageListener != null) {
+                mLiveMessageListener.onConnectionStart();
+            }
         }
 
         @Override
