@@ -274,6 +274,8 @@ public class LivePartnerPushSession {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
             layoutParams.topMargin = -ViewUtil.dip2px(GameLive.getInstance().getContext(), 40);
             view.setLayoutParams(layoutParams);
+            layout.measure(widthMeasureSpec, heightMeasureSpec);
+            layout.layout(0, 0, pageWidth, pageHeight);
         }
 
         canvas.save();
@@ -370,7 +372,9 @@ public class LivePartnerPushSession {
                         GameLive.getInstance().getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                fallbackToCdn(callId, notifyType);
+                                if (mStatus != Status.STOP && mAryaAdapter != null) {
+                                    fallbackToCdn(callId, notifyType);
+                                }
                             }
                         }, PreferenceUtil.getChangeProviderDelay(GameLive.getInstance().getContext()));
                     }
