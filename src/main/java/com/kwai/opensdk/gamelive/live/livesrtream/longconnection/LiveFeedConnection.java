@@ -94,7 +94,9 @@ public class LiveFeedConnection {
 
     /** The next open() waits this long first (added to any wait not yet spent). */
     public void addWaitOption(long waitMs) {
-        mWaitMs += Math.max(waitMs, 0);
+        synchronized (this) {
+            mWaitMs += Math.max(waitMs, 0);
+        }
     }
 
     /**
@@ -201,8 +203,11 @@ public class LiveFeedConnection {
 
     private void doOpen(LongConnectionParams params) {
         closeClient();
-        long wait = mWaitMs;
-        mWaitMs = 0;
+        long wait;
+        synchronized (this) {
+            wait = mWaitMs;
+            mWaitMs = 0;
+        }
         if (wait > 0) {
             try {
                 Thread.sleep(wait);
