@@ -124,6 +124,7 @@ public class KwaiLogSender implements LogSender {
                 if(response.code() > 400){
                     int code = response.code();
                 }
+                response.close();
                 return false;
             }
         } catch (Exception e) {
