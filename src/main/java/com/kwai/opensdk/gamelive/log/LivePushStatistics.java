@@ -178,8 +178,9 @@ public class LivePushStatistics extends LiveStatistics {
         anchorStat.emptyBpsDuration = mEmptyBpsDurationMs;
         anchorStat.bestFpsDuration = mBestFpsDurationMs;
         anchorStat.betterFpsDuration = mBetterFpsDurationMs;
-        anchorStat.normalFpsDuration = anchorStat.badFpsDuration =
-                anchorStat.emptyFpsDuration = mNormalFpsDurationMs;
+        anchorStat.normalFpsDuration = mNormalFpsDurationMs;
+        anchorStat.badFpsDuration = mBadFpsDurationMs;
+        anchorStat.emptyFpsDuration = mEmptyFpsDurationMs;
 
         anchorStat.liveStreamId = mLiveStreamId == null ? "" : mLiveStreamId;
         // The array is sized here and filled by the loop below, so both must use the same list
