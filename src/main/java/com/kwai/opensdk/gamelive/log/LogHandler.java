@@ -185,10 +185,11 @@ public class LogHandler {
             return;
         }
         boolean isSuccess = mLogSender.send(batchReportEvent, extraParams);
-        // This success path deletes nothing from storage. It only advances the highest sent id
+        // This success path deletes the sent events from storage and advances the highest sent id
         // that clearLog uses.
         if (isSuccess) {
             ClientLog.ReportEvent lpevents[] = batchReportEvent.event;
+            mStorage.deleteLog(lpevents);
             if (lpevents != null && lpevents[lpevents.length - 1].clientIncrementId > mLastSuccessLogId) {
                 mLastSuccessLogId = lpevents[lpevents.length - 1].clientIncrementId;
                 mPreferences.edit().putLong(KEY_MAX_LAST_SUCCESS_LOG_ID, mLastSuccessLogId).apply();
