@@ -45,7 +45,7 @@ public class LogManager {
     private Handler mWorkHandler;
     private String mIsp = "";
     private Context mContext;
-    private LogBinder mLogBinder;
+    private volatile LogBinder mLogBinder;
     /**
      * Connection callbacks set and clear mLogBinder; null means not yet bound or disconnected, and
      * every caller then falls back to an intent.
