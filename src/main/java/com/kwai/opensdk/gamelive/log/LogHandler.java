@@ -235,6 +235,13 @@ public class LogHandler {
     }
 
     /**
+     * Ends the log-sender thread once the work already due has run; later sends are dropped.
+     */
+    public void quit() {
+        mLogSenderHandler.getLooper().quitSafely();
+    }
+
+    /**
      * Sending runs on the log-sender thread, not the caller's. A null event or a null event array
      * is ignored.
      */

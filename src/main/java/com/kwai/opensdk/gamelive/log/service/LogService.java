@@ -61,24 +61,32 @@ public class LogService extends Service {
 
         @Override
         public void onPageCreate(String identify) throws RemoteException {
-            mBeforePageCreate = false;
-            mPages.add(identify);
+            synchronized (mPages) {
+                mBeforePageCreate = false;
+                mPages.add(identify);
+            }
         }
 
         @Override
         public void onPageDestroy(String identify) throws RemoteException {
-            mPages.remove(identify);
+            synchronized (mPages) {
+                mPages.remove(identify);
+            }
         }
 
         @Override
         public boolean isLastPage() throws RemoteException {
             // Also true before any page is registered, unless beforePageCreate has been signalled.
-            return !mBeforePageCreate && mPages.isEmpty();
+            synchronized (mPages) {
+                return !mBeforePageCreate && mPages.isEmpty();
+            }
         }
 
         @Override
         public void beforePageCreate() throws RemoteException {
-            mBeforePageCreate = true;
+            synchronized (mPages) {
+                mBeforePageCreate = true;
+            }
         }
     };
 
@@ -91,6 +99,10 @@ public class LogService extends Service {
                     @Override
                     public void run() {
                         // Parse, storage or send failures drop the log silently.
+                        if (mStorage == null) {
+                            mWorkHandler.post(this);
+                            return;
+                        }
                         try {
                             ClientLog.ReportEvent logRecord = new ClientLog.ReportEvent();
                             logRecord = MessageNano.mergeFrom(logRecord, log);
@@ -154,20 +166,39 @@ public class LogService extends Service {
         // addLog ignores a missing log extra, so intents that only carry page extras pass through.
         addLog(log, realTime);
         String page = intent.getStringExtra(KEY_PAGE);
-        if (!TextUtils.isEmpty(page)) {
-            mBeforePageCreate = false;
-            mPages.add(page);
-        }
         String destroyPage = intent.getStringExtra(KEY_DESTROY_PAGE);
-        if (!TextUtils.isEmpty(destroyPage)) {
-            mPages.remove(destroyPage);
-        }
-        // The flag changes only when the extra is present. If it is absent, the flag keeps its
-        // value.
-        if (intent.hasExtra(KEY_BEFORE_PAGE_CREATE)) {
-            mBeforePageCreate = intent.getBooleanExtra(KEY_BEFORE_PAGE_CREATE, false);
+        synchronized (mPages) {
+            if (!TextUtils.isEmpty(page)) {
+                mBeforePageCreate = false;
+                mPages.add(page);
+            }
+            if (!TextUtils.isEmpty(destroyPage)) {
+                mPages.remove(destroyPage);
+            }
+            // The flag changes only when the extra is present. If it is absent, the flag keeps its
+            // value.
+            if (intent.hasExtra(KEY_BEFORE_PAGE_CREATE)) {
+                mBeforePageCreate = intent.getBooleanExtra(KEY_BEFORE_PAGE_CREATE, false);
+            }
         }
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mWorkHandler != null) {
+            // Posted, because mLogHandler is set on the worker thread.
+            mWorkHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLogHandler != null) {
+                        mLogHandler.quit();
+                    }
+                }
+            });
+            mWorkHandler.getLooper().quitSafely();
+        }
+        super.onDestroy();
     }
 
     @Override
