@@ -130,7 +130,7 @@ public class LogHandler {
                 mStorage.deleteLog(batchReportEvent.event);
                 // The last event's id is taken as the batch's highest. This holds only if storage
                 // returns events in ascending id order.
-                if (batchLogs[batchLogs.length - 1].clientIncrementId > mLastSuccessLogId) {
+                if (batchLogs[batchLogs.length - 1] != null && batchLogs[batchLogs.length - 1].clientIncrementId > mLastSuccessLogId) {
                     mLastSuccessLogId = batchLogs[batchLogs.length - 1].clientIncrementId;
                     mPreferences.edit().putLong(KEY_MAX_LAST_SUCCESS_LOG_ID, mLastSuccessLogId).apply();
                 }
@@ -190,7 +190,7 @@ public class LogHandler {
         if (isSuccess) {
             ClientLog.ReportEvent lpevents[] = batchReportEvent.event;
             mStorage.deleteLog(lpevents);
-            if (lpevents != null && lpevents[lpevents.length - 1].clientIncrementId > mLastSuccessLogId) {
+            if (lpevents != null && lpevents[lpevents.length - 1] != null && lpevents[lpevents.length - 1].clientIncrementId > mLastSuccessLogId) {
                 mLastSuccessLogId = lpevents[lpevents.length - 1].clientIncrementId;
                 mPreferences.edit().putLong(KEY_MAX_LAST_SUCCESS_LOG_ID, mLastSuccessLogId).apply();
             }

@@ -61,6 +61,7 @@ public class DatabaseLogStorage implements LogStorage {
                 logArray[i] = logRecord;
             } catch (Exception e) {
                 Log.e("DatabaseLogStorage", "getLogs error");
+                LogRecordBiz.deleteRecord(list.get(i));
             }
 
         }
@@ -107,18 +108,20 @@ public class DatabaseLogStorage implements LogStorage {
         // Each id comes from clientIncrementId, which the getLogs methods fill from the row _id.
         Long[] ids = new Long[logs.length];
         for (int i = 0; i < logs.length; i++) {
-            ids[i] = logs[i].clientIncrementId;
+            ids[i] = logs[i] == null ? -1L : logs[i].clientIncrementId;
         }
         try {
             LogRecordBiz.deleteRecordByIds(ids);
         } catch (Exception e) {
             // If the batch delete throws, each record is deleted individually by id.
             for (ClientLog.ReportEvent reportEvent : logs) {
-                deleteLog(reportEvent.clientIncrementId);
+                if (reportEvent != null) {
+                    deleteLog(reportEvent.clientIncrementId);
+                }
             }
         }
         // 若首条日志仍能取到，说明未删除成功，再删一次
-        if (getLog(logs[0].clientIncrementId) != null) {
+        if (logs[0] != null && getLog(logs[0].clientIncrementId) != null) {
             LogRecordBiz.deleteRecordByIds(ids);
         }
     }
@@ -222,8 +225,8 @@ public class DatabaseLogStorage implements LogStorage {
 
     @Override
     public ClientLog.ReportEvent[] getLogBelowId(long id) {
-        // Returns only the record with exactly this id, or null if there is none. A parse failure
-        // returns a one-slot array holding null.
+        // Returns only the record with exactly this id, or null if there is none. A record that
+        // fails to parse is deleted and null is returned.
         LogRecord record = LogRecordBiz.getLogRecordById(id);
         if (record != null) {
             ClientLog.ReportEvent[] events = new ClientLog.ReportEvent[1];
@@ -233,6 +236,9 @@ public class DatabaseLogStorage implements LogStorage {
                 log.clientIncrementId = record.getId();
                 events[0] = log;
             } catch (Exception e) {
+                // protocol parse error, delete record
+                LogRecordBiz.deleteRecord(record);
+                return null;
             }
             return events;
         }

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.kuaishou.client.log.packages.nano.ClientLog;
 import com.kwai.opensdk.gamelive.GameLive;
+import com.kwai.opensdk.gamelive.log.data.LogRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,19 @@ public class DatabaseLogStorageTest {
         DatabaseLogStorage storage = new DatabaseLogStorage(app, DATABASE);
         storage.addLog(new ClientLog.ReportEvent());
         storage.addLog(new ClientLog.ReportEvent());
+
+        storage.deleteLog(storage.getLogs());
+
+        assertNull(storage.getLogs());
+    }
+
+    @Test
+    public void sentBatchWithAnUnreadableRecordIsDeletedWithIt() {
+        DatabaseLogStorage storage = new DatabaseLogStorage(app, DATABASE);
+        storage.addLog(new ClientLog.ReportEvent());
+        LogRecord unreadable = new LogRecord();
+        unreadable.setLogContent(new byte[]{(byte) 0xFF});
+        LogRecordBiz.insertRecord(1000L, unreadable);
 
         storage.deleteLog(storage.getLogs());
 
