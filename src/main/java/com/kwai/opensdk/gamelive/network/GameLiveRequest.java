@@ -63,6 +63,7 @@ public class GameLiveRequest extends CoreRequest {
                         // check and this UI run.
                         if (activity.isFinishing()) {
                             Log.e(TAG, "Please don't finish activity");
+                            callLiveError(1009, "activity is finish or is null");
                             return;
                         }
                         bundle.putString("extra_game_id",gameId);
