@@ -24,7 +24,7 @@ public class MethodToUrl {
             return KwaiHttpHost.getServerUrl() + method;
         } else if (stagingEnv) {
             return String.format(TEST_HTTP_HOST, method);
-        } else if ("/pass/kuaishou/test/post".equals(method) || " /pass/kuaishou/test/get".equals(method)) {
+        } else if ("/pass/kuaishou/test/post".equals(method) || "/pass/kuaishou/test/get".equals(method)) {
             //这两个为写死的 运营示例接口
             return String.format(TEST_HOST, method);
         } else if ("/rest/n/log/mate/openSdk/collect".equals(method)){
