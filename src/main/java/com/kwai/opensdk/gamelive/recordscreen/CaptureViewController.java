@@ -362,12 +362,12 @@ public class CaptureViewController implements IRecordController {
         final int width = view.getWidth();
         final int height = view.getHeight();
 
-        // The GL buffers are sized together with the first mBitmap and follow the view size at
-        // that moment. mBitmap itself always has the output resolution from mPoint.
+        // The GL buffers follow the current view size on every frame. mBitmap itself always has
+        // the output resolution from mPoint.
         if (mBitmap == null) {
             mBitmap = Bitmap.createBitmap(mPoint.x, mPoint.y, Bitmap.Config.ARGB_8888);
-            initOpenGlVirbrate(0, 0, width, height);
         }
+        initOpenGlVirbrate(0, 0, width, height);
 
         // glReadPixels has to run on the thread that owns the game's GL context, so it goes to the
         // render handler. The latch keeps the timer thread here until the pixels are in the
@@ -436,8 +436,8 @@ public class CaptureViewController implements IRecordController {
         final int height = view.getHeight();
         if (mBitmap == null) {
             mBitmap = Bitmap.createBitmap(mPoint.x, mPoint.y, Bitmap.Config.ARGB_8888);
-            initOpenGlVirbrate(0, 0, width, height);
         }
+        initOpenGlVirbrate(0, 0, width, height);
         final CountDownLatch latch = new CountDownLatch(1);
         view.queueEvent(new Runnable() {
             @Override
@@ -623,7 +623,7 @@ public class CaptureViewController implements IRecordController {
     @Override
     public List<GiftMessage> getAllGiftMessages() {
         if (mLiveInstantViewsController != null) {
-            mLiveInstantViewsController.getGiftMessagePool();
+            return mLiveInstantViewsController.getGiftMessagePool();
         }
         return null;
     }
@@ -640,14 +640,18 @@ public class CaptureViewController implements IRecordController {
     static int[] sLastPixels = null;
 
     private void initOpenGlVirbrate(int x, int y, int pGrabWidth, int pGrabHeight) {
-        // Buffers are replaced only when the pixel count changes. sLastPixels and sOpenGlBitmap
-        // are sized with sPixelsRGBA_8888, so grab can index all three with the same width and
-        // height.
-        if (sPixelsRGBA_8888 == null || sPixelsRGBA_8888.length != pGrabWidth * pGrabHeight) {
+        // Buffers are replaced when the width or height changes, e.g. on rotation. sLastPixels and
+        // sOpenGlBitmap are sized with sPixelsRGBA_8888, so grab can index all three with the same
+        // width and height; the scale and rects of the old size are dropped with them.
+        if (sOpenGlBitmap == null || sOpenGlBitmap.getWidth() != pGrabWidth
+                || sOpenGlBitmap.getHeight() != pGrabHeight) {
             sPixelsRGBA_8888 = new int[pGrabWidth * pGrabHeight];
             sLastPixels = new int[pGrabWidth * pGrabHeight];
             sPixelsRGBA_8888_Buffer = IntBuffer.wrap(sPixelsRGBA_8888);
             sOpenGlBitmap = Bitmap.createBitmap(pGrabWidth, pGrabHeight, Bitmap.Config.ARGB_8888);
+            sMatrix = null;
+            sOpenGlSrcR = null;
+            sOpenGlDstR = null;
         }
     }
 
@@ -679,7 +683,7 @@ public class CaptureViewController implements IRecordController {
                 }
             }
             sOpenGlBitmap.setPixels(sLastPixels, 0, width, 0, 0, width, height);
-            // The scale is worked out once, from the first frame's sizes, and kept until stop()
+            // The scale is worked out from the frame's sizes and kept until stop() or a size change
             // clears sMatrix. A 1080x1920 capture into a 720x1280 dst gives about 0.667 on both
             // axes. sMatrix is also used by request(View), which sets its own scale every frame.
             if (sMatrix == null) {
@@ -692,8 +696,8 @@ public class CaptureViewController implements IRecordController {
                     sMatrix.setScale(w, h);
                 }
             }
-            // Source and destination rects are fixed at the first frame's width and height and are
-            // only rebuilt after stop().
+            // Source and destination rects are fixed at the frame size and are only rebuilt after
+            // stop() or a size change.
             if (sOpenGlSrcR == null) {
                 sOpenGlSrcR = new Rect(0, 0, width, height);
             }
