@@ -340,6 +340,9 @@ public class LiveStreamService extends Service implements IRecordController {
     // A restart with a null intent, or an API level below 21, does nothing here; START_NOT_STICKY
     // is returned either way.
     if (intent != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      if (mPushSession != null) {
+        return START_NOT_STICKY;
+      }
       initViewController();
       Bundle bundle = intent.getExtras();
       // Only the first start command's extras are kept; later start commands reuse them, so a new
@@ -389,6 +392,17 @@ public class LiveStreamService extends Service implements IRecordController {
 
 
   public void onDestroy() {
+    if (mCapturer != null) {
+      mCapturer.release();
+      mCapturer = null;
+    }
+    if (mLiveInstantViewsController != null) {
+      mLiveInstantViewsController.stop();
+      mLiveInstantViewsController = null;
+    }
+    if (mLiveWatchersController != null) {
+      mLiveWatchersController.stop();
+    }
     super.onDestroy();
     sInstance = null;
   }
@@ -487,6 +501,12 @@ public class LiveStreamService extends Service implements IRecordController {
     }
     // The watchers controller is stopped but kept, so initWatchersController() can restart the
     // same instance.
+    if (mMediaProjection != null) {
+      if (mCallback != null) {
+        mMediaProjection.unregisterCallback(mCallback);
+      }
+      mMediaProjection.stop();
+    }
     mMediaProjection = null;
     mCallback = null;
     mProjectionManager = null;
@@ -593,7 +613,9 @@ public class LiveStreamService extends Service implements IRecordController {
 
     @Override
     public void stop() throws RemoteException {
-      mPushSession.stop();
+      if (mPushSession != null) {
+        mPushSession.stop();
+      }
     }
 
 

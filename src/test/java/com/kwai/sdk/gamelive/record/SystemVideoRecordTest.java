@@ -69,6 +69,10 @@ public class SystemVideoRecordTest {
         }
 
         @Implementation
+        protected void stop() {
+        }
+
+        @Implementation
         protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
                                                       Surface surface, VirtualDisplay.Callback callback, Handler handler) {
             return null;
