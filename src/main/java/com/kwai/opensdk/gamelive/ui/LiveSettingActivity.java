@@ -557,10 +557,12 @@ public class LiveSettingActivity extends Activity {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
-            return path;
+            try {
+                cursor.moveToFirst();
+                return cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            } finally {
+                cursor.close();
+            }
         }
         return null;
     }
