@@ -237,9 +237,9 @@ public class LiveSettingView extends FrameLayout {
         LiveSettingView settingView = LiveUIController.getController().getSettingView();
         if (isValid(settingView)) {
             Activity acty = ViewUtil.getActivity(settingView);
-            // The existing view is brought to front unless its activity is both destroyed and
+            // The existing view is brought to front unless its activity is destroyed or
             // finishing. Only in that case is a new view created and attached.
-            if (acty == null || !acty.isDestroyed() || !acty.isFinishing()) {
+            if (acty == null || (!acty.isDestroyed() && !acty.isFinishing())) {
                 ((LiveSettingView) LiveUIController.getController().getSettingView()).bringToFront();
             } else {
                 settingView = new LiveSettingView(activity);
@@ -711,10 +711,13 @@ public class LiveSettingView extends FrameLayout {
         if (cursor != null) {
             // Only the first row's DATA column is read. path stays null when the query returns no
             // cursor.
-            cursor.moveToFirst();
-            int ch = cursor.getColumnIndex(proj[0]);
-            path = cursor.getString(ch);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int ch = cursor.getColumnIndex(proj[0]);
+                path = cursor.getString(ch);
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -886,7 +889,7 @@ public class LiveSettingView extends FrameLayout {
             }
         }
         Activity activity = LiveUIController.getController().getGameActivity();
-        if (activity != null && activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             PermissionRemindManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
