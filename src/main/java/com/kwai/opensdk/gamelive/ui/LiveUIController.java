@@ -345,11 +345,15 @@ public class LiveUIController {
 
     public void showBarrageImpl() {
         View root = getRootView();
-        // Both views are recreated together if either is missing. initHeader dereferences the
-        // account info, which showBarrage checks before calling here.
+        // Whichever view is missing is created, and the header is then initialised. initHeader
+        // dereferences the account info, which showBarrage checks before calling here.
         if (mBarrage == null || mSmallBarrage == null) {
-            mBarrage = new BarrageView(GameLive.getInstance().getContext());
-            mSmallBarrage = new BarrageSmallView(GameLive.getInstance().getContext());
+            if (mBarrage == null) {
+                mBarrage = new BarrageView(GameLive.getInstance().getContext());
+            }
+            if (mSmallBarrage == null) {
+                mSmallBarrage = new BarrageSmallView(GameLive.getInstance().getContext());
+            }
             initHeader();
         }
         if (root != null) {
