@@ -94,8 +94,9 @@ public class LiveWatchersController {
     }
 
     public void start() {
-        // A scheduled timer means a loop is already running.
-        if (mGetAudienceTimerDisposable != null) {
+        // A scheduled timer or an active request means a loop is already running.
+        if (mGetAudienceTimerDisposable != null
+                || (mGetAudienceDisposable != null && !mGetAudienceDisposable.isDisposed())) {
             return;
         }
         startLoopGetAudience();
