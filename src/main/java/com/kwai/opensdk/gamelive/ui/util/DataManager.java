@@ -53,7 +53,7 @@ public class DataManager {
      * for the next live. Callers should go through getInstance rather than read the field. The
      * size argument is 10 * 1024 * 1024 = 10,485,760.
      */
-    public static DataManager getInstance() {
+    public static synchronized DataManager getInstance() {
         if (mCache.mImageLoader == null) {
             mCache.mImageLoader = new ImageLoader(GameLive.getInstance().getContext(), 10 * 1024 * 1024);
         }
@@ -164,7 +164,7 @@ public class DataManager {
         @Override
         public void run() {
             // Once retryIndex passes the last url, the retry chain stops silently.
-            if (giftUrls.size() > retryIndex) {
+            if (giftUrls != null && giftUrls.size() > retryIndex) {
                 final String finalUrl = giftUrls.get(retryIndex).getUrl();
                 DataManager.getInstance().getImageLoader().getBitmap(finalUrl, false, mBitmapCallback = new ImageLoader.BitmapCallback() {
                     @Override
@@ -351,8 +351,9 @@ public class DataManager {
 
     public void saveUserIcon(String url, Bitmap value) {
         mUserIcon = url;
+        mImageLoader.removeRefrence(mHeaderIcon);
         mHeaderIcon = value;
-        // This reference is released by removeRefrence in onLiveEnd.
+        // This reference is released by removeRefrence when replaced or in onLiveEnd.
         mImageLoader.addRefrence(value);
     }
 
