@@ -167,6 +167,9 @@ public class LocationUtil {
         try {
             resultCallBack = null;
             locationHandler = null;
+            if (locationThread != null) {
+                locationThread.quit();
+            }
             locationThread = null;
             Log.d(TAG, "release");
             if (locationListener != null) {
