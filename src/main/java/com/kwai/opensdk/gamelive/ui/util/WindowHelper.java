@@ -176,7 +176,8 @@ public class WindowHelper {
                             ((ViewGroup) parent).removeView(v);
                         }
 
-                        // A manager created only for this removal is released after 5 seconds.
+                        // A manager created only for this removal is released after 5 seconds,
+                        // unless a current view has been added by then.
                         if (mWindowManager == null) { // mWindowManager is null
                             Log.d("window", "call init");
                             this.init();
@@ -186,7 +187,9 @@ public class WindowHelper {
                                 @Override
                                 public void run() {
                                     // 此时mWindowManager已经新建,需要release
-                                    release();
+                                    if (mCurrentView == null) {
+                                        release();
+                                    }
                                 }
                             }, 5000);
                         }
@@ -278,9 +281,9 @@ public class WindowHelper {
             p.height = height;
 
             if (Build.VERSION.SDK_INT > 25) {
-                mLp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                p.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                mLp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                p.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
 
             p.flags |= 0x20000;
