@@ -181,6 +181,7 @@ public class BarrageSmallView extends LinearLayout implements IBarrage {
 
     private void show() {
         mHandler.removeCallbacks(traAnim);
+        anim.cancel();
         setAlpha(1f);
     }
 
