@@ -347,6 +347,8 @@ public class BarrageView extends LinearLayout implements IBarrage {
         // Children only get the event when this view's own onTouchEvent returns true first. The
         // empty click listener makes the view clickable, which keeps that true while the view is
         // enabled.
+        // The fling detector is fed here, once per event, as onTouchEvent can run twice.
+        mGesture.onTouchEvent(ev);
         return onTouchEvent(ev) && super.dispatchTouchEvent(ev);
     }
 
@@ -499,7 +501,7 @@ public class BarrageView extends LinearLayout implements IBarrage {
             // Drops the oldest overflow entries, walking from the highest index down so lower
             // indices stay valid. Example: 45 held plus 10 new gives 5 over, so indices 4..0 go
             // and 50 remain.
-            for (int i = (mBarrage.size() + list.size() - MAX) - 1; i >= 0; --i) {
+            for (int i = Math.min(mBarrage.size() + list.size() - MAX, mBarrage.size()) - 1; i >= 0; --i) {
                 mBarrage.remove(i);
             }
         }
