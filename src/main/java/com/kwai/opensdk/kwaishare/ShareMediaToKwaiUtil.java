@@ -55,7 +55,7 @@ public class ShareMediaToKwaiUtil {
         if (TextUtils.isEmpty(tag)) {
             tag = "";
         }
-        String uriStr = String.format(SCHEMA_POST, tag);
+        String uriStr = String.format(SCHEMA_POST, Uri.encode(tag));
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
