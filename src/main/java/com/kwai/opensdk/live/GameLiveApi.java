@@ -111,12 +111,13 @@ public class GameLiveApi extends GameLive implements IPlugin {
         public void onSuccess(LiveInfo result) {
             // Account info from the result is applied before the replay, which goes through this
             // class's startLive so plugin checks and listener handling run again.
-            if (tempLiveParams != null) {
-                setAccountInfo(result);
-                GameLiveApi.this.startLive(tempLiveParams.activity, tempLiveParams.coverFile, tempLiveParams.caption, tempLiveParams.isLandscape, tempLiveParams.isHD, tempLiveParams.listener);
-            }
-            tempLiveParams = null;
             KwaiAPIFactory.unRegisterLiveListener(this);
+            LiveParams params = tempLiveParams;
+            tempLiveParams = null;
+            if (params != null) {
+                setAccountInfo(result);
+                GameLiveApi.this.startLive(params.activity, params.coverFile, params.caption, params.isLandscape, params.isHD, params.listener);
+            }
         }
 
         @Override
@@ -518,7 +519,7 @@ public class GameLiveApi extends GameLive implements IPlugin {
         tempLiveParams.coverFile = cover;
         tempLiveParams.isLandscape = isLandscape;
         tempLiveParams.isHD = isHD;
-        tempLiveParams.listener = l;
+        tempLiveParams.listener = null != l ? l : gameLiveListener;
 
         // The staging flag is set from KwaiGameConstant.isLiveTest before every start.
         GameLive.getInstance().setStagingEnv(KwaiGameConstant.isLiveTest);
