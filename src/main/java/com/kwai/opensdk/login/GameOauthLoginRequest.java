@@ -110,6 +110,7 @@ public class GameOauthLoginRequest extends CoreRequest {
                 if (TextUtils.isEmpty(oauthCode)) {
                     if (mLoadingView != null) {
                         mLoadingView.removeSelf();
+                        mLoadingView = null;
                     }
                     callError(-100300102, "oauth token is null");
                     return;
