@@ -59,10 +59,18 @@ public class BasePhoneLoginManager {
     }
 
     public void release() {
-        dismissLoadingView();
+        final LoadingView loadingView = mLoadingView;
         mActivity = null;
         if (mMainThreadHandler != null) {
-            mMainThreadHandler.removeCallbacks(null);
+            mMainThreadHandler.removeCallbacksAndMessages(null);
+            if (loadingView != null) {
+                mMainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingView.removeSelf();
+                    }
+                });
+            }
         }
         // With the handler null, runOnMainThread drops every later request, so callbacks queued
         // after release do nothing.
@@ -274,6 +282,9 @@ public class BasePhoneLoginManager {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage() + "");
             showErrorTip(0, e.getMessage() + "");
+            if (mLoginListener != null) {
+                mLoginListener.onHideThirdView();
+            }
         }
 
     }
