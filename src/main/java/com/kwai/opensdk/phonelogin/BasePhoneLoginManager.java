@@ -56,6 +56,10 @@ public class BasePhoneLoginManager {
 
     public void init(Activity activity) {
         this.mActivity = activity;
+        // release() drops the handler; a new init brings it back so callbacks run again.
+        if (mMainThreadHandler == null) {
+            mMainThreadHandler = new Handler(Looper.getMainLooper());
+        }
     }
 
     public void release() {

@@ -29,6 +29,7 @@ public class PhoneCodeLoginManager extends BasePhoneLoginManager {
     @Override
     public void init(Activity activity) {
         super.init(activity);
+        mHasRelease = false;
 
     }
 
