@@ -12,6 +12,7 @@ import com.kwai.common.utils.PermissionUtil;
 import com.kwai.common.utils.SystemUtil;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.opensdk.phonelogin.pwfree.BasePWFree;
+import com.kwai.opensdk.phonelogin.pwfree.PWFreeCode;
 import com.kwai.opensdk.phonelogin.pwfree.base.GetPhoneListener;
 import com.kwai.opensdk.phonelogin.pwfree.base.GetTokenListener;
 import com.kwai.opensdk.phonelogin.pwfree.base.PWAuthInfo;
@@ -79,6 +80,10 @@ public class PhonePWFreeLoginManager extends BasePhoneLoginManager {
             });
 
             return;
+        }
+
+        if (listener != null) {
+            listener.onError(null, 0, PWFreeCode.ERROR_CODE_NO_PHONE_STATE_PERMISSION, "");
         }
     }
 
