@@ -70,6 +70,8 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
 
     private boolean mHasStaticsInputCode = false;
 
+    private boolean mIsResending = false;
+
     public PhoneSmsInputView(Activity activity, Bundle bundle) {
         super(activity, bundle);
         mParams = bundle;
@@ -146,7 +148,8 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
 
                 // Resend only works once the countdown has reached zero and a listener is set.
                 // Before that, taps are logged and ignored.
-                if (mListener != null && mLastTime <= 0) {
+                if (mListener != null && mLastTime <= 0 && !mIsResending) {
+                    mIsResending = true;
                     mListener.onResendCode(mPhoneNumber, new PhoneCodeListener() {
                         @Override
                         public void onSendSuccess() {
@@ -156,6 +159,7 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                             Statics.logLoginShowOrClick("allin_sdk_mobile_number_send_code_result",params);
 
                             mLastTime = SMS_CODE_SEND_INTERVAL;
+                            mIsResending = false;
                             // The earlier Timer was cancelled and nulled when the countdown ended,
                             // and a cancelled Timer takes no new tasks. getSendCodeTimer therefore
                             // makes a new one. Delay 0 means the first tick runs at once, so the
@@ -168,6 +172,7 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                             HashMap<String,String> params = new HashMap<>();
                             params.put("result",code+"");
                             params.put("errorMsg",msg);
+                            mIsResending = false;
                             params.put("mobile_login_type",mKwaiLoginType == KwaiLoginType.BLACK_TAG?"1":"0");
                             Statics.logLoginShowOrClick("allin_sdk_mobile_number_send_code_result",params);
 
@@ -261,7 +266,9 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
             for (int i = 0; i < mTextViews.size(); i+=1) {
                 mTextViews.get(i).setText(inputStr.charAt(i) + "");
             }
+            mEditText.removeTextChangedListener(this);
             mEditText.setText(inputStr);
+            mEditText.addTextChangedListener(this);
         } else {
             for (int i = 0; i < inputStr.length(); i+=1) {
                 mTextViews.get(i).setText(inputStr.charAt(i) + "");
