@@ -117,6 +117,7 @@ public class FrameViewContainer {
                 for (FrameView view : removeList) {
                     remove(view);
                 }
+                mActivityStackHashMap.put(activity, frameViewList);
             }
         }
 
