@@ -149,7 +149,7 @@ public class HeartbeatManager {
                                 heartbeatInterval = userStatusBean.getInterval();
 
                                 //按新的间隔重新安排下一次心跳
-                                if(needAnotherMsgWithOldInterval){
+                                if(needAnotherMsgWithOldInterval && handler.hasMessages(1)){
                                     // scheduleHeartbeat removes the beat booked at the old
                                     // interval, so only one stays pending, timed from the
                                     // response. For example, interval 60 gives a delay of 60000
