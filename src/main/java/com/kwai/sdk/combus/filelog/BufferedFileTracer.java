@@ -171,7 +171,9 @@ public class BufferedFileTracer extends AbstractTracer implements Handler.Callba
   }
 
   protected void append(String one) {
-    activeBuffer.add(one);
+    synchronized (this) {
+      activeBuffer.add(one);
+    }
     // check if flush to file now
     if (activeBuffer.getTotalLength() >= getConfig().getMaxBufferSize()) {
       flushNow();
