@@ -85,8 +85,13 @@ public class KwaiHttp {
     public void addCookie(String path, String name, String value) {
         Map<String, String> cookies = pathCookies.get(path);
         if (cookies == null) {
-            cookies = new ConcurrentHashMap<>();
-            pathCookies.put(path, cookies);
+            synchronized (pathCookies) {
+                cookies = pathCookies.get(path);
+                if (cookies == null) {
+                    cookies = new ConcurrentHashMap<>();
+                    pathCookies.put(path, cookies);
+                }
+            }
         }
         cookies.put(name, value == null ? "" : value);
     }
