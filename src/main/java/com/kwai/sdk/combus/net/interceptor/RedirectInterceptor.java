@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,8 +20,12 @@ public class RedirectInterceptor implements Interceptor {
         // as it is.
         if (response.code() == 307) {
             String location = response.headers().get("Location");
-            request = request.newBuilder().url(location).build();
-            response = chain.proceed(request);
+            HttpUrl url = location == null ? null : request.url().resolve(location);
+            if (url != null) {
+                response.close();
+                request = request.newBuilder().url(url).build();
+                response = chain.proceed(request);
+            }
         }
         return response;
     }
