@@ -361,7 +361,6 @@ public class PermissionRemindManager2 {
                     for (int i = 0; i < permission.length; i++) {
                         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission[i])) {
                             hasReadStoragePermission = true;
-                            break;
                         }
                         if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission[i])) {
                             hasFineLocation = true;
