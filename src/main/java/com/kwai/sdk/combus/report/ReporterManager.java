@@ -198,7 +198,7 @@ public class ReporterManager {
       return;
     }
     List<LogData> caches = new ArrayList<>(privacyCache);
-    privacyCache.clear();
+    privacyCache.removeAll(caches);
     for (LogData data : caches) {
       reporter.report(data);
       Logger.verbose("ReporterManager", "report privacy cache:" + data.getAction());
