@@ -32,7 +32,7 @@ public final class AppForegroundStatusTracker implements Application.ActivityLif
 
     private CopyOnWriteArrayList<ActivityLifeCycleListener> mActivityListener = new CopyOnWriteArrayList<>();
 
-    private static AppForegroundStatusTracker sInstance = null;
+    private static volatile AppForegroundStatusTracker sInstance = null;
 
     /**
      * Set when any activity is created with saved state, and cleared on the next foreground entry.

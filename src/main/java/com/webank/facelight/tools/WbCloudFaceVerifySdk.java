@@ -487,7 +487,7 @@ public class WbCloudFaceVerifySdk {
 
     private WeOkHttp http;
 
-    private static WbCloudFaceVerifySdk instance;
+    private static volatile WbCloudFaceVerifySdk instance;
 
     private WbCloudFaceVeirfyResultListener resultListener;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Lazily created singleton that owns the one HTTP client used for all reports.
  */
 public class EventReporter {
-    private static EventReporter instance;
+    private static volatile EventReporter instance;
     private WeOkHttp http;
 
     /**

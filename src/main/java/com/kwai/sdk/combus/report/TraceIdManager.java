@@ -14,7 +14,7 @@ public class TraceIdManager
 {
 	private static final String KEY_LOGIN = "KEY_LOGIN";
 	private static final String KEY_PAY = "KEY_PAY";
-	private static TraceIdManager instance = null;
+	private static volatile TraceIdManager instance = null;
 	/**
 	 * Holds only the latest login and pay ids. Each new* call replaces the previous one.
 	 */
