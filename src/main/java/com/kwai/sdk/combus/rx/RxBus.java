@@ -41,6 +41,9 @@ public class RxBus {
    */
   public void post(Object event) {
     synchronized (relays) {
+      if (event != null) {
+        stickyEvents.put(event.getClass(), event);
+      }
       for (Relay<Object> r : relays.descendingMap().values()) {
         r.accept(event);
       }
