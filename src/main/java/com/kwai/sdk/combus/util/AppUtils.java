@@ -336,7 +336,7 @@ public class AppUtils {
 
     public static File getDocumentsDir(Context context) {
         File packageDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
-        Logger.verbose("KwaiUtils", " packageDir : " + packageDir.getAbsolutePath());
+        Logger.verbose("KwaiUtils", " packageDir : " + (packageDir != null ? packageDir.getAbsolutePath() : null));
         return packageDir;
     }
 
