@@ -217,11 +217,13 @@ public final class DeviceUtil {
             byte[] buffer = new byte[4096];
 
             int numRead;
-            while ((numRead = fis.read(buffer)) != -1) {
-                messageDigest.update(buffer, 0, numRead);
+            try {
+                while ((numRead = fis.read(buffer)) != -1) {
+                    messageDigest.update(buffer, 0, numRead);
+                }
+            } finally {
+                IOUtils.closeQuietly(fis);
             }
-
-            IOUtils.closeQuietly(fis);
             return messageDigest.digest();
         } else {
             return null;
@@ -254,8 +256,7 @@ public final class DeviceUtil {
         File file = new File(filepath);
         // Returns null for a missing or empty file, or when any read or digest step throws.
         if (file.length() > 0L) {
-            try {
-                RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+            try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r")) {
                 // A negative start, or one at or past the file length, falls back to offset 0
                 // rather than failing.
                 randomAccessFile.seek(start >= 0L && start < file.length() ? start : 0L);
@@ -281,7 +282,6 @@ public final class DeviceUtil {
                     }
                 }
 
-                randomAccessFile.close();
                 return messageDigest.digest();
             } catch (Exception e) {
                 Logger.w("MD5", e.getMessage());
