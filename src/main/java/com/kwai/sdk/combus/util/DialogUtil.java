@@ -35,13 +35,16 @@ public class DialogUtil {
 
   /**
    * Confirm runs confirmListener and then removes the overlay. Cancel only removes it and notifies
-   * nobody. The current activity is used without a null check here.
+   * nobody. Returns without showing anything when no activity is current.
    */
   public static void showTip(final String title, final String message, final String confirmMsg,
       final String cancelMsg, final View.OnClickListener confirmListener) {
     Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
     final Activity activity;
     activity = currentActivity;
+    if (activity == null) {
+        return;
+    }
     Logger.verbose("tip", "showTip one");
     final View tipView = LayoutInflater.from(activity)
         .inflate(ResourceUtil.getLayoutId(activity, "kwai_dialog_tip"), null);
