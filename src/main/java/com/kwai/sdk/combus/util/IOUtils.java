@@ -43,8 +43,9 @@ public class IOUtils {
         }
         File target = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis());
         InputStream in = context.getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             int n;
             while (in != null && (n = in.read(buffer)) > 0) {
