@@ -49,7 +49,7 @@ public class PermissionUtil {
      */
     public static boolean checkPermission(String permissionName) {
         if (Build.VERSION.SDK_INT < 23) {
-            return false;
+            return true;
         }
         try {
             return GlobalData2.getApplication().getApplicationContext().checkSelfPermission(permissionName) ==
@@ -97,7 +97,7 @@ public class PermissionUtil {
             }
             // This is registered before the request starts, so the result cannot arrive with
             // nobody listening.
-            GameListenerManager.getInstance().addPermissionResultListener(new GameListenerManager.PermissionsResultListener() {
+            final GameListenerManager.PermissionsResultListener wrapper = new GameListenerManager.PermissionsResultListener() {
                 @Override
                 public void onRequestPermissionsResult(Activity activity, int requestCode, String[] grantedPermissions, String[] deniedPermissions) {
                     listener.onRequestPermissionsResult(activity, requestCode, grantedPermissions, deniedPermissions);
@@ -105,7 +105,8 @@ public class PermissionUtil {
                     // once. The listener added in the static block stays registered.
                     GameListenerManager.getInstance().removePermissionResultListener(this);
                 }
-            });
+            };
+            GameListenerManager.getInstance().addPermissionResultListener(wrapper);
 
             if (GlobalData2.getPermissionDelegate() != null) {
                 // The delegate gets every name, without the time check.
@@ -120,7 +121,7 @@ public class PermissionUtil {
 
                 // 如果为空，走回调流程
                 if (allowList.size() == 0) {
-                    listener.onRequestPermissionsResult(activity, requestCode, new String[0], permissionNames);
+                    wrapper.onRequestPermissionsResult(activity, requestCode, new String[0], permissionNames);
                     return;
                 }
                 KwaiPermissionRequestActivity.start(activity, allowList.toArray(new String[0]), requestCode);
