@@ -137,8 +137,18 @@ public class ImageLoader2 {
     }
     if (snapshot != null) {
       final InputStream inputStream = snapshot.getInputStream(0);
-      Bitmap bitmap = BitmapUtil2.decodeStream(inputStream);
-      if (circle) {
+      Bitmap bitmap;
+      try {
+        bitmap = BitmapUtil2.decodeStream(inputStream);
+      } finally {
+        if (inputStream != null) {
+          try {
+            inputStream.close();
+          } catch (final IOException e) {
+          }
+        }
+      }
+      if (circle && bitmap != null) {
         Bitmap temp = BitmapUtil2.toCircle(bitmap);
         bitmap.recycle();
         bitmap = temp;
@@ -207,8 +217,8 @@ public class ImageLoader2 {
 
   /**
    * Returns true only after the whole response has been copied. A timeout of 0 keeps the
-   * connection's defaults. Closing out in finally flushes the last buffered bytes and closes
-   * outputStream before the caller commits.
+   * connection's defaults. The last buffered bytes are flushed before returning true, and closing
+   * out in finally closes outputStream before the caller commits.
    */
   boolean downloadBitmap(String urlString, OutputStream outputStream) {
     HttpURLConnection urlConnection = null;
@@ -227,6 +237,7 @@ public class ImageLoader2 {
       while ((b = in.read()) != -1) {
         out.write(b);
       }
+      out.flush();
       return true;
     } catch (final Exception e) {
       Log.e("ImageLoader", "Error in downloadBitmap - " + e);
