@@ -33,12 +33,17 @@ class LoadTask implements Runnable {
         DiskLruCache2.Editor editor = loader.diskCache.edit(loader.diskCache.hashKey(key));
         boolean success = false;
         if (editor != null) {
-          OutputStream outputStream = editor.newOutputStream(0);
-          if ((success = loader.downloadBitmap(key, outputStream))) {
-            Logger.verbose("ImageLoader", "download success");
-            editor.commit();
-          } else {
+          try {
+            OutputStream outputStream = editor.newOutputStream(0);
+            if ((success = loader.downloadBitmap(key, outputStream))) {
+              Logger.verbose("ImageLoader", "download success");
+              editor.commit();
+            } else {
+              editor.abort();
+            }
+          } catch (Exception e) {
             editor.abort();
+            throw e;
           }
         }
         if (success) {
@@ -47,7 +52,7 @@ class LoadTask implements Runnable {
           loader.deliverError(key);
         }
       } catch (Exception e) {
-        Log.e("ImageLoader", e.getMessage());
+        Log.e("ImageLoader", String.valueOf(e.getMessage()));
         loader.deliverError(key);
       }
     } else {
