@@ -135,8 +135,10 @@ public class FrameViewContainer {
       }
       if (needRemoveView.size() > 0) {
         for (FrameView item : needRemoveView) {
-          remove(item);
+          item.finish();
         }
+        // remove() drops an emptied stack from the map, so the list is registered again here.
+        mActivityStackHashMap.put(activity, frameViews);
       }
     }
 

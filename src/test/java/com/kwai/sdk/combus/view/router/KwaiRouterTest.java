@@ -87,4 +87,25 @@ public class KwaiRouterTest {
         assertTrue(!KwaiRouterResult.fromGson("closed").isSuccess()
                 && !KwaiRouterResult.fromGson("closed").isCancel());
     }
+
+    /** Opening a page that is already shown replaces it: the new one is on top, the old one gone. */
+    @Test
+    public void openingAShownPageAgainPutsTheNewOneOnTop() throws Exception {
+        server = TestBackend.startSdk();
+        Robolectric.buildActivity(Activity.class).setup();
+        KwaiRouterCatalog.registerRouter("view_greeting_again",
+                new KwaiRouterCatalog.KwaiRouterObj("view", GreetingPage.class));
+
+        KwaiRouter.getInstance().get("view_greeting_again").with("title", "hi").with("count", 1).request();
+        GreetingPage first = (GreetingPage) FrameViewContainer.getCurrent().getTopFrame();
+        View firstWrapper = (View) first.view.getParent();
+        KwaiRouter.getInstance().get("view_greeting_again").with("count", 2).request();
+
+        FrameView top = FrameViewContainer.getCurrent().getTopFrame();
+        assertTrue(top instanceof GreetingPage);
+        assertEquals("hi 2", ((GreetingPage) top).view.getText().toString());
+        assertNull(firstWrapper.getParent());
+        top.finish();
+        assertNull(FrameViewContainer.getCurrent().getTopFrame());
+    }
 }
