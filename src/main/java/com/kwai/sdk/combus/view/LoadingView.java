@@ -55,6 +55,7 @@ public class LoadingView extends View {
         super(context);
         COLOR_CIRCLE = cirCleColor;
         COLOR_BACKGROUND = backColor;
+        initAttrs(context,null);
     }
 
     //初始化画笔和外层容器
