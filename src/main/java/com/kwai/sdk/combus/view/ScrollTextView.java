@@ -40,7 +40,7 @@ public class ScrollTextView extends TextView {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (current < listeners.size() && listeners.get(current) != null) {
+                if (current >= 0 && current < listeners.size() && listeners.get(current) != null) {
                     listeners.get(current).onClick();
                 }
             }
@@ -67,6 +67,7 @@ public class ScrollTextView extends TextView {
 
     public void stop() {
         removeCallbacks(next);
+        current = -1;
         setText("");
     }
 
