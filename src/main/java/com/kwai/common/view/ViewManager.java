@@ -354,6 +354,9 @@ public class ViewManager {
                     });
                     window.setFocusable(false);
                     window.setOutsideTouchable(false);
+                    if (window instanceof Popup) {
+                        ((Popup) window).update();
+                    }
                 }
 
                 root.addView(holder.view);

@@ -351,6 +351,9 @@ public class ViewManager {
                     // Movable windows give up focus so key input stays with the activity.
                     window.setFocusable(false);
                     window.setOutsideTouchable(false);
+                    if (window instanceof Popup) {
+                        ((Popup) window).update();
+                    }
                 }
                 // A view that already has a parent makes addView throw, and show() then returns
                 // false.
@@ -379,7 +382,9 @@ public class ViewManager {
             holderList.remove(holder);
             boolean isEmpty = holderList.isEmpty();
             if (isEmpty) {
-                window.dismiss();
+                if (window != null) {
+                    window.dismiss();
+                }
                 if (isTopWindow) {
                     List<WindowHolder> windowHolders = getInstance().topWindowMap.get(actKey);
                     if (windowHolders != null) {
@@ -507,7 +512,7 @@ public class ViewManager {
         if (viewHolder != null) {
             WindowHolder window = viewHolder.window;
             boolean detached = window.detached(viewHolder);
-            if (window.holderList.isEmpty()) {
+            if (window.holderList.isEmpty() && !window.isTopWindow) {
                 windowMap.remove(viewHolder.actKey);
             }
             return detached;
