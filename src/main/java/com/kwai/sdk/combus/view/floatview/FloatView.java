@@ -164,7 +164,7 @@ public class FloatView extends PopupWindow {
         String imageName;
         if (isSmall) {
             getContentView().setTag(true);
-            if (!sState.showLeft) {
+            if (!showLeft) {
                 imageName = "kwai_sdk_person_right_small";
             } else {
                 imageName = "kwai_sdk_person_left_small";
@@ -172,7 +172,7 @@ public class FloatView extends PopupWindow {
 
         } else {
             getContentView().setTag(false);
-            if (!sState.showLeft) {
+            if (!showLeft) {
                 imageName = "kwai_sdk_person_right_icon";
             } else {
                 imageName = "kwai_sdk_person_left_icon";
@@ -386,9 +386,18 @@ public class FloatView extends PopupWindow {
                         setFloatImageStateBg(showLeft ? 1 : 2);
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        // Unlike ACTION_UP, no shrink message is posted here.
+                        // Like ACTION_UP, a new shrink message is posted here, without tap or snap handling.
+                        removeHideFloatView();
+                        checkHandler();
+                        handler.removeMessages(0);
+                        message = handler.obtainMessage();
+                        message.what = 0;
+                        message.arg1 = (int) showX;
+                        message.arg2 = (int) showY;
+                        handler.sendMessageDelayed(message, 2000L);
                         downTime = 0;
                         hasMove = false;
+                        setFloatImageStateBg(showLeft ? 1 : 2);
                         break;
                     default:
                         break;
@@ -521,10 +530,12 @@ public class FloatView extends PopupWindow {
         }
 
         // Releases the view of the activity being destroyed, which need not be this instance's
-        // own. It also unregisters this instance's listener.
+        // own. It unregisters this instance's listener only when its own activity is destroyed.
         @Override
         public void onDestroy(Activity activity) {
-            AppLifecycleManager.getInstance().removeLifecycleListener(mLifecycleListener);
+            if (activity == context) {
+                AppLifecycleManager.getInstance().removeLifecycleListener(mLifecycleListener);
+            }
             release(activity);
         }
 
@@ -660,6 +671,12 @@ public class FloatView extends PopupWindow {
 
         activityIsFullScreen = ViewUtil.isFullScreen(context);
         statusBarHeight = ViewUtil.getStatusBarHeight(context);
+        if (sState == null) {
+            sState = new State(context);
+            this.showX = sState.showX;
+            this.showY = sState.showY;
+            this.showLeft = sState.showLeft;
+        }
         // The local x shadows the field. On the right side it is the screen width, placing the
         // view against the right edge.
         float showX = sState.showX;
@@ -719,6 +736,7 @@ public class FloatView extends PopupWindow {
 
         if ((redDot.getToasts() != null) && (redDot.getToastTexts().size() > 0)) {
             List<ScrollTextView.OnScrollClickListener> scrollClickListeners = new ArrayList<>();
+            toastCount = 0;
 
             Iterator<RedDotBean.RedDotToast> itor = redDot.getToasts().iterator();
             while (itor.hasNext()) {
@@ -771,8 +789,10 @@ public class FloatView extends PopupWindow {
                         }
                     }
                 });
-                // One increment for each listener registered in this call.
-                toastCount++;
+                // One increment for each toast not yet shown in this call.
+                if (!next.isClicked()) {
+                    toastCount++;
+                }
             }
 
             floatlayout.setToastText(redDot.getToastTexts(), scrollClickListeners);

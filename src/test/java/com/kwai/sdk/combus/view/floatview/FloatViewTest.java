@@ -72,4 +72,21 @@ public class FloatViewTest {
         assertEquals(KwaiUserCenterActivity.class.getName(),
                 shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Changing the ball's start place while it shows keeps it working: a tap opens the user centre. */
+    @Test
+    public void aTapAfterTheStartPlaceChangesStillOpensTheUserCentre() throws Exception {
+        server = TestBackend.startSdk();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        FloatView.showFloatView();
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatView ball = (FloatView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FloatImageView icon = ((FloatLayout) ball.getContentView()).getFloatImageView();
+
+        FloatView.setLocation(FloatView.sLocation == 3 ? 4 : 3);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 21, 21, 0));
+        assertEquals(KwaiUserCenterActivity.class.getName(),
+                shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
