@@ -180,7 +180,7 @@ public abstract class BaseWebView extends FrameLayout {
     }
 
     if (Build.VERSION.SDK_INT >= 21) {
-      getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     if (KwaiSdkEnvHelper.isDebug() && Build.VERSION.SDK_INT >= 19) {
       WebView.setWebContentsDebuggingEnabled(true);
@@ -225,8 +225,9 @@ public abstract class BaseWebView extends FrameLayout {
                                        FileChooserParams fileChooserParams) {
         if (context instanceof Activity) {
           FilePicker.ins().showImagePickerV5((Activity) context, filePathCallback);
+          return true;
         }
-        return true;
+        return false;
       }
     });
 
