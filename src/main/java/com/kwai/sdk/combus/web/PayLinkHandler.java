@@ -1,6 +1,7 @@
 package com.kwai.sdk.combus.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
@@ -16,11 +17,21 @@ public class PayLinkHandler {
                     ? ((MutableContextWrapper) view.getContext()).getBaseContext() : view.getContext();
             if (url.startsWith("weixin://wap/pay?")) {
                 if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 100010);
+                    try {
+                        ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 100010);
+                    } catch (ActivityNotFoundException e) {
+                        // no app installed to handle this link
+                    }
                 }
                 return true;
             } else if (url.startsWith("alipay")) {
-                ((Activity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (context instanceof Activity) {
+                    try {
+                        ((Activity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // no app installed to handle this link
+                    }
+                }
                 return true;
             }
             return false;
