@@ -264,7 +264,7 @@ public class WebBridgeManager {
 
             // Read back only for logging.
             final String result = cookieManager.getCookie(url);
-            Logger.warn("syncCookie", result);
+            Logger.warn("syncCookie", result == null ? "cookie empty" : "cookie length " + result.length());
             // Persists the cookies so the WebView sees them on the next request.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
