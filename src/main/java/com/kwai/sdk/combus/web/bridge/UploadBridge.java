@@ -67,6 +67,7 @@ public class UploadBridge extends JsBridge {
         if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST_CODE
                 && data.getData() != null && pendingUri != null) {
             final WeakReference<WebView> webViewRef = new WeakReference<WebView>(view);
+            final String callbackName = pendingUri.getQueryParameter("callback");
             try {
                 File compressInFile = new File(IOUtils.parseFilePath(context, data.getData()));
                 try {
@@ -90,7 +91,7 @@ public class UploadBridge extends JsBridge {
                             jsObj.put("result", result);
                             jsObj.put("error_msg", errorMsg);
 
-                            sendCallback(webViewRef, pendingUri.getQueryParameter("callback"), jsObj, null);
+                            sendCallback(webViewRef, callbackName, jsObj, null);
                         } catch (Exception e) {
                             Logger.warn("UploadBridge", e.getMessage());
                         }
@@ -102,7 +103,7 @@ public class UploadBridge extends JsBridge {
                             JSONObject jsObj = new JSONObject();
                             jsObj.put("result", 1);
                             jsObj.put("fileUrl", fileUrl);
-                            sendCallback(webViewRef, pendingUri.getQueryParameter("callback"), jsObj, null);
+                            sendCallback(webViewRef, callbackName, jsObj, null);
                         } catch (Exception e) {
                             Logger.warn("UploadBridge", e.getMessage());
                         }
