@@ -47,9 +47,9 @@ public class ScreenRecordService extends Service {
             }
         }
         KwaiSdk.printlnLog(1, "ScreenRecordService onStartCommand");
-        // START_STICKY lets the system recreate the service after it is killed. The intent is not
-        // read, so a null redelivery is harmless.
-        return START_STICKY;
+        // START_NOT_STICKY keeps the system from recreating the service after it is killed, since a
+        // recreated service would have no media projection to hold.
+        return START_NOT_STICKY;
     }
 
     @Nullable
