@@ -37,6 +37,7 @@ import com.kwai.sdk.pay.checks.PayAvailability;
 import com.kwai.sdk.pay.model.PayOrder;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -58,6 +59,8 @@ public class GatewayPayActivity extends Activity {
    * views after destroy.
    */
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * 网关支付参数
@@ -229,7 +232,7 @@ public class GatewayPayActivity extends Activity {
     // error paths cancel it.
     mainHandler.postDelayed(loadingTimeoutRunnable, 2000);
 
-    KwaiHttp
+    disposables.add(KwaiHttp
         .ins()
         .getService(PayApi.class)
         .fetchPayConfig(
@@ -274,7 +277,7 @@ public class GatewayPayActivity extends Activity {
             notifyPayFailed(3002, "拉取配置网络异常");
             finish();
           }
-        });
+        }));
   }
 
   private void requestPrepay(final String payUrlType) {
@@ -292,7 +295,7 @@ public class GatewayPayActivity extends Activity {
     // Same 2 s delay before the overlay as in loadPayConfig.
     mainHandler.postDelayed(loadingTimeoutRunnable, 2000);
 
-    KwaiHttp
+    disposables.add(KwaiHttp
         .ins()
         .getService(PayApi.class)
         .createPrepayOrder(
@@ -337,7 +340,7 @@ public class GatewayPayActivity extends Activity {
             notifyPayFailed(3002, "预下单网络异常");
             finish();
           }
-        });
+        }));
   }
 
   private void startNativePay(String provider, PrepayResult prepayResult) {
@@ -353,7 +356,7 @@ public class GatewayPayActivity extends Activity {
     // The outcome arrives later through nativePayCallback.
     nativePayProcessor.startPay(providerConfig, nativePayCallback);
 
-    if (providerConfig.equals("KSCOIN") && cashierVisible){
+    if ("KSCOIN".equals(provider) && cashierVisible){
       ViewUtil.setViewVisibility(cashierDesk, View.INVISIBLE);
       ViewUtil.setViewVisibility(closeButton, View.INVISIBLE);
     }
@@ -744,6 +747,7 @@ public class GatewayPayActivity extends Activity {
   @Override protected void onDestroy() {
     // Drops the pending loading timeout so it cannot touch views after destroy.
     mainHandler.removeCallbacksAndMessages(null);
+    disposables.dispose();
 
     if (!payResultReported) {
       // Reports 3021 if the page ends without any result.
