@@ -161,6 +161,7 @@ public class KwaiMonitor implements IMonitor {
                 pendingTask.add(new Runnable() {
                     @Override
                     public void run() {
+                        EventReporter.reportEventRaw("register", staticsMap);
                         SpUtils.putBoolean(GlobalData2.getContext(), "ks_open_sdk_store", "key_monitor_gameid_", gameId, true);
                         Logger.warn(TAG, "onRegister");
                         com.kwai.monitor.log.b_2.i();
