@@ -600,6 +600,8 @@ public abstract class BasePayManager implements PayApi {
                 payOrder.setResultJson(new Gson().toJson(orderResponse.getData()));
                 manager.onPayInfoReady(this.payOrder);
                 return;
+            } else if (orderResponse.isSuccess()) {
+                manager.onPayError(3013, "服务器返回参数异常");
             } else {
                 switch (orderResponse.getCode()) {
                     case 119:
@@ -626,11 +628,6 @@ public abstract class BasePayManager implements PayApi {
                         manager.onPayError(orderResponse.getCode(), orderResponse.getMessage());
                         break;
                 }
-            }
-            // Reached only after a failed answer. When data is also empty this is a second result
-            // for the payment, so 3013 is reported but goes to emptyListener.
-            if (TextUtils.isEmpty(orderResponse.getData())) {
-                manager.onPayError(3013, "服务器返回参数异常");
             }
         }
     }
@@ -732,8 +729,20 @@ public abstract class BasePayManager implements PayApi {
             startPay(payInfo, pListener);
         } else {
             if (CloudRunMode.isOn()) {
-                this.listener = pListener;
-                onPayError(3002, "云游戏下不支持此支付方式");
+                // Reported as onPayError does, without touching the payment in flight.
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("result", "3002");
+                hashMap.put("error_msg", "云游戏下不支持此支付方式");
+                EventReporter.reportPay(hashMap, getStaticsType());
+                PayEvents.reportPayFail(3002, "云游戏下不支持此支付方式", payInfo != null ? payInfo.orderId : "");
+                if (pListener != null) {
+                    AppUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pListener.onPayFailed(new KwaiPayResultListener.DataFailed(3002, "云游戏下不支持此支付方式"));
+                        }
+                    });
+                }
                 return;
             }
             AppUtils.runOnMainThread(new Runnable() {
