@@ -47,6 +47,7 @@ import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Gateway-based payment module. It prepays on the server, then hands off either to an H5 page or
@@ -123,9 +124,11 @@ import java.util.List;
             new KwaiPayResultListener.DataSucceed(mSelectedProvider, payParams.getServerId(), info.outTradeNo));
         break;
       case 3:  // 取消
+        releaseCoupon(info.outTradeNo);
         onPayError(3003, "支付取消");
         break;
       default: // 失败
+        releaseCoupon(info.outTradeNo);
         onPayError(3002, "支付失败");
         break;
     }
@@ -183,7 +186,7 @@ import java.util.List;
       return;
     }
     // The provider code is sent lower-cased and the amount as a decimal string.
-    KwaiHttp.ins().getService(PayApi.class).requestPrepay(UrlConfig.getAppId(), payOrder.getPayProvider().getProvider().toLowerCase(),
+    KwaiHttp.ins().getService(PayApi.class).requestPrepay(UrlConfig.getAppId(), payOrder.getPayProvider().getProvider().toLowerCase(Locale.ROOT),
         payOrder.getPayProvider().getPayMethod(), orderParam.getOrderId(),
         String.valueOf(orderParam.getMoney()),
         orderParam.getCurrencyType(),
@@ -257,6 +260,7 @@ import java.util.List;
                 }
               } else {
                 Logger.verbose("GatewayPayV2", " result : " + result);
+                releaseCoupon(orderParam.getTradeNo());
                 onPayError(3002, "预下单失败");
               }
             }

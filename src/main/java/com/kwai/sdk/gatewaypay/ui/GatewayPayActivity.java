@@ -41,6 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -300,7 +301,7 @@ public class GatewayPayActivity extends Activity {
         .getService(PayApi.class)
         .createPrepayOrder(
             UrlConfig.getBaseUrl(),
-            selectedProvider.toLowerCase(),
+            selectedProvider.toLowerCase(Locale.ROOT),
             payUrlType,
             gatewayPayParam.getAppId(),
             String.valueOf(gatewayPayParam.getAmount()),
