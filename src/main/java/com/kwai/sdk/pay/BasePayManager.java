@@ -372,8 +372,6 @@ public abstract class BasePayManager implements PayApi {
             case 3020:
                 hashMap.put("result", "101");
                 hashMap.put("error_msg", "cancel by user");
-                hashMap.put("result", "102");
-                hashMap.put("error_msg", "pay error exit");
                 break;
             case 3026:
                 hashMap.put("result", "102");

@@ -251,7 +251,7 @@ public abstract class KwaiPay implements IPay {
             case 3020:
                 resultParam.put("result", "101");
                 resultParam.put("error_msg", "cancel by user");
-                // falls through
+                break;
             case 3026:
                 resultParam.put("result", "102");
                 resultParam.put("error_msg", "pay error exit");
