@@ -42,6 +42,8 @@ class OrderResponseConsumer implements Consumer<OrderResponse> {
             //json数据
             payOrder.setOrderData(orderResponse.getData());
             pay.doPay(payOrder);
+        } else if (orderResponse.isSuccess()) {
+            pay.notifyFailed(3013, "server order json error");
         } else {
             switch (orderResponse.getCode()) {
                 case 1204:
@@ -66,9 +68,6 @@ class OrderResponseConsumer implements Consumer<OrderResponse> {
                     pay.notifyFailed(orderResponse.getCode(), orderResponse.getMessage());
                     break;
             }
-        }
-        if (TextUtils.isEmpty(orderResponse.getData())) {
-            pay.notifyFailed(3013, "server order json error");
         }
     }
 }
