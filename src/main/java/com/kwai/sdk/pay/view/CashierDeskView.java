@@ -347,8 +347,8 @@ public class CashierDeskView extends FrameView {
 
         public void setDeskInfo(CashierDeskInfo deskInfo) {
             this.deskInfo = deskInfo;
-            // A null provider list keeps whatever the adapter held before.
-            if (deskInfo.getPayProviders() != null) {
+            // A null desk info or provider list keeps whatever the adapter held before.
+            if (deskInfo != null && deskInfo.getPayProviders() != null) {
                 items.clear();
                 items.addAll(deskInfo.getPayProviders());
                 notifyDataSetChanged();
