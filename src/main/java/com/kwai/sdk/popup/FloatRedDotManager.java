@@ -129,6 +129,7 @@ public class FloatRedDotManager implements FloatRedDotListener {
      */
     public void refresh(boolean isFirstQuery) {
         addListener(this);
+        handler.removeMessages(1);
         refreshRedDot(isFirstQuery);
     }
 
