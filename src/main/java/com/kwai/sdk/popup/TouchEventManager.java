@@ -227,6 +227,9 @@ public class TouchEventManager {
 
     private boolean dispatchToHandler(SchemaInfo schemaInfo) {
         // The lookup uses the exact host string.
+        if (schemaInfo == null || schemaInfo.getHost() == null) {
+            return false;
+        }
         TouchHandler touchHandler = handlers.get(schemaInfo.getHost());
         if (touchHandler == null) {
             return false;
