@@ -65,7 +65,7 @@ public class ReferrerBean {
                 Logger.verbose("MiReferrerQuery", " key : " + key);
                 Logger.verbose("MiReferrerQuery", " value : " + value);
                 queryParams.put(key, value);
-            } catch (UnsupportedEncodingException unuse) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException unuse) {
                 Logger.verbose("MiReferrerQuery", " parseParam error ");
                 unuse.printStackTrace();
             }
