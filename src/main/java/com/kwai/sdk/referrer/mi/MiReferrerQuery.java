@@ -86,8 +86,8 @@ public class MiReferrerQuery implements ReferrerQuery {
                     continue;
                 }
                 ReferrerBean referrerBean = new ReferrerBean(packageName, finishTime, referrerData, startDownloadTime);
-                // Keyed by the raw finishTime string, which the comparator parses again.
-                entries.put(finishTime, referrerBean);
+                // Keyed by the parsed finish time, so the comparator can always parse the key.
+                entries.put(String.valueOf(finishTimeL), referrerBean);
             }
             return new ArrayList<>(entries.values());
         } catch (Exception e) {
