@@ -195,8 +195,10 @@ public class KwaiShare implements IShare {
     public void showProfile(Activity activity, String targetOpenId) {
         initIfNeed();//初始化，否则不会初始化回调
 
-        if (TextUtils.isEmpty(targetOpenId) && activity != null && !activity.isFinishing()) {
-            Toast.makeText(activity, "TargetOpenId is null, 请先设置", Toast.LENGTH_SHORT).show();
+        if (TextUtils.isEmpty(targetOpenId)) {
+            if (activity != null && !activity.isFinishing()) {
+                Toast.makeText(activity, "TargetOpenId is null, 请先设置", Toast.LENGTH_SHORT).show();
+            }
             return;
         }
 
