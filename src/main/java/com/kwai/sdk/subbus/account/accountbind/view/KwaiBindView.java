@@ -441,6 +441,12 @@ public class KwaiBindView extends FrameView implements TextWatcher
         {
 
             ToastUtils.showToast(GlobalData2.getContext(), "授权失败，切换手机号绑定");
+            if (mLoginType == 1)
+            {
+                mLoginType = -1;
+                initView();
+                getView().setAlpha(1.0f);
+            }
             updateLoginArea(3);
         }
     };
@@ -458,6 +464,7 @@ public class KwaiBindView extends FrameView implements TextWatcher
             if (TextUtils.isEmpty(mOAuthCode))
             {
                 oauthFail(0);
+                return;
             }
 
             KwaiRouter.getInstance()
