@@ -54,14 +54,17 @@ class AccountBindRequest {
      * @param result 绑定结果
      */
     private void handleBindResult(BindRequestResult result) {
-        // The server reported success but sent no user, so only the local user is refreshed and no
-        // bind callback fires on this path. If the refresh fails, the current user is still marked
+        // The server reported success but sent no user, so the local user is refreshed first and the
+        // bind callback fires once the refresh ends. If the refresh fails, the current user is still marked
         // non-anonymous.
         if (result.getUser() == null) {
             AccountManager2.getInstance().refreshUserInfo(new OnUserQueryListener() {
                 @Override
                 public void onSuccess(User user) {
                     Logger.verbose("GameAccountBindNetRequest", " refreshInfo end success");
+                    if (callbackRef.get() != null) {
+                        callbackRef.get().onBindSuccess();
+                    }
                 }
 
                 @Override
@@ -69,6 +72,9 @@ class AccountBindRequest {
                     User user = AccountManager2.getInstance().getCurrentUser();
                     if (user != null) {
                         user.setAnonymous(false);
+                    }
+                    if (callbackRef.get() != null) {
+                        callbackRef.get().onBindSuccess();
                     }
                 }
             });
