@@ -342,6 +342,8 @@ public class KwaiLoginManager {
                     if (retryCount > 0) {
                         retryCount--;
                         AppUtils.runOnMainThreadDelayed(this, 500L);
+                    } else {
+                        currentLoginRequest.onFail(-10007);
                     }
                     return;
                 }

@@ -120,6 +120,21 @@ public class KwaiLoginManagerTest {
     }
 
     @Test
+    public void aLoginWhileTheGameIsClosingFailsAndTheNextLoginIsTaken() throws Exception {
+        game.finish();
+        KwaiLoginManager.getInstance().login(loginListener);
+        until(() -> !failures.isEmpty());
+        assertEquals(Integer.valueOf(-10007), failures.get(0));
+
+        decor = (ViewGroup) Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView();
+        KwaiLoginManager.getInstance().login(loginListener);
+        until(() -> decor.findViewById(R.id.login_type_area) != null);
+        ((View) decor.findViewById(R.id.login_type_area).getParent()).findViewById(R.id.close_btn).performClick();
+        until(() -> failures.size() == 2);
+        assertEquals(Integer.valueOf(-10004), failures.get(1));
+    }
+
+    @Test
     public void logoffDropsTheAccountHereAndOnTheServer() throws Exception {
         signInSilently();
         String token = AccountManager2.getInstance().getGameToken();
