@@ -129,7 +129,7 @@ public abstract class OauthRequest {
                 Logger.warn("GameOauthRequest", "second Kwai activity not found");
                 fail(-10002);
             } catch (SecurityException e2) {
-                Logger.warn("GameOauthRequest", ""+e1.getMessage());
+                Logger.warn("GameOauthRequest", ""+e2.getMessage());
                 fail(-10002);
             }
         } catch (SecurityException e1) {
