@@ -153,12 +153,14 @@ public class MultiUserSelectView extends FrameView {
                                     finish();
                                     return;
                                 }
-                                // Auth only starts on a successful response, but 1002 is set and
-                                // the view closes either way.
+                                // Auth only starts on a successful response, which reports 1002.
+                                // Otherwise 1001 is set. The view closes either way.
                                 if (response.isSuccess()) {
                                     new LoginAuthRequest(id, loginType, LoginUtils.buildOauthCookie(response), "multi_user").requestAuth();
+                                    setResult(1002);
+                                } else {
+                                    setResult(1001);
                                 }
-                                setResult(1002);
                                 finish();
                             }
 
