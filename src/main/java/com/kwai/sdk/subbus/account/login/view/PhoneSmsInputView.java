@@ -163,6 +163,7 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                         // also disabled until then.
                         if (mLastTime <= 0) {
                             LoginEvents.reportLoginViewExt("phone_code", "resend");
+                            mResendTv.setEnabled(false);
                             new PhoneCodeRequest(mPhoneNumber, new PhoneSendListener() {
                                 @Override
                                 public void onSendSuccess() {
@@ -185,6 +186,7 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                                     params.put("errorMsg", errMsg);
                                     params.put("mobile_login_type", "0");
                                     EventReporter.reportLoginEvent("allin_sdk_mobile_number_send_code_result", params);
+                                    mResendTv.setEnabled(true);
                                     if (TextUtils.isEmpty(errMsg)) {
                                         ToastUtils.showToast(getActivity(),
                                                 ResourceUtil.getString(getActivity(),
@@ -296,8 +298,10 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
             for (int index = 0; index < mTextViews.size(); index++) {
                 mTextViews.get(index).setText(newString.charAt(index) + "");
             }
-            // setText fires this watcher again with the cut text.
+            // The watcher is detached while the cut text is set, so it does not fire again.
+            mEditText.removeTextChangedListener(this);
             mEditText.setText(newString);
+            mEditText.addTextChangedListener(this);
         } else {
             for (int index = 0; index < text.length(); index++) {
                 mTextViews.get(index).setText(text.charAt(index) + "");
