@@ -90,15 +90,19 @@ public class UserCenterAdapter extends BaseAdapter {
         final UserCenterItem item = items.get(position);
         itemViewHolder.bind(item, position, itemClickListener);
         // Exposure is reported at most once per item, on the first attach after binding. The
-        // listener removes itself on that first attach. It reads the item at the bound position at
-        // attach time, and rechecks the flag because a recycled row may carry several such
-        // listeners.
+        // listener removes itself on that first attach. It reads the item it was bound with, a
+        // rebind removes any listener left from an earlier binding, and the flag is rechecked
+        // because the same item may be bound to several rows.
+        if (itemViewHolder.exposureListener != null) {
+            convertView.removeOnAttachStateChangeListener(itemViewHolder.exposureListener);
+            itemViewHolder.exposureListener = null;
+        }
         if (!item.isExposed()) {
-            convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            itemViewHolder.exposureListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                    UserCenterItem currentItem = items.get(position);
+                    UserCenterItem currentItem = item;
                     if (currentItem.isExposed())
                         return;
                     // The event name is the item key plus "_show", with no parameters.
@@ -109,7 +113,8 @@ public class UserCenterAdapter extends BaseAdapter {
                 @Override
                 public void onViewDetachedFromWindow(View v) {
                 }
-            });
+            };
+            convertView.addOnAttachStateChangeListener(itemViewHolder.exposureListener);
         }
 
         return convertView;
@@ -136,6 +141,7 @@ public class UserCenterAdapter extends BaseAdapter {
         private TextView nameView;
         private TextView redHotView;
         private final ImageLoader2 imageLoader;
+        private View.OnAttachStateChangeListener exposureListener;
 
         ItemViewHolder(View view, ImageLoader2 imageLoader) {
             itemView = view;
