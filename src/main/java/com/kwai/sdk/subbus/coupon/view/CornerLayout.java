@@ -84,7 +84,7 @@ public class CornerLayout extends FrameLayout {
             canvas.drawPath(path,roundPaint);
             if(drawTopLeftLine){
                 Path path1 = new Path();
-                RectF arcRectF1 = new RectF(topLeftPadding-Math.abs(topRightRadius), topLeftPadding-Math.abs(bottomRightRadius), topLeftPadding+Math.abs(bottomRightRadius), topLeftPadding+Math.abs(bottomRightRadius));
+                RectF arcRectF1 = new RectF(topLeftPadding-Math.abs(topLeftRadius), -Math.abs(topLeftRadius), topLeftPadding+Math.abs(topLeftRadius), Math.abs(topLeftRadius));
                 path1.arcTo(arcRectF1, 0, 90.0f);
                 canvas.drawPath(path1,linePaint);
             }
@@ -109,7 +109,7 @@ public class CornerLayout extends FrameLayout {
             canvas.drawPath(path1,roundPaint);
             if(drawBottomLeftLine){
                 Path path2 = new Path();
-                RectF arcRectF2 = new RectF(topLeftPadding-Math.abs(topRightRadius), height - topLeftPadding - Math.abs(bottomRightRadius), topLeftPadding+Math.abs(bottomRightRadius), height - topLeftPadding + Math.abs(bottomRightRadius));
+                RectF arcRectF2 = new RectF(bottomLeftPadding-Math.abs(bottomLeftRadius), height - Math.abs(bottomLeftRadius), bottomLeftPadding+Math.abs(bottomLeftRadius), height + Math.abs(bottomLeftRadius));
                 path2.arcTo(arcRectF2, -90, 90);
                 canvas.drawPath(path2, linePaint);
             }
@@ -129,12 +129,12 @@ public class CornerLayout extends FrameLayout {
             canvas.drawPath(path, roundPaint);
         } else if (topRightRadius < 0){
             Path path1 = new Path();
-            path1.addCircle(width - topRightPadding, bottomRightPadding, Math.abs(topRightRadius), Path.Direction.CW);
+            path1.addCircle(width - topRightPadding, 0, Math.abs(topRightRadius), Path.Direction.CW);
             path1.close();
             canvas.drawPath(path1,roundPaint);
             if(drawTopRightLine){
                 Path path2 = new Path();
-                RectF arcRectF2 = new RectF(getWidth() - topRightPadding - Math.abs(topRightRadius), bottomRightPadding - Math.abs(bottomRightRadius), getWidth() - bottomRightPadding + Math.abs(bottomRightRadius), bottomRightPadding + Math.abs(bottomRightRadius));
+                RectF arcRectF2 = new RectF(getWidth() - topRightPadding - Math.abs(topRightRadius), -Math.abs(topRightRadius), getWidth() - topRightPadding + Math.abs(topRightRadius), Math.abs(topRightRadius));
                 path2.arcTo(arcRectF2, 90, 90);
                 canvas.drawPath(path2,linePaint);
             }
