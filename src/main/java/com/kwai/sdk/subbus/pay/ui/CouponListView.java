@@ -62,7 +62,7 @@ public class CouponListView extends FrameView {
     private TextView tvConfirmBtn;
     private ViewGroup emptyLayout;
     private ImageView closeBtn;
-    private List<CouponBean> dataList;
+    private List<CouponBean> dataList = new ArrayList<>();
     private String mProduceCoupon;
     private CouponBean selectCouponBean;
     private String mSelectCouponId = "";
@@ -98,8 +98,8 @@ public class CouponListView extends FrameView {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<CouponBean>>() {
                 }.getType();
-                // dataList is assigned only here. It stays null when initParams is null or
-                // "product_coupon" is empty, and initView and attachActivity dereference it.
+                // dataList is replaced only here. It stays an empty list when initParams is null
+                // or "product_coupon" is empty, and initView and attachActivity dereference it.
                 dataList = gson.fromJson(mProduceCoupon, type);
                 if (dataList == null) {
                     dataList = new ArrayList<>();
@@ -291,7 +291,8 @@ public class CouponListView extends FrameView {
     @Override
     public void finish() {
         super.finish();
-        // Only the lifecycle listener is removed here.
+        // Both the configuration and the lifecycle listeners are removed here.
+        GameListenerManager.getInstance().removeConfigurationChangeListener(mConfigurationChangeListener);
         if (lifeCycleListener != null) {
             AppLifecycleManager.getInstance().removeLifecycleListener(lifeCycleListener);
         }
