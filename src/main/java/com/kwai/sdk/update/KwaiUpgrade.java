@@ -100,6 +100,7 @@ public class KwaiUpgrade implements IUpgrade {
                         // subscription is created at most once.
                         subscribeDownloadStatus();
                         GlobalData2.getUpgradeListener().showUpgradeView(info, fileDownloadStatus);
+                        SpUtils.putLong(GlobalData2.getContext(), "ks_upgrade", "key_check_upgrade_time", System.currentTimeMillis());
                     } else {
                         showUpgradeDialog(info, fileDownloadStatus);
                     }
@@ -116,7 +117,7 @@ public class KwaiUpgrade implements IUpgrade {
         bundle.putParcelable("key_upgrade_version_info", info);
         bundle.putParcelable("key_upgrade_is_downloaded", status);
         KwaiRouter.getInstance().get("view_upgrade_apk").with(bundle).request();
-        // Only this built-in dialog path stores the prompt time that shouldCheckUpgrade reads.
+        // Stores the prompt time that shouldCheckUpgrade reads.
         SpUtils.putLong(GlobalData2.getContext(), "ks_upgrade", "key_check_upgrade_time", System.currentTimeMillis());
     }
 
@@ -218,8 +219,11 @@ public class KwaiUpgrade implements IUpgrade {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    // Request and parse errors are only logged; a manual check shows no toast
+                    // Request and parse errors are logged; a manual check also shows a toast
                     // here.
+                    if (!autoCheck) {
+                        ToastUtils.showToast(GlobalData2.getContext(), "检查更新失败");
+                    }
                     Logger.error("KwaiUpgrade", " exception : " + throwable.getMessage(), throwable);
                 }
             });
