@@ -130,13 +130,14 @@ public class ProgressDownloader implements UpgradeDownloader {
         // For example, a stored 120 with an installed 120 clears the saved state.
         if (!TextUtils.isEmpty(versionInfo)) {
             upgradeInfo = gson.fromJson(versionInfo, VersionUpgradeInfo.class);
-            //如果之前下载信息版本不小于当前版本就删除
-            if (upgradeInfo.getVersionCode() >= AppUtils.getVersionCode()) {
+            //如果之前下载信息版本不大于当前版本就删除
+            if (upgradeInfo.getVersionCode() <= AppUtils.getVersionCode()) {
                 //清除升级信息
                 clearLastUpgrade(upgradeInfo);
                 upgradeInfo = null;
             }
-        } else {
+        }
+        if (upgradeInfo != null) {
             // The saved byte count becomes the resume offset for the next Range request.
             long saveDownSize = SpUtils.get(GlobalData2.getContext(), "ks_upgrade", SP_LAST_DOWNLOAD, String.valueOf(versionCode), (long) 0);
             savedPosition = saveDownSize;
@@ -182,7 +183,16 @@ public class ProgressDownloader implements UpgradeDownloader {
                 downloadCall = newCall(currentPosition);
                 try {
                     if (isDownloading.compareAndSet(false, true)) {
-                        saveResponse(downloadCall.execute(), currentPosition);
+                        Response response = downloadCall.execute();
+                        if (response.code() == 200) {
+                            // The range was ignored, so the full file is written from the start.
+                            savedPosition = 0;
+                            currentPosition = 0;
+                        } else if (response.code() != 206) {
+                            response.close();
+                            throw new IOException("Unexpected response code " + response.code());
+                        }
+                        saveResponse(response, currentPosition);
                     }
                 } catch (IOException e) {
                     savedPosition = currentPosition;
@@ -204,7 +214,7 @@ public class ProgressDownloader implements UpgradeDownloader {
         }
         Logger.verbose(TAG, " clearLastUpgradeSp ");
         SpUtils.put(GlobalData2.getContext(), "ks_upgrade", SP_LAST_DOWNLOAD, String.valueOf(upgradeInfo.getVersionCode()), 0L);
-        SpUtils.get(GlobalData2.getContext(), "ks_upgrade", SP_UPGRADE_VERSION_INFO, String.valueOf(upgradeInfo.getVersionCode()), "");
+        SpUtils.put(GlobalData2.getContext(), "ks_upgrade", SP_UPGRADE_VERSION_INFO, String.valueOf(upgradeInfo.getVersionCode()), "");
         if (null != apkFile && apkFile.exists()) {
             apkFile.delete();
             apkFile = null;
@@ -237,8 +247,10 @@ public class ProgressDownloader implements UpgradeDownloader {
 
             // The map starts at the resume offset. Earlier bytes in the file stay untouched and
             // the file grows to startsPoint + contentLength.
+            // An unknown content length maps the rest of the package size instead.
+            long mapLength = body.contentLength() >= 0 ? body.contentLength() : upgradeInfo.getApkSize() - startsPoint;
             MappedByteBuffer mappedBuffer = channelOut.map(
-                    FileChannel.MapMode.READ_WRITE, startsPoint, body.contentLength());
+                    FileChannel.MapMode.READ_WRITE, startsPoint, mapLength);
             notifyDownloadProgress(body.contentLength());
             byte[] buf = new byte[1024];
             int len = 0;
@@ -257,6 +269,8 @@ public class ProgressDownloader implements UpgradeDownloader {
             onProgress(finishPos, true);
         } catch (IOException e) {
             e.printStackTrace();
+            savedPosition = currentPosition;
+            updateDownStatus(DownloadManager.STATUS_PAUSED, currentPosition);
         } finally {
             try {
                 is.close();
@@ -422,13 +436,14 @@ public class ProgressDownloader implements UpgradeDownloader {
     }
 
     /**
-     * The receiver instance is reused if it already exists; every call registers it with the
-     * context again.
+     * A receiver that already exists stays registered; otherwise a new one is created and
+     * registered with the context.
      */
     private void registerNotificationReceiver() {
-        if (null == notificationReceiver) {
-            notificationReceiver = new NotificationReceiver();
+        if (null != notificationReceiver) {
+            return;
         }
+        notificationReceiver = new NotificationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_CANCEL_DOWNLOAD);
         filter.addAction(ACTION_FAIL_DOWNLOAD);
