@@ -305,8 +305,8 @@ public class SystemDownloader implements UpgradeDownloader {
             }
             if (status.getState() == DownloadManager.STATUS_FAILED) {
                 Logger.verbose(TAG, "DownloadManager.STATUS_FAILED");
-                removeDownload(downloadId);
                 resetDownloadState();
+                removeDownload(downloadId);
                 ToastUtils.showToast(GlobalData2.getContext(), "下载失败");
                 unregisterObserver();
                 unregisterDownloadReceiver();
@@ -436,6 +436,12 @@ public class SystemDownloader implements UpgradeDownloader {
             } catch (NoSuchAlgorithmException | IOException e) {
                 Logger.warn(TAG, e.getMessage());
                 return false;
+            } finally {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    Logger.warn(TAG, e.getMessage());
+                }
             }
         } catch (FileNotFoundException e) {//如果文件不存在
             e.printStackTrace();
@@ -540,8 +546,8 @@ public class SystemDownloader implements UpgradeDownloader {
                 // callers cannot remove it twice.
                 if (verifying.compareAndSet(true, false)) {
                     Logger.verbose(TAG, " getDownloadStatus is file invaild");
-                    removeDownload(downloadId);
                     resetDownloadState();
+                    removeDownload(downloadId);
                     DownStatus downloadStatus = new DownStatus(0,
                             versionUpgradeInfo.getApkSize(), 0, 0);
                     return downloadStatus;
