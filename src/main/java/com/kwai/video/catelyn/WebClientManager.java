@@ -182,8 +182,13 @@ public class WebClientManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 String body = null;
-                if (response.body() != null) {
-                    body = response.body().string();
+                try {
+                    if (response.body() != null) {
+                        body = response.body().string();
+                    }
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
 
                 if (response.isSuccessful() == false) {
@@ -303,7 +308,8 @@ public class WebClientManager {
             if (header.first.equals("x-ua")) {
                 Map<String, String> parameters = splitQuery(header.second);
                 // Consists of userId and appId
-                appKey = parameters.get("userId") + "_" + parameters.get("appId");
+                appKey = parameters.containsKey("userId") && parameters.containsKey("appId")
+                        ? parameters.get("userId") + "_" + parameters.get("appId") : null;
             } else if (header.first.equals("x-r-time")) {
                 requestTime = header.second;
             }
