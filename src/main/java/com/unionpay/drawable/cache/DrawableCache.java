@@ -28,6 +28,8 @@ public final class DrawableCache {
 	 * shared state.
 	 */
 	private HashMap<Integer, WeakReference<ConstantState>> drawableCache;
+	// Requested dp and dp1 of each cached entry.
+	private HashMap<Integer, int[]> cachedSizes = new HashMap<Integer, int[]>();
 	private Context context = null;
 
     /**
@@ -58,7 +60,8 @@ public final class DrawableCache {
 		// 尝试从缓存获取
 		Drawable result = null;
 		WeakReference<ConstantState> wk = drawableCache.get(key);
-		if(null != wk)
+		int[] cachedSize = cachedSizes.get(key);
+		if(null != wk && null != cachedSize && cachedSize[0] == dp && cachedSize[1] == dp1)
 		{
 			ConstantState cs = wk.get();
 			if(cs!= null)
@@ -178,8 +181,10 @@ public final class DrawableCache {
 			}
 		}
 
-		if(result != null)
+		if(result != null) {
 			drawableCache.put(key, new WeakReference<ConstantState>(result.getConstantState()));
+			cachedSizes.put(key, new int[] { dp, dp1 });
+		}
 		return result;
 	}
 
