@@ -108,10 +108,10 @@ public final class DetailListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		if (items == null || position == 0 || position >= items.size()) {
+		position -= getHeaderCount();
+		if (items == null || position < 0 || position >= items.size()) {
 			return null;
 		}
-		position -= getHeaderCount();
 		return items.get(position);
 	}
 
@@ -126,6 +126,16 @@ public final class DetailListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (hasTitle() && position == 0) {
+			TextView header = new TextView(context);
+			header.setPadding(DeviceUtils.Dimens.padding,
+					DeviceUtils.Dimens.padding, DeviceUtils.Dimens.padding,
+					DeviceUtils.Dimens.padding);
+			header.setText(this.title);
+			header.setTextSize(DeviceUtils.Dimens.textSizeSmall);
+			header.setTextColor(-10066330);
+			return header;
+		}
 		getItem(position);
 		Map<String, Object> item = items.get(position - getHeaderCount());
 		String title = (String) item.get("style");
