@@ -209,10 +209,10 @@ public final class OptionListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		if (items == null || position == 0 || position >= items.size()) {
+		position -= getHeaderCount();
+		if (items == null || position < 0 || position >= items.size()) {
 			return null;
 		}
-		position -= getHeaderCount();
 		return items.get(position);
 	}
 
