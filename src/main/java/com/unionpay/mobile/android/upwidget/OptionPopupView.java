@@ -77,6 +77,7 @@ public final class OptionPopupView extends LinearLayout {
 
 		ListView listView = new ListView(this.context);
 		listView.setDivider(null);
+		listView.setLayoutParams(fullLLP);
 		adjustListHeight(listView, adapter);
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(-1);
