@@ -1172,7 +1172,7 @@ public class WbCloudFaceVerifySdk {
             WBAnalyticsConfig.setEnableWBAService(false);
         }
         // An emulator verdict reports 11007 in the devices domain instead of onLoginSuccess. In
-        // that case the three flags are left as they are.
+        // that case the three flags are cleared as well.
         boolean emulator = isEmulator(context);
         if (emulator) {
             WLogger.e(TAG, "check is emulor!");
@@ -1186,6 +1186,9 @@ public class WbCloudFaceVerifySdk {
                     loginListener.onLoginFailed(error);
                 }
             }
+            loginOk = false;
+            configReady = false;
+            emulatorChecked = false;
         } else {
             WLogger.d(TAG, "check emulator pass");
             if (loginListener != null) {
@@ -1306,6 +1309,10 @@ public class WbCloudFaceVerifySdk {
             compareType = bundle.getString("compareType", "idCard");//默认为姓名+身份证比对
             WLogger.d(TAG, "finish read setting");
             if (inputData == null) {
+                WLogger.e(TAG, "InputData is null!");
+                reportParamError("11000",
+                        "\u4f20\u5165\u53c2\u6570\u4e3a\u7a7a",
+                        "\u4f20\u5165InputData\u5bf9\u8c61\u4e3a\u7a7a");
                 return;
             } else {
                 WLogger.d(TAG, "start read param");
