@@ -60,6 +60,12 @@ public class DynamicWave extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float top = getHeight() * (1 - progress);

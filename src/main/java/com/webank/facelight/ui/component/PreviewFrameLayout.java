@@ -79,6 +79,12 @@ public class PreviewFrameLayout extends FrameLayout {
         }
 
         @Override
+        protected void onDetachedFromWindow() {
+            handler.removeCallbacksAndMessages(null);
+            super.onDetachedFromWindow();
+        }
+
+        @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             float y = getHeight() - initHeight - current;
