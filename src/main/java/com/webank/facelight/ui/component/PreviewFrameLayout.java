@@ -39,7 +39,10 @@ public class PreviewFrameLayout extends FrameLayout {
         }
     }
 
-    /** A bar that sweeps from an initial height to an end height, looping until hidden. */
+    /**
+     * A bar that sweeps up from the initial height above the bottom through the end height,
+     * looping until hidden.
+     */
     public static class UploadAnimView extends View {
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final Paint paint = new Paint();
@@ -71,7 +74,7 @@ public class PreviewFrameLayout extends FrameLayout {
                         return;
                     }
                     float f = ((SystemClock.uptimeMillis() - start) % Math.max(1, durationMs)) / (float) durationMs;
-                    current = initHeight + (endHeight - initHeight) * f;
+                    current = endHeight * f;
                     invalidate();
                     handler.postDelayed(this, 16);
                 }
@@ -167,8 +170,8 @@ public class PreviewFrameLayout extends FrameLayout {
     }
 
     /**
-     * Maps a rect of the landscape preview frame into this view: the preview's height runs along the
-     * view's width and its width along the view's height.
+     * Maps a rect of the upright frame (the landscape preview turned a quarter) into this view: the
+     * preview's height runs along the view's width and its width along the view's height.
      */
     public RectF toViewRect(Rect rect) {
         if (previewWidth <= 0 || previewHeight <= 0) {
