@@ -224,7 +224,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         if (sdk.getColorMode().equals("white")) {
             Drawable wrappedDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(),
                     R.mipmap.wbcf_back)).mutate();
-            DrawableCompat.setTint(wrappedDrawable, R.color.wbcf_guide_black_bg);
+            DrawableCompat.setTint(wrappedDrawable, getColorById(R.color.wbcf_guide_black_bg));
             backButton.setImageDrawable(wrappedDrawable);
             tipText.setTextColor(getColorById(R.color.wbcf_black_text));
             customerTipText.setTextColor(getColorById(R.color.wbcf_customer_tip_white));
@@ -593,12 +593,16 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
      * and compresses it to JPEG at quality 90. The result can be null if the JPEG does not decode.
      */
     private Bitmap yuvToBitmap(byte[] rawImage) {
+        return yuvToBitmap(rawImage, this.getPreviewHeight(), this.getPreviewWidth());
+    }
+
+    private Bitmap yuvToBitmap(byte[] rawImage, int width, int height) {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         outStream.reset();
         Rect rect = new Rect(0, 0,
-                this.getPreviewHeight(), this.getPreviewWidth());
+                width, height);
         YuvImage yuvImage = new YuvImage(rawImage, ImageFormat.NV21,
-                this.getPreviewHeight(), this.getPreviewWidth(), null);// 第一个参数是最底层的图片数据，第二个数据是底层图片的类型，第三个第四个是宽高，第五个是颜色格式
+                width, height, null);// 第一个参数是最底层的图片数据，第二个数据是底层图片的类型，第三个第四个是宽高，第五个是颜色格式
         yuvImage.compressToJpeg(rect, 90, outStream);// 质量范围0-100
         Bitmap pixelBitmap = BitmapFactory.decodeByteArray(outStream.toByteArray(), 0, outStream.size());
         try {
@@ -622,7 +626,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         switch (tagInfo) {
             case 1:
                 WLogger.d(TAG, "showLastPic ROTATE_CLOCKWISE_0");
-                pixelBitmap = yuvToBitmap(rawImage);
+                pixelBitmap = yuvToBitmap(rawImage, getPreviewWidth(), getPreviewHeight());
                 if (pixelBitmap != null) {
                     blurBitmap = BitmapBlur.blurBitmap(getActivity().getApplicationContext(), pixelBitmap);
                     if (blurBitmap != null) {
