@@ -77,7 +77,7 @@ public class FaceResultFragment extends com.webank.facelight.ui.live.BaseFaceFra
         failIcon.setVisibility(View.VISIBLE);
 
         // 参数 isRetry=0 时，相当于关闭刷脸按钮
-        if (isRetry.equals("0")) {
+        if ("0".equals(isRetry)) {
             retryButton.setVisibility(View.GONE);
             exitButton.setText(R.string.wbcf_quit_verify);
             exitButton.setTextColor(getResources().getColor(R.color.wbcf_white));
@@ -104,7 +104,7 @@ public class FaceResultFragment extends com.webank.facelight.ui.live.BaseFaceFra
         tipText.setText(R.string.wbcf_verify_failed);
         failIcon.setVisibility(View.VISIBLE);
         // Same retry rule as the local error view.
-        if (isRetry.equals("0")) {
+        if ("0".equals(isRetry)) {
             retryButton.setVisibility(View.GONE);
             exitButton.setText(R.string.wbcf_quit_verify);
             exitButton.setTextColor(getResources().getColor(R.color.wbcf_white));
@@ -205,6 +205,7 @@ public class FaceResultFragment extends com.webank.facelight.ui.live.BaseFaceFra
                             wbFaceVerifyResult.setSign(sign);
                             wbFaceVerifyResult.setLiveRate(liveRate);
                             wbFaceVerifyResult.setSimilarity(similarity);
+                            wbFaceVerifyResult.setUserImageString(userImageString);
                             wbFaceVerifyResult.setError(null);
                             sdk.getWbFaceVerifyResultListener().onFinish(wbFaceVerifyResult);
                         }

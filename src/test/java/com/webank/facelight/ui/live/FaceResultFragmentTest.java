@@ -7,19 +7,25 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.kwai.sdk.R;
+import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import com.webank.facelight.ui.FaceVerifyActivity;
+import com.webank.facelight.ui.FaceVerifyStatus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceResultFragmentTest {
@@ -37,6 +43,11 @@ public class FaceResultFragmentTest {
         sdk.init(RuntimeEnvironment.getApplication(), new Bundle(), null);
         // No camera permission yet: the screen waits for the answer and shows no page.
         activity = Robolectric.buildActivity(FaceVerifyActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.release();
     }
 
     @Test
@@ -61,6 +72,28 @@ public class FaceResultFragmentTest {
         assertEquals(activity.getString(R.string.wbcf_open_camera_permission), text(R.id.reason));
         assertEquals(View.GONE, activity.findViewById(R.id.retry_button).getVisibility());
         assertEquals(activity.getString(R.string.wbcf_quit_verify), text(R.id.exit_button));
+    }
+
+    @Test
+    public void leavingTheSuccessPageWithTheBackKeyHandsOnTheUsersPicture() {
+        Bundle settings = new Bundle();
+        settings.putSerializable("inputData", new WbCloudFaceVerifySdk.InputData("Li Lei", "01", "11010519491231002X",
+                "order1", "app1", "1.0.0", "nonce1", "user1", "sign1", FaceVerifyStatus.Mode.REFLECTION, "licence"));
+        sdk.init(RuntimeEnvironment.getApplication(), settings, null);
+        AtomicReference<WbFaceVerifyResult> result = new AtomicReference<>();
+        sdk.startWbFaceVeirifySdk(activity, result::set);
+        Bundle success = new Bundle();
+        success.putBoolean("FACE_UPLOAD_VERIFY_SUCCESS", true);
+        success.putString("faceCode", "0");
+        success.putString("userImageString", "cGljdHVyZQ==");
+        activity.showPage(FaceVerifyActivity.FaceVerifyPage.FaceResultFragment, success);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.getFragmentManager().getFragments().get(0).getView()
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertEquals("order1", result.get().getOrderNo());
+        assertEquals("cGljdHVyZQ==", result.get().getUserImageString());
     }
 
     /** The result page as the capture page shows it after a failed compare upload. */
