@@ -51,11 +51,13 @@ public class IdUtils {
         }
         if (!isValidMac(macAddress)) {
             macAddress = "";
+            Process pp = null;
+            LineNumberReader input = null;
             try {
-                Process pp = Runtime.getRuntime().exec(
+                pp = Runtime.getRuntime().exec(
                         "cat /sys/class/net/wlan0/address");
                 InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-                LineNumberReader input = new LineNumberReader(ir);
+                input = new LineNumberReader(ir);
                 for (String str = ""; str != null; ) {
                     str = input.readLine();
                     if (str != null) {
@@ -64,6 +66,16 @@ public class IdUtils {
                     }
                 }
             } catch (Exception e) {
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (pp != null) {
+                    pp.destroy();
+                }
             }
             if (!isValidMac(macAddress)) {
                 macAddress = "";
