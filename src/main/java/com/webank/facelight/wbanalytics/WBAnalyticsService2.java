@@ -81,6 +81,13 @@ public class WBAnalyticsService2 {
             // Dropping the handler makes ensureEventHandler rerun initService, so a restart
             // reloads config and refills parameters with the new ids.
             if (eventHandler != null) {
+                final Handler oldHandler = eventHandler;
+                oldHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        oldHandler.getLooper().quit();
+                    }
+                });
                 eventHandler = null;
             }
 
@@ -129,16 +136,19 @@ public class WBAnalyticsService2 {
 
         if (ctx == null) {
             WLogger.e(TAG, "The Context of StatService.trackCustomKVEvent() can not be null!");
+            return;
         }
 
         if (DeviceUtils.exceedsSizeLimit(eventId, eventParam, properties)) {
             WLogger.e(TAG, "The length of event_id/properties for StatService.trackCustomKVEvent() exceeds the limit:61440");
+            return;
         }
 
-        if (ensureEventHandler(ctx) != null) {
+        Handler handler = ensureEventHandler(ctx);
+        if (handler != null) {
             // Failures are caught inside the task so one bad event cannot end the worker thread's
             // looper.
-            eventHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
