@@ -212,7 +212,7 @@ public class PermissionRequester {
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(
             final Activity activity, final int requestCode, final String[] permissions, final int[] grantResults) {
-        Log.d(TAG, "onRequestPermissionsResult:" + TextUtils.join(",", permissions) + ",result=" + TextUtils.join(",", Arrays.asList(grantResults)));
+        Log.d(TAG, "onRequestPermissionsResult:" + TextUtils.join(",", permissions) + ",result=" + Arrays.toString(grantResults));
         if (requestCode != this.requestCode)
             return;
 
@@ -220,6 +220,12 @@ public class PermissionRequester {
         if (areAllGranted(grantResults)) {
             Log.d(TAG, "all permission granted:" + TextUtils.join(",", permissions));
             callback.onPermissionsGranted(permissions);
+            return;
+        }
+
+        // Empty arrays mean the request was interrupted, which is handled as a cancellation.
+        if (permissions.length == 0) {
+            handleResult(activity, this.permissions, this.grantResults);
             return;
         }
 
@@ -257,14 +263,14 @@ public class PermissionRequester {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Log.i(TAG, "cancel: 用户不同意去授权");
-                                handleResult(activity, permissions, PermissionRequester.this.grantResults);
+                                handleResult(activity, permissions, grantResults);
                             }
                         })
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 Log.i(TAG, "cancel: 用户不同意去授权");
-                                handleResult(activity, permissions, PermissionRequester.this.grantResults);
+                                handleResult(activity, permissions, grantResults);
                             }
                         }).create().show();
             }
