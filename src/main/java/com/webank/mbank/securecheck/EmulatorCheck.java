@@ -260,8 +260,8 @@ public class EmulatorCheck {
     }
 
     /**
-     * Counts segments after splitting on "package:"; e.g. "package:a\npackage:b" splits into "",
-     * "a\n", "b", giving 3.
+     * Counts segments after splitting on "package:", less the leading one; e.g. "package:a\npackage:b"
+     * splits into "", "a\n", "b", giving 2.
      */
     private static int getUserAppNum(String userApp) {
         int num = 0;
@@ -269,7 +269,7 @@ public class EmulatorCheck {
             return num;
         }
         String[] temp = userApp.split("package:");
-        num = temp.length;
+        num = temp.length - 1;
         return num;
     }
 
