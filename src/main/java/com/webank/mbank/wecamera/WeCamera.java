@@ -96,6 +96,10 @@ public class WeCamera {
             mListeners.cameraOpened(mDevice, mCameraV, mConfig);
         } catch (RuntimeException e) {
             WeCameraLogger.e(TAG, e, "start camera failed");
+            if (mStarted) {
+                mDevice.close();
+                mDevice = null;
+            }
             mStarted = false;
             CameraErrors.throwError(CameraException.ofFatal(CameraException.CODE_CAMERA_START, "open camera failed", e));
             return;
