@@ -255,9 +255,9 @@ public class WeCameraBuilder {
     }
 
     public WeCameraBuilder facing(CameraFacing cameraFacing) {
-        // Null selects the front camera, not the back camera that is the field's default.
+        // Null selects the back camera, which is the field's default.
         if (cameraFacing == null) {
-            cameraFacing = CameraFacing.FRONT;
+            cameraFacing = CameraFacing.BACK;
         }
 
         mCameraFacing = cameraFacing;
