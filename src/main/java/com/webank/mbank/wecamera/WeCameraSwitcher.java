@@ -84,7 +84,7 @@ public class WeCameraSwitcher {
                     // other methods still act on the old camera.
                     mWeCamera = weCamera;
 
-                    mWeCamera.unregisterCameraListener(this);
+                    preCamera.unregisterCameraListener(this);
 
                     // 启动新的相机预览。
                     mWeCamera.start();
