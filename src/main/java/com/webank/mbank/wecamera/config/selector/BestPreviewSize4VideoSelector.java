@@ -37,13 +37,14 @@ public class BestPreviewSize4VideoSelector implements FeatureSelector<Size> {
         int devicesOrientation = CameraUtils.getScreenRealOrientation(mContext);
         // Orientations that differ by 90 degrees put screen and sensor on crossed axes, so the
         // target is swapped: sensor 90 with screen 0 turns 1080x1920 into 1920x1080.
+        Size targetViewSize = mTargetViewSize;
         if (hardwareOrientation % 180 != devicesOrientation % 180) {
-            mTargetViewSize = new Size(mTargetViewSize.height, mTargetViewSize.width);
+            targetViewSize = new Size(mTargetViewSize.height, mTargetViewSize.width);
         }
         // Step 1. Get the size of the video.
         Size optimalVideoSize = CameraUtils.getOptimalVideoSize(videoSizes,
                 availableSizes, camera.cameraSupportFeatures().preferredPreviewSize4Video(),
-                mTargetViewSize);
+                targetViewSize);
         // With no matching video size this falls back to 640x480, the same values as NON_WIDTH and
         // NON_HEIGHT.
         if (optimalVideoSize == null) {
