@@ -21,6 +21,9 @@ public class CameraErrors {
 
         @Override
         public void onException(CameraException exception) {
+            if (exception == null) {
+                return;
+            }
             Log.e(TAG, String.format("camera exception: type=%s,msg=%s",
                     exception.type(), exception.getMessage()));
             if (exception != null) {
