@@ -138,8 +138,11 @@ public class V1CameraRecorder implements CameraRecorder {
             return true;
         } catch (Exception e) {
             WeCameraLogger.e(TAG, e, "init recorder failed");
-            // Any failure, including a bad path in getStorePath, returns false with the camera
-            // locked again.
+            // Any failure, including a bad path in getStorePath, returns false with the recorder
+            // released and the camera locked again.
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+            }
             innerLockCamera();
             return false;
         }
@@ -287,7 +290,7 @@ public class V1CameraRecorder implements CameraRecorder {
         if (innerInitRecorder(recordConfig, path)) {
             mRecordStarted = innerStartRecorder();
             if (mRecordStarted) {
-                return WeRecordResult.ok(recordConfig, path);
+                return WeRecordResult.ok(recordConfig, mStorePath);
             } else {
                 return WeRecordResult.fail();
             }
