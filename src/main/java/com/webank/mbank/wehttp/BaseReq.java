@@ -65,6 +65,7 @@ public abstract class BaseReq<T,R extends BaseReq> implements WeReq<T> {
                     if (type == Response.class) {
                         deliverSuccess((T) response, callback);
                     } else if (!response.isSuccessful()) {
+                        response.close();
                         deliverFailure(callback, ErrType.HTTP, response.code(), response.message(), null);
                     } else if (type == String.class) {
                         deliverSuccess((T) response.body().string(), callback);
@@ -244,6 +245,7 @@ public abstract class BaseReq<T,R extends BaseReq> implements WeReq<T> {
             }else if(classOfReturn == Object.class){
                 return (T) _response;
             }else if(!_response.isSuccessful()) {
+                _response.close();
                 throw new ReqFailException(ErrType.HTTP, _response.code(), _response.message(),null);
             }else{
                 String body;
