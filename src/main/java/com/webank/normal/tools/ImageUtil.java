@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.webank.normal.thread.ThreadOperate;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -20,22 +22,7 @@ public class ImageUtil {
         Future<Bitmap> bitmapFuture = ThreadOperate.runOnSubThread(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
-                try {
-                    URL r = new URL(url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) r.openConnection();
-                    httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.setConnectTimeout(6 * 1000);
-                    httpURLConnection.setReadTimeout(6 * 1000);
-                    // 获取输入流
-                    return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    WLogger.i("bitmap null");
-                } catch (Error error) {
-                    error.printStackTrace();
-                    WLogger.i("bitmap error");
-                }
-                return null;
+                return loadBitmap(url);
             }
         });
         try {
@@ -47,15 +34,47 @@ public class ImageUtil {
         return null;
     }
 
+    private static Bitmap loadBitmap(String url) {
+        HttpURLConnection httpURLConnection = null;
+        try {
+            URL r = new URL(url);
+            httpURLConnection = (HttpURLConnection) r.openConnection();
+            httpURLConnection.setRequestMethod("GET");
+            httpURLConnection.setConnectTimeout(6 * 1000);
+            httpURLConnection.setReadTimeout(6 * 1000);
+            // 获取输入流
+            InputStream inputStream = httpURLConnection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            WLogger.i("bitmap null");
+        } catch (Error error) {
+            error.printStackTrace();
+            WLogger.i("bitmap error");
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+        return null;
+    }
+
     /**
-     * The outer task calls downLoadImage, which submits its own task and waits, so each call
-     * occupies two of the three pool threads.
+     * The task downloads directly on its pool thread, so each call
+     * occupies one of the three pool threads.
      */
     public static void downLoadImage2CallBack(final String url, ThreadOperate.UiThreadCallback<Bitmap> callback) {
         ThreadOperate.runOnSubThread(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
-                return downLoadImage(url);
+                return loadBitmap(url);
             }
         }, callback);
     }
