@@ -169,6 +169,7 @@ public class LogReportUtil {
      * saved on failure; a replayed one is deleted only on success.
      */
     private void sendMsg(final long timestamp, final String msg, final boolean fromLocal) {
+        mHttpHeadMap.remove("_log");
         mHttpHeadMap.put("_msg", getCurrentTime() + msg);
         BaseReq baseReq = WeHttp.post(mReportUrl).bodyJson(mHttpHeadMap);
         WeReq.WeCallback weCallback = new WeReq.WeCallback() {
@@ -218,6 +219,7 @@ public class LogReportUtil {
      * fresh, delete on success only when replayed, with type TYPE_LOG.
      */
     private void sendLog(final boolean fromLocal, final long timestamp, final String log) {
+        mHttpHeadMap.remove("_msg");
         mHttpHeadMap.put("_log", getCurrentTime() + log);
         BaseReq baseReq = WeHttp.post(mReportUrl).bodyJson(mHttpHeadMap);
 
