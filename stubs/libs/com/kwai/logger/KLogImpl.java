@@ -6,6 +6,7 @@
 package com.kwai.logger;
 
 import android.app.Application;
+import android.os.Build;
 import android.util.Log;
 
 import com.kwai.common.internal.log.ILog;
@@ -78,7 +79,7 @@ public class KLogImpl implements ILog {
 
     @Override
     public int getMinSupport() {
-        return 14;
+        return Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     private void line(String kind, String name, Object values) {

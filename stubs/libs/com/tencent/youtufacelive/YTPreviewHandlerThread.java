@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.tencent.youtuface.DataPack;
 import com.tencent.youtuface.YoutuFaceReflect;
+import com.tencent.youtufacelive.listeners.IYTMaskStateListener;
 
 public class YTPreviewHandlerThread extends HandlerThread implements Handler.Callback {
     public static final int MSG_FRAME = 1;
@@ -79,7 +80,7 @@ public class YTPreviewHandlerThread extends HandlerThread implements Handler.Cal
             return;
         }
         YoutuFaceReflect.getInstance().setBestFrame(nv21, width, height);
-        if (state != 0 && state != 1) {
+        if (state != IYTMaskStateListener.STATE_START && state != IYTMaskStateListener.STATE_DETECT_DELAY) {
             return;
         }
         frameCount++;

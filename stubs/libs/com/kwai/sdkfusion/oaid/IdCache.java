@@ -26,7 +26,7 @@ public class IdCache {
         if (entry == null) {
             return;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences("cache", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("cache", Context.MODE_PRIVATE).edit();
         editor.putLong(key + "_TIME", entry.expireTime);
         if ("GUID".equals(key) || "APID".equals(key)) {
             try {
