@@ -17,7 +17,7 @@ final class AuthThirdErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        AuthThirdActivity._lambda$authStart$1(this.activity, (Throwable) obj);
+    public void accept(Object error) {
+        AuthThirdActivity._lambda$authStart$1(this.activity, (Throwable) error);
     }
 }

@@ -19,9 +19,9 @@ final class DepositPrepayConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object response) {
         // Assumes the stream emits DepositPrepayResponse; any other type throws ClassCastException
         // before the activity is reached.
-        GatewayPayActivity._lambda$loadDepositPrepay$4(this.activity, (DepositPrepayResponse) obj);
+        GatewayPayActivity._lambda$loadDepositPrepay$4(this.activity, (DepositPrepayResponse) response);
     }
 }

@@ -18,7 +18,7 @@ final class DepositPrepayErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        GatewayPayActivity._lambda$loadDepositPrepay$5(this.activity, (Throwable) obj);
+    public void accept(Object error) {
+        GatewayPayActivity._lambda$loadDepositPrepay$5(this.activity, (Throwable) error);
     }
 }

@@ -20,8 +20,8 @@ final class OrderCashierConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object response) {
         // Any other emitted type throws ClassCastException here.
-        GatewayPayOrderActivity._lambda$loadCashierDesk$4(this.activity, (GatewayOrderCashierResponse) obj);
+        GatewayPayOrderActivity._lambda$loadCashierDesk$4(this.activity, (GatewayOrderCashierResponse) response);
     }
 }

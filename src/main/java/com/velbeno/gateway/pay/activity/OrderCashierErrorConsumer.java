@@ -18,8 +18,8 @@ final class OrderCashierErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object error) {
         // Raw Consumer, so the type is only checked by this cast.
-        GatewayPayOrderActivity._lambda$loadCashierDesk$5(this.activity, (Throwable) obj);
+        GatewayPayOrderActivity._lambda$loadCashierDesk$5(this.activity, (Throwable) error);
     }
 }

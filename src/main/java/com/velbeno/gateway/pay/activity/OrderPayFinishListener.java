@@ -18,7 +18,7 @@ final class OrderPayFinishListener implements PayFinishCallback {
     }
 
     @Override
-    public void onPayFinish(int i) {
-        this.activity.onPayFinish(i);
+    public void onPayFinish(int code) {
+        this.activity.onPayFinish(code);
     }
 }

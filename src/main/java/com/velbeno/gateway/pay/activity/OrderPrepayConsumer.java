@@ -20,8 +20,8 @@ final class OrderPrepayConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object response) {
         // Emitted items must be GatewayPayPrepayResponse or the cast throws.
-        GatewayPayOrderActivity._lambda$loadOrderTradeInfo$7(this.activity, (GatewayPayPrepayResponse) obj);
+        GatewayPayOrderActivity._lambda$loadOrderTradeInfo$7(this.activity, (GatewayPayPrepayResponse) response);
     }
 }

@@ -18,7 +18,7 @@ final class OrderTradeErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        GatewayPayOrderActivity._lambda$loadOrderTradeInfo$8(this.activity, (Throwable) obj);
+    public void accept(Object error) {
+        GatewayPayOrderActivity._lambda$loadOrderTradeInfo$8(this.activity, (Throwable) error);
     }
 }

@@ -19,9 +19,9 @@ final class PayConfigConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object response) {
         // Each GatewayPayConfigResponse goes to GatewayPayActivity._lambda$loadPayConfig$7; a
         // differently typed item throws ClassCastException.
-        GatewayPayActivity._lambda$loadPayConfig$7(this.activity, (GatewayPayConfigResponse) obj);
+        GatewayPayActivity._lambda$loadPayConfig$7(this.activity, (GatewayPayConfigResponse) response);
     }
 }

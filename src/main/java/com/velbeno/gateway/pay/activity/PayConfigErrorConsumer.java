@@ -18,7 +18,7 @@ final class PayConfigErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        GatewayPayActivity._lambda$loadPayConfig$8(this.activity, (Throwable) obj);
+    public void accept(Object error) {
+        GatewayPayActivity._lambda$loadPayConfig$8(this.activity, (Throwable) error);
     }
 }

@@ -22,8 +22,8 @@ final class PrepayInfoConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object response) {
         // Cast fails for anything but GatewayPayPrepayResponse.
-        GatewayPayActivity._lambda$loadPrepayInfo$10(this.activity, this.text, (GatewayPayPrepayResponse) obj);
+        GatewayPayActivity._lambda$loadPrepayInfo$10(this.activity, this.text, (GatewayPayPrepayResponse) response);
     }
 }

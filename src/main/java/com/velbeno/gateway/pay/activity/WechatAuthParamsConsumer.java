@@ -20,7 +20,7 @@ final class WechatAuthParamsConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        WechatSSOActivity._lambda$authParams$1(this.activity, (PayAuthParamResponse) obj);
+    public void accept(Object response) {
+        WechatSSOActivity._lambda$authParams$1(this.activity, (PayAuthParamResponse) response);
     }
 }

@@ -18,7 +18,7 @@ final class WechatAuthParamsErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        WechatSSOActivity._lambda$authParams$2(this.activity, (Throwable) obj);
+    public void accept(Object error) {
+        WechatSSOActivity._lambda$authParams$2(this.activity, (Throwable) error);
     }
 }

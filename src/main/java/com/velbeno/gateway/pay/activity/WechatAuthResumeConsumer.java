@@ -14,9 +14,9 @@ final class WechatAuthResumeConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
+    public void accept(Object tick) {
         // Expects Long items; the value goes with the activity to
         // WechatAuthActivity._lambda$onResume$0, and other types throw.
-        WechatAuthActivity._lambda$onResume$0(this.activity, (Long) obj);
+        WechatAuthActivity._lambda$onResume$0(this.activity, (Long) tick);
     }
 }

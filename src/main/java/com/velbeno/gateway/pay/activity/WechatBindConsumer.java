@@ -19,7 +19,7 @@ final class WechatBindConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        WechatSSOActivity._lambda$bindWechat$3(this.activity, (BindResult) obj);
+    public void accept(Object result) {
+        WechatSSOActivity._lambda$bindWechat$3(this.activity, (BindResult) result);
     }
 }

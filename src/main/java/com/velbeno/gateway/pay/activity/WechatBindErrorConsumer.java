@@ -18,7 +18,7 @@ final class WechatBindErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        WechatSSOActivity._lambda$bindWechat$4(this.activity, (Throwable) obj);
+    public void accept(Object error) {
+        WechatSSOActivity._lambda$bindWechat$4(this.activity, (Throwable) error);
     }
 }

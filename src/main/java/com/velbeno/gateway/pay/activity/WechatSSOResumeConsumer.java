@@ -18,7 +18,7 @@ final class WechatSSOResumeConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        WechatSSOActivity._lambda$onResume$0(this.activity, (Long) obj);
+    public void accept(Object tick) {
+        WechatSSOActivity._lambda$onResume$0(this.activity, (Long) tick);
     }
 }

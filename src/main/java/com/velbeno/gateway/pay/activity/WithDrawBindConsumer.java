@@ -20,7 +20,7 @@ final class WithDrawBindConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        WithDrawBindActivity._lambda$bindStart$0(this.activity, (BindResult) obj);
+    public void accept(Object result) {
+        WithDrawBindActivity._lambda$bindStart$0(this.activity, (BindResult) result);
     }
 }

@@ -18,7 +18,7 @@ final class WithDrawBindErrorConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public void accept(Object obj) {
-        WithDrawBindActivity._lambda$bindStart$1(this.activity, (Throwable) obj);
+    public void accept(Object error) {
+        WithDrawBindActivity._lambda$bindStart$1(this.activity, (Throwable) error);
     }
 }
