@@ -16,9 +16,8 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The ListPage must also be a NoCardView, or this cast throws ClassCastException; message
-        // goes to openWebPage with MESSAGE.
-        NoCardView noCardView = (NoCardView)((Object)this.host);
+        // The message goes to openWebPage with MESSAGE.
+        NoCardView noCardView = this.host;
         noCardView.openWebPage(Constants.PageAction_t.MESSAGE, this.message);
     }
 }

@@ -14,7 +14,7 @@ implements ViewTreeObserver.OnPreDrawListener {
     public final boolean onPreDraw() {
         // Unregistering first makes this run only once; returning true lets the current draw go
         // ahead.
-        this.host.view.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
+        this.host.view.getViewTreeObserver().removeOnPreDrawListener(this);
         this.host.viewHeight = this.host.view.getMeasuredHeight();
         this.host.viewTop = this.host.view.getTop();
         return true;

@@ -19,7 +19,7 @@ implements Handler.Callback {
         // reported as handled.
         if (this.target.data.state == OrderState.DEFAULT.intValue()) {
             if (!this.target.data.busy) {
-                if (!TextUtils.isEmpty((CharSequence)this.target.data.errorMessage)) {
+                if (!TextUtils.isEmpty(this.target.data.errorMessage)) {
                     // errorMessage only picks this branch; the text shown is pendingMessage.
                     // Without an error, payment resumes only if autoRetry is set.
                     this.target.showResult(13, this.target.pendingMessage);

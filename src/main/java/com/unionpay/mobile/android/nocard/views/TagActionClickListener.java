@@ -21,7 +21,7 @@ implements View.OnClickListener {
         // otherwise action and value are passed on.
         JSONObject tag = (JSONObject)view.getTag();
         String string = JsonUtils.getString(tag, "errMsg");
-        if (string != null && !TextUtils.isEmpty((CharSequence)string)) {
+        if (string != null && !TextUtils.isEmpty(string)) {
             this.target.showError(string);
             return;
         }

@@ -1,7 +1,6 @@
 package com.unionpay.mobile.android.pro.views;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 final class ToggleClickListener implements View.OnClickListener
 {
@@ -29,7 +28,7 @@ final class ToggleClickListener implements View.OnClickListener
         host.resetState();
         host.contentLayout.removeAllViews();
         host.footerLayout.removeAllViews();
-        ((RelativeLayout)host.titleLayout).setBackgroundColor(-16686660);
+        host.titleLayout.setBackgroundColor(-16686660);
         host.titleLayout.setStyle(0);
         host.refreshLayout();
         host.showContent(host.initialContent);
