@@ -2,6 +2,7 @@ package com.unionpay.mobile.android.upwidget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class OptionPopupView extends LinearLayout {
 
 		LinearLayout optionsPopupView = new LinearLayout(this.context);
 		optionsPopupView.setOrientation(LinearLayout.VERTICAL);
-		optionsPopupView.setBackgroundColor(-1);
+		optionsPopupView.setBackgroundColor(Color.WHITE);
 		optionsPopupView.setId(optionsPopupView.hashCode());
 		opRView.addView(optionsPopupView, fullLP);
 
@@ -69,7 +70,7 @@ public final class OptionPopupView extends LinearLayout {
 		LinearLayout.LayoutParams dViewLLP = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, lineHeightPX);
 		LinearLayout dView = new LinearLayout(this.context);
-		dView.setBackgroundColor(-3355444);
+		dView.setBackgroundColor(Color.LTGRAY);
 		optionsPopupView.addView(dView, dViewLLP);
 
 		LinearLayout.LayoutParams fullLLP = new LinearLayout.LayoutParams(
@@ -80,7 +81,7 @@ public final class OptionPopupView extends LinearLayout {
 		listView.setLayoutParams(fullLLP);
 		adjustListHeight(listView, adapter);
 		listView.setAdapter(adapter);
-		listView.setCacheColorHint(-1);
+		listView.setCacheColorHint(Color.WHITE);
 		listView.setOnItemClickListener(itemClickForwarder);
 		optionsPopupView.addView(listView);
 

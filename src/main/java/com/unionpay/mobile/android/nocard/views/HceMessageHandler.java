@@ -2,6 +2,7 @@ package com.unionpay.mobile.android.nocard.views;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.unionpay.mobile.android.utils.Logger;
 import com.unionpay.mobile.android.views.order.OrderState;
@@ -57,10 +58,10 @@ implements Handler.Callback {
             }
             ++i;
         }
-        this.target.summary.setVisibility(0);
+        this.target.summary.setVisibility(View.VISIBLE);
         // extraView is optional; when present it is hidden once cards are listed.
         if (this.target.extraView == null) return true;
-        this.target.extraView.setVisibility(8);
+        this.target.extraView.setVisibility(View.GONE);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package com.unionpay.mobile.android.nocard.views;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +17,7 @@ implements View.OnClickListener {
         // Only secondInput is finished, even when firstInput exists; the keyboard is hidden before
         // the page opens.
         this.target.secondInput.finishInput();
-        InputMethodManager inputMethodManager = (InputMethodManager)this.target.context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.target.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(this.target.getWindowToken(), 0);
         // event key is built here but not sent anywhere
         StringBuilder stringBuilder = new StringBuilder();

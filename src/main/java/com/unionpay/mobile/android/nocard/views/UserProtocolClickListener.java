@@ -1,5 +1,6 @@
 package com.unionpay.mobile.android.nocard.views;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,7 +16,7 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         this.target.inputManager.finishInput();
         // The keyboard is hidden before the protocol page opens.
-        InputMethodManager inputMethodManager = (InputMethodManager)this.target.context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)this.target.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(this.target.getWindowToken(), 0);
         // event key is built here but not sent anywhere
         StringBuilder stringBuilder = new StringBuilder();
