@@ -17,7 +17,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The host must also be a NoCardView, or this cast throws ClassCastException on click.
-        NoCardView noCardView = (NoCardView) this.host;
-        noCardView.openWebPage(Constants.PageAction_t.MESSAGE, this.url);
+        ((NoCardView) this.host).openWebPage(Constants.PageAction_t.MESSAGE, this.url);
     }
 }

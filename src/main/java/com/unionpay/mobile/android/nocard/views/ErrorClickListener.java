@@ -17,7 +17,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The message goes to openWebPage with MESSAGE.
-        NoCardView noCardView = this.host;
-        noCardView.openWebPage(Constants.PageAction_t.MESSAGE, this.message);
+        this.host.openWebPage(Constants.PageAction_t.MESSAGE, this.message);
     }
 }

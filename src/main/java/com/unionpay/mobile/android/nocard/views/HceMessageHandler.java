@@ -40,9 +40,8 @@ implements Handler.Callback {
             // Pops the list page, sets DEFAULT, then reloads with the stored page content and
             // flag.
             this.target.popPage();
-            HceController hceController = this.target;
-            hceController.data.state = OrderState.DEFAULT;
-            hceController.loadPage(Constants.PageAction_t.SHOW_PAGE, this.target.data.pageContent, this.target.data.pageFlag, true);
+            this.target.data.state = OrderState.DEFAULT;
+            this.target.loadPage(Constants.PageAction_t.SHOW_PAGE, this.target.data.pageContent, this.target.data.pageFlag, true);
             return true;
         }
         int size = PaymentData.cardList.size();

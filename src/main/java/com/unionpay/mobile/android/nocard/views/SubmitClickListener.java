@@ -55,9 +55,8 @@ implements View.OnClickListener {
         // The second value comes first: second "A" and first "B" give "A,B". An empty first value
         // leaves the input unchanged.
         if (NoCardView.hasText(firstValue)) {
-            String previous = input;
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(previous);
+            stringBuilder.append(input);
             stringBuilder.append(",");
             stringBuilder.append(firstValue);
             input = stringBuilder.toString();
@@ -70,8 +69,7 @@ implements View.OnClickListener {
         // A non-empty extraInfo routes to applyWithExtra with extraName; null and empty both fall
         // through to applyInput.
         if ((extraInfo = this.target.data.extraInfo) != null && extraInfo.length() > 0) {
-            TagPage tagPage = this.target;
-            tagPage.applyWithExtra(tagPage.extraName, input);
+            this.target.applyWithExtra(this.target.extraName, input);
             return;
         }
         this.target.applyInput(input);

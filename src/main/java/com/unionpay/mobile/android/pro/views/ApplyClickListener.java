@@ -1,6 +1,5 @@
 package com.unionpay.mobile.android.pro.views;
 
-import android.content.Context;
 import android.view.View;
 
 import com.unionpay.mobile.android.upviews.InputForm;
@@ -39,7 +38,6 @@ final class ApplyClickListener implements View.OnClickListener
                 host.showErrorMessage(result.message);
                 return;
             }
-            Context context = host.context;
             (new StringBuilder()).append(host.pageName).append("_apply");
             host.eventTracker.track(Events.Type.APPLY);
             host.onApplyStarted();

@@ -1,7 +1,6 @@
 package com.unionpay.mobile.android.pro.views;
 
 import android.os.Bundle;
-import android.os.Handler;
 
 import java.util.HashMap;
 
@@ -25,9 +24,8 @@ final class BackgroundTaskRunnable implements Runnable
     public final void run()
     {
         Bundle bundle = host.fetchBundle(key, params);
-        Handler handler = host.handler;
         // The Bundle travels as the message obj and may be whatever fetchBundle returned,
         // including null.
-        handler.sendMessage(host.handler.obtainMessage(0, bundle));
+        host.handler.sendMessage(host.handler.obtainMessage(0, bundle));
     }
 }

@@ -1,6 +1,5 @@
 package com.unionpay.mobile.android.pro.views;
 
-import android.content.Context;
 import android.view.View;
 
 import com.unionpay.mobile.android.upviews.InputForm;
@@ -45,7 +44,6 @@ final class ConfirmClickListener implements View.OnClickListener
                 host.showErrorMessage(result.message);
                 return;
             }
-            Context context = host.context;
             (new StringBuilder()).append(host.pageName).append("_apply");
             host.eventTracker.track(Events.Type.APPLY);
             host.onApplyStarted();
