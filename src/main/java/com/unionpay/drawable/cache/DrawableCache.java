@@ -120,7 +120,7 @@ public final class DrawableCache {
 					}
 
 					int mTotalLen = dis.readInt();
-					int isPng = dis.readInt();
+					int dataLength = dis.readInt();
 					// This moves to absolute offset mTotalLen; with key 1003 and mTotalLen 5000,
 					// 4968 bytes are skipped.
 					len = mTotalLen - (normalPos + 8);
@@ -130,7 +130,7 @@ public final class DrawableCache {
 							len = (int) (len - l);
 							continue;
 						}
-						dis.mark(isPng);
+						dis.mark(dataLength);
 						break;
 					}
 

@@ -11,12 +11,12 @@ final class ChangePhoneClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View View) {
+    public final void onClick(View view) {
         // Nothing happens without an eventListener. Otherwise changePhoneData is forwarded
         // unchanged.
         if (widget.eventListener != null) {
         	
-        	String str = widget.getName() + "_change_phoneNO";
+        	String eventKey = widget.getName() + "_change_phoneNO";
 
             
             widget.eventListener.onChangePhone(widget.changePhoneData);

@@ -19,7 +19,7 @@ final class ConfirmClickListener implements View.OnClickListener {
     }
     
     @Override
-	public final void onClick(final View mButtton) {
+	public final void onClick(final View button) {
 		if (widget.editing) {
 			JSONObject json = new JSONObject();
 			try {
@@ -40,15 +40,15 @@ final class ConfirmClickListener implements View.OnClickListener {
 							com.unionpay.sdk.base.strings.LanguageStrings.instance.emptyInputFormat,
                             com.unionpay.sdk.base.strings.LanguageStrings.instance.confirmFieldName));
 				}
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			// Confirm listeners read the outcome from the button tag: either value and action, or
 			// errMsg. If put() throws, the tag may hold only part of it.
-			mButtton.setTag(json);
+			button.setTag(json);
 			
 			for (View.OnClickListener l : widget.confirmListeners) {
-				l.onClick(mButtton);
+				l.onClick(button);
 			}
 		} else {
 			// Clears the input before edit listeners run, so they see an empty, unconfirmed field.
@@ -56,7 +56,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			widget.setConfirmed(false);
 			
 			for (View.OnClickListener l : widget.editListeners) {
-				l.onClick(mButtton);
+				l.onClick(button);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ final class ShowDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View View) {
+    public final void onClick(View view) {
     	// Each tap calls show() on whatever getDialog returns for this widget.
     	PopupWidget.getDialog(widget).show();
     }

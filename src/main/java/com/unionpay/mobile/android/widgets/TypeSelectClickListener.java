@@ -18,14 +18,14 @@ View.OnClickListener {
 		// unboxing, and any other type throws ClassCastException.
 		int index = (Integer) view.getTag();
 		
-		String str = widget.getName() + "_select_reduce_activity";
+		String key = widget.getName() + "_select_reduce_activity";
 		String[] activityKeys = StatisticsKeys.activityKeys;
 
-		str = "type";
-		SelectWidget.applyActivityField(widget, index, str);
+		key = "type";
+		SelectWidget.applyActivityField(widget, index, key);
 
-		str = "label";
-		SelectWidget.applyActivityItemField(widget, index, 0, str);
+		key = "label";
+		SelectWidget.applyActivityItemField(widget, index, 0, key);
 
 		// Selects the first entry of the chosen activity, then closes the popup.
 		SelectWidget.selectActivity(widget, index, 0);

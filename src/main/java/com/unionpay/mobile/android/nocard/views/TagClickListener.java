@@ -20,13 +20,13 @@ implements View.OnClickListener {
         // The view's tag must be a JSONObject. A non-empty errMsg is shown and stops the click;
         // otherwise action and value are passed on.
         JSONObject tag = (JSONObject)view.getTag();
-        String string = JsonUtils.getString(tag, "errMsg");
-        if (string != null && !TextUtils.isEmpty(string)) {
-            this.target.showError(string);
+        String text = JsonUtils.getString(tag, "errMsg");
+        if (text != null && !TextUtils.isEmpty(text)) {
+            this.target.showError(text);
             return;
         }
-        string = JsonUtils.getString(tag, "action");
+        text = JsonUtils.getString(tag, "action");
         String value = JsonUtils.getString(tag, "value");
-        this.target.handleTagAction(string, value);
+        this.target.handleTagAction(text, value);
     }
 }

@@ -14,9 +14,9 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag must be a String; selection is stored and tags redrawn before selectTag runs
         // with an empty second argument.
-        String string = (String)view.getTag();
-        this.target.selectedTag = string;
+        String tag = (String)view.getTag();
+        this.target.selectedTag = tag;
         this.target.updateTags();
-        this.target.selectTag(string, "");
+        this.target.selectTag(tag, "");
     }
 }

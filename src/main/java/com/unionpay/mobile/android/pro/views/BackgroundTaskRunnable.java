@@ -13,12 +13,12 @@ final class BackgroundTaskRunnable implements Runnable
     final ProPayView host;
     final HashMap params;
 
-    BackgroundTaskRunnable(ProPayView cardPayView, String s, HashMap hashmap)
+    BackgroundTaskRunnable(ProPayView proPayView, String key, HashMap params)
     {
         super();
-        host = cardPayView;
-        key = s;
-        params = hashmap;
+        host = proPayView;
+        this.key = key;
+        this.params = params;
     }
 
     public final void run()

@@ -17,19 +17,19 @@ final class DeviceReadyCallback implements DeviceReadyListener
     }
 
     @Override
-    public final void onDeviceReady(ArrayList<DeviceInfo> arraylist)
+    public final void onDeviceReady(ArrayList<DeviceInfo> devices)
     {
         Logger.log("uppay", "deviceReady +++");
         // A null or empty list adds nothing, but onDevicesReady still fires.
-        if (arraylist != null && arraylist.size() > 0)
+        if (devices != null && devices.size() > 0)
         {
             // The list is created lazily and appended to, so repeated callbacks accumulate
             // devices.
             if (target.devices == null)
             {
-                target.devices = new ArrayList<>(arraylist.size());
+                target.devices = new ArrayList<>(devices.size());
             }
-            target.devices.addAll(arraylist);
+            target.devices.addAll(devices);
         }
         target.onDevicesReady();
         Logger.log("uppay", "deviceReady ---");

@@ -11,26 +11,26 @@ final class ErrMsgClickListener implements View.OnClickListener
 {
     final ProPayView host;
 
-    ErrMsgClickListener(ProPayView cardPayView)
+    ErrMsgClickListener(ProPayView proPayView)
     {
         super();
-        host = cardPayView;
+        host = proPayView;
     }
 
     public final void onClick(View v)
     {
-        JSONObject jsonobject = (JSONObject)v.getTag();
-        String s1 = JsonUtils.getString(jsonobject, "errMsg");
+        JSONObject tag = (JSONObject)v.getTag();
+        String text = JsonUtils.getString(tag, "errMsg");
         // A non-empty errMsg in the tag wins: it is shown and no action is dispatched.
-        if (s1 != null && !TextUtils.isEmpty(s1))
+        if (text != null && !TextUtils.isEmpty(text))
         {
-            host.showErrorMessage(s1);
+            host.showErrorMessage(text);
             return;
         }
-        String s = JsonUtils.getString(jsonobject, "action");
-        s1 = JsonUtils.getString(jsonobject, "value");
+        String action = JsonUtils.getString(tag, "action");
+        text = JsonUtils.getString(tag, "value");
         // A null value is appended as the text "null". This view tags the payload with carrier_tp
         // 9.
-        host.doAction(s, (new StringBuilder()).append(s1).append(",\"carrier_tp\":\"9\"").toString());
+        host.doAction(action, (new StringBuilder()).append(text).append(",\"carrier_tp\":\"9\"").toString());
     }
 }

@@ -35,7 +35,7 @@ public final class SecurePayView extends AbstractSecurePayView
     }
 
     @Override
-    protected final void invokeDevice(String s, String s1)
+    protected final void invokeDevice(String action, String data)
     {
         // While devices are disabled, the session status message is shown instead of sending
         // anything.
@@ -49,7 +49,7 @@ public final class SecurePayView extends AbstractSecurePayView
         {
             // The Handler binds to the calling thread's Looper, so SecureResultCallback receives
             // the results on that thread.
-            service.send(new Handler(new SecureResultCallback(this)), s, s1);
+            service.send(new Handler(new SecureResultCallback(this)), action, data);
         }
     }
 
@@ -65,15 +65,15 @@ public final class SecurePayView extends AbstractSecurePayView
         List<ServiceDevice> list = PaySession.serviceDevices;
         if (list != null)
         {
-            for (ServiceDevice d1 : list)
+            for (ServiceDevice device : list)
             {
                 // Every entry must be a BoundDevice or the cast throws.
-                ServiceConnection serviceconnection = ((BoundDevice)d1).getServiceConnection();
+                ServiceConnection connection = ((BoundDevice)device).getServiceConnection();
                 // unbindService throws IllegalArgumentException for a connection that is not
                 // bound. Catching it lets the loop release the rest.
                 try
                 {
-                    context.unbindService(serviceconnection);
+                    context.unbindService(connection);
                 }
                 catch (IllegalArgumentException e)
                 {

@@ -18,10 +18,10 @@ public final class ServiceLookupPayView extends BasePayView
     {
         // context must be a PayActivity. Returns null when no DeviceService module is registered,
         // so callers must check.
-        Object obj = ((PayActivity)context).getModule(DeviceService.class.toString());
-        if (obj != null)
+        Object module = ((PayActivity)context).getModule(DeviceService.class.toString());
+        if (module != null)
         {
-            return (DeviceService)obj;
+            return (DeviceService)module;
         } else
         {
             return null;

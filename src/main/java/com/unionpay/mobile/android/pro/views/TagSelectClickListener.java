@@ -6,19 +6,19 @@ final class TagSelectClickListener implements View.OnClickListener
 {
     final ProPayView host;
 
-    TagSelectClickListener(ProPayView cardPayView)
+    TagSelectClickListener(ProPayView proPayView)
     {
         super();
-        host = cardPayView;
+        host = proPayView;
     }
 
     public final void onClick(View v)
     {
         // The tag must be a String. It is stored before the redraw so the query and the highlight
         // agree.
-        String s = (String)v.getTag();
-        host.selectedTag = s;
+        String tag = (String)v.getTag();
+        host.selectedTag = tag;
         host.updateSelection();
-        host.queryByTag(s, "");
+        host.queryByTag(tag, "");
     }
 }

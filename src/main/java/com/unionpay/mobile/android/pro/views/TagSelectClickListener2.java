@@ -16,9 +16,9 @@ final class TagSelectClickListener2 implements View.OnClickListener
     {
         // The tag must be a String. It is stored before the redraw so the selection and the
         // highlight agree.
-        String s = (String)v.getTag();
-        host.selectedTag = s;
+        String tag = (String)v.getTag();
+        host.selectedTag = tag;
         host.updateSelection();
-        host.selectByTag(s, "");
+        host.selectByTag(tag, "");
     }
 }

@@ -7,11 +7,11 @@ final class ToggleClickListener implements View.OnClickListener
     final boolean goBack;
     final CardPayView host;
 
-    ToggleClickListener(CardPayView cardPayView, boolean flag)
+    ToggleClickListener(CardPayView cardPayView, boolean goBack)
     {
         super();
         host = cardPayView;
-        goBack = flag;
+        this.goBack = goBack;
     }
 
     public final void onClick(View v)
