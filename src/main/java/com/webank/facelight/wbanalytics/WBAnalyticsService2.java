@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.webank.facelight.Request.Param;
 import com.webank.normal.tools.WLogger;
 
@@ -116,7 +115,7 @@ public class WBAnalyticsService2 {
                     try {
                         WBAnalyticsService2.initService(ctx);
                     } catch (Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         WLogger.e(TAG, e.getMessage());
                         WBAnalyticsConfig.setEnableWBAService(false);
                     }
@@ -154,7 +153,7 @@ public class WBAnalyticsService2 {
                     try {
                         WBAnalyticsService2.sendEvent(WBAEvent.customEvent(eventId, eventParam, properties));
                     } catch (Throwable e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         WLogger.e(TAG, e.getMessage());
                     }
                 }

@@ -1,7 +1,5 @@
 package com.webank.mbank.wehttp;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.IOException;
 import java.lang.reflect.Method;
 
@@ -16,7 +14,7 @@ public class WeUtils {
 
             return true;
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return true;
@@ -35,7 +33,7 @@ public class WeUtils {
 
             return true;
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return true;
@@ -56,7 +54,7 @@ public class WeUtils {
 
             return true;
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return true;
@@ -78,7 +76,7 @@ public class WeUtils {
 
             return true;
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return true;
@@ -98,7 +96,7 @@ public class WeUtils {
 
             return true;
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return true;
@@ -117,7 +115,7 @@ public class WeUtils {
 
             return true;
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return true;

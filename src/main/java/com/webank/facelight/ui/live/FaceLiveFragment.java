@@ -39,7 +39,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.sdk.R;
 import com.tencent.youtuface.Timeval;
 import com.tencent.youtuface.YoutuFaceReflect;
@@ -268,7 +267,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                         onCameraError(-2, e.message());
                         break;
                     default:
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         break;
                 }
             }
@@ -433,7 +432,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                                 try {
                                     parameters.setAutoWhiteBalanceLock(true);
                                 } catch (Exception ex) {
-                                    ThrowableExtension.printStackTrace(ex);
+                                    ex.printStackTrace();
                                 }
                             }
                         })
@@ -451,7 +450,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                                     // instead.
                                     backup = parameters.getExposureCompensation();
                                 } catch (Exception ex) {
-                                    ThrowableExtension.printStackTrace(ex);
+                                    ex.printStackTrace();
                                     backup = 0;
                                 }
                                 YoutuFaceReflect.getInstance().FRSetISObackup(backup);
@@ -487,7 +486,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                                     parameters.setExposureCompensation(backup);
                                     parameters.setAutoWhiteBalanceLock(false);
                                 } catch (Exception ex) {
-                                    ThrowableExtension.printStackTrace(ex);
+                                    ex.printStackTrace();
                                 }
                             }
                         })
@@ -609,7 +608,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
             outStream.reset();
             outStream.close();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         return pixelBitmap;
@@ -1190,7 +1189,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
             byte[] bytes = DeviceUtils.readFileBytes(bestImagePath);
             userImageString = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             WLogger.e(TAG, "返回base64 string exception：" + e.getMessage());
         }
 
@@ -1716,7 +1715,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                         })
                         .create());
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
         }
     }

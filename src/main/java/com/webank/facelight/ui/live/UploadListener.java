@@ -3,7 +3,6 @@ package com.webank.facelight.ui.live;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.youtuface.DataPack;
 import com.tencent.youtuface.YoutuFaceReflect;
 import com.tencent.youtufacelive.YTPreviewHandlerThread;
@@ -43,7 +42,7 @@ class UploadListener implements YTPreviewHandlerThread.IUploadListener
                 ret = YoutuFaceReflect.getInstance().FRGetBestImg();
             } catch (Exception e)
             {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 WLogger.e(FaceLiveFragment.TAG, "FRGetBestImg error:" + e.getMessage());
             }
             
@@ -130,7 +129,7 @@ class UploadListener implements YTPreviewHandlerThread.IUploadListener
                 ret = YoutuFaceReflect.getInstance().FRGetBestImg();
             } catch (Exception e)
             {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 WLogger.e(FaceLiveFragment.TAG, "FRGetBestImg error:" + e.getMessage());
             }
             
