@@ -184,16 +184,16 @@ public class LogReportUtil {
             }
 
             @Override
-            public void onFailed(final WeReq weReq, final int i, final int i1, final String s, final IOException e) {
-                WLogger.d(TAG, "sendMsg onFailed\u3000i=" + i + ",i1=" + i1);
+            public void onFailed(final WeReq weReq, final int type, final int code, final String errMsg, final IOException e) {
+                WLogger.d(TAG, "sendMsg onFailed\u3000i=" + type + ",i1=" + code);
                 if (!fromLocal) {
                     insertLog(timestamp, TYPE_MSG, msg);
                 }
             }
 
             @Override
-            public void onSuccess(final WeReq weReq, final Object o) {
-                GetResultReflectModeResponse response = (GetResultReflectModeResponse) o;
+            public void onSuccess(final WeReq weReq, final Object result) {
+                GetResultReflectModeResponse response = (GetResultReflectModeResponse) result;
                 WLogger.d(TAG, "sendMsg onSuccess");
                 // Anything other than a non-null response with this status, compared ignoring
                 // case, counts as a failure.
@@ -235,16 +235,16 @@ public class LogReportUtil {
             }
 
             @Override
-            public void onFailed(final WeReq weReq, final int i, final int i1, final String s, final IOException e) {
-                WLogger.d(TAG, "sendLog onFailed\u3000i=" + i + ",i1=" + i1);
+            public void onFailed(final WeReq weReq, final int type, final int code, final String errMsg, final IOException e) {
+                WLogger.d(TAG, "sendLog onFailed\u3000i=" + type + ",i1=" + code);
                 if (!fromLocal) {
                     insertLog(timestamp, TYPE_LOG, log);
                 }
             }
 
             @Override
-            public void onSuccess(final WeReq weReq, final Object o) {
-                GetResultReflectModeResponse response = (GetResultReflectModeResponse) o;
+            public void onSuccess(final WeReq weReq, final Object result) {
+                GetResultReflectModeResponse response = (GetResultReflectModeResponse) result;
                 WLogger.d(TAG, "sendLog net onSuccess");
                 if (response != null && response.status.equalsIgnoreCase("RESPONSE_LOG_QUEUE_SUCCESS")) {
                     WLogger.d(TAG, "sendLog net onSuccess and process success");
@@ -285,16 +285,16 @@ public class LogReportUtil {
             }
 
             @Override
-            public void onFailed(final WeReq weReq, final int i, final int i1, final String s, final IOException e) {
-                WLogger.d(TAG, "sendEventInfo onFailed\u3000i=" + i + ",i1=" + i1);
+            public void onFailed(final WeReq weReq, final int type, final int code, final String errMsg, final IOException e) {
+                WLogger.d(TAG, "sendEventInfo onFailed\u3000i=" + type + ",i1=" + code);
                 if (!fromLocal) {
                     insertEvent(timestamp, definedName, definedValue, definedInfo);
                 }
             }
 
             @Override
-            public void onSuccess(final WeReq weReq, final Object o) {
-                GetResultReflectModeResponse response = (GetResultReflectModeResponse) o;
+            public void onSuccess(final WeReq weReq, final Object result) {
+                GetResultReflectModeResponse response = (GetResultReflectModeResponse) result;
                 WLogger.d(TAG, "sendEventInfo net onSuccess");
                 if (response != null && response.status.equalsIgnoreCase("RESPONSE_LOG_QUEUE_SUCCESS")) {
                     WLogger.d(TAG, "sendEventInfo net onSuccess and process success");

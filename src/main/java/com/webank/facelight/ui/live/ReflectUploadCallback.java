@@ -25,7 +25,7 @@ class ReflectUploadCallback implements WeReq.Callback<GetFaceCompareResultReflec
      * Nothing to do here; the outcome is handled only in onSuccess or onFailed.
      */
     @Override
-    public void onStart(WeReq arg0)
+    public void onStart(WeReq req)
     {
     }
     

@@ -24,7 +24,7 @@ class VerifyUploadCallback implements WeReq.Callback<GetFaceCompareResultReflect
      * Nothing to do here; the outcome is handled only in onSuccess or onFailed.
      */
     @Override
-    public void onStart(WeReq arg0)
+    public void onStart(WeReq req)
     {
         
     }
