@@ -50,6 +50,7 @@ import com.tencent.youtufacelive.tools.YTUtils;
 import com.webank.facelight.Request.GetFaceCompareResultReflectMode;
 import com.webank.facelight.Request.Param;
 import com.webank.facelight.config.FaceVerifyConfig;
+import com.webank.facelight.contants.WbCloudFaceContant;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.webank.facelight.tools.BitmapBlur;
@@ -209,10 +210,10 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
 
         //提示语
 
-        if (sdk.getUiType() == 1) {
+        if (sdk.getUiType() == WbCloudFaceContant.CUSTOMER_TIPS_LOC_TOP) {
             customerTipText = findView(R.id.wbcf_live_tip_tv);
             tipText = findView(R.id.wbcf_customer_tip);
-        } else if (sdk.getUiType() == 0) {
+        } else if (sdk.getUiType() == WbCloudFaceContant.CUSTOMER_TIPS_LOC_BOTTOM) {
             tipText = findView(R.id.wbcf_live_tip_tv);
             customerTipText = findView(R.id.wbcf_customer_tip);
         }
@@ -258,12 +259,12 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
                 // becomes -2; both end the session with face code 41003. Any other code is only
                 // printed, and the session continues.
                 switch (e.code()) {
-                    case 1:
-                    case 11:
-                    case 21:
+                    case CameraException.CODE_CAMERA_START:
+                    case CameraException.CODE_CAMERA_START_NO_CAN_USE:
+                    case CameraException.CODE_CONFIG_READ_PARAMETER:
                         onCameraError(-1, e.message());
                         break;
-                    case 3:
+                    case CameraException.CODE_PREVIEW_START:
                         onCameraError(-2, e.message());
                         break;
                     default:

@@ -117,7 +117,7 @@ public class V1CameraRecorder implements CameraRecorder {
             mMediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
                 public void onError(MediaRecorder mr, int what, int extra) {
-                    CameraErrors.throwError(CameraException.ofDevice(-2,
+                    CameraErrors.throwError(CameraException.ofDevice(CameraException.CODE_RECORD_INNER,
                             "[" + what + "," + extra + "]"));
 
                     WeCameraLogger.e(TAG, "what=" + what + ",extra=" + extra);
