@@ -99,7 +99,7 @@ public class PermissionRequester {
             } else if (isOverlayPermission(permission)) {
                 grantResults[i] = hasOverlayPermission(activity) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             } else if (isInstallPackagesPermission(permission)) {
-                grantResults[i] = canRequestPackageInstalls2(activity) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                grantResults[i] = hasInstallPackagesPermission(activity) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             } else {
                 grantResults[i] = checkPermissionState(activity, permission);
             }
@@ -137,7 +137,7 @@ public class PermissionRequester {
             // Below O, installing unknown apps needs no per-app grant, so the permission is
             // treated as held and nothing is opened.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (!canRequestPackageInstalls2(activity)) {
+                if (!hasInstallPackagesPermission(activity)) {
                     // 请求安装未知应用来源的权限
                     Uri uri = Uri.parse("package:" + activity.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri);
@@ -199,7 +199,7 @@ public class PermissionRequester {
             }
         } else if (isInstallPackagesPermission(permission)) {
             grantResults = checkPermissions(activity, permissions);
-            if (canRequestPackageInstalls2(activity)) {
+            if (hasInstallPackagesPermission(activity)) {
                 callback.onPermissionsGranted(permissions);
             } else {
                 handleResult(activity, permissions, grantResults);
@@ -244,12 +244,12 @@ public class PermissionRequester {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                     handleResult(activity, permissions, grantResults);
                 }
             });
             // The callback returns true when it shows its own UI. It must then call onProceed or
-            // onCancel2 itself, otherwise the request never completes.
+            // onCancel itself, otherwise the request never completes.
             if (!isIntercepted) {
                 new AlertDialog.Builder(activity).
                         setTitle(getDialogConfig().settingsMessage)
@@ -381,7 +381,7 @@ public class PermissionRequester {
     /**
      * 是否允许应用安装
      */
-    private boolean canRequestPackageInstalls2(Activity activity) {
+    private boolean hasInstallPackagesPermission(Activity activity) {
         // Returns true below O, matching how requestSpecialPermission skips the settings screen
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -441,7 +441,7 @@ public class PermissionRequester {
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                     Log.i(TAG, "cancel: 用户不同意去授权");
                     handleResult(activity, permissions, grantResults);
                 }
@@ -603,7 +603,7 @@ public class PermissionRequester {
         /**
          * 取消授权
          */
-        void onCancel2();
+        void onCancel();
     }
 
     /**
