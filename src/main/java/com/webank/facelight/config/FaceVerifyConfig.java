@@ -94,7 +94,7 @@ public class FaceVerifyConfig {
 
     public void enableFaceBeauty(boolean enableBeauty) {
         // 美颜需要 API 22 及以上，低版本上忽略开启请求
-        if (enableBeauty && Build.VERSION.SDK_INT < 22) {
+        if (enableBeauty && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
 

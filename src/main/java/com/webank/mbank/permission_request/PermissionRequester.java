@@ -86,7 +86,7 @@ public class PermissionRequester {
         int[] grantResults = new int[permissions.length];
         // Below API 23 there are no runtime permissions, so every entry is reported granted. For
         // example, three permissions give [GRANTED, GRANTED, GRANTED].
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             for (int i = 0; i < permissions.length; i++) {
                 grantResults[i] = PackageManager.PERMISSION_GRANTED;
             }

@@ -501,7 +501,7 @@ public class FaceLiveFragment extends BaseFaceFragment implements FaceVerifyStat
         // The blurred last frame is produced once, on the first frame seen in mask state 1.
         // mBlured is set even below API 17, so the version check is not repeated on every frame.
         if (mCurrentMaskState == 1 && !mBlured) {
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 showLastPicture(frame.data());
             } else {
                 WLogger.e(TAG, "android version is below 17! CANT BLUR!");
