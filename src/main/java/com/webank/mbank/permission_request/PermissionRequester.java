@@ -393,8 +393,7 @@ public class PermissionRequester {
 
     private int checkPermissionState(Activity activity, String permission) {
         // Checks this process's own pid and uid, so the result is the app's own grant state.
-        int checkSelfPermission = activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
-        return checkSelfPermission;
+        return activity.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
     }
 
     /**
