@@ -20,7 +20,7 @@ class CompareResultRunnableA implements DynamicWave.Callback {
     @Override
     public void onDone() {
         if (compareResponse != null) {
-            GetFaceCompareResultMidMode.Result result = (GetFaceCompareResultMidMode.Result) compareResponse.result;
+            GetFaceCompareResultMidMode.Result result = compareResponse.result;
             // Code and message are copied even when result turns out to be null.
             this.callback.fragment.faceCode = compareResponse.code;
             this.callback.fragment.faceMsg = compareResponse.msg;
