@@ -156,7 +156,7 @@ public class DeviceUtils {
     /**
      * Returns null when the permission is missing, the id is null, or any call throws.
      */
-    public static String getDeviceId3(Context context) {
+    public static String getImei(Context context) {
         try {
             if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                 TelephonyManager tm = (TelephonyManager) context

@@ -31,7 +31,7 @@ public class IdUtils {
      */
     public static String readDeviceId(Context context) {
         try {
-            deviceId = DeviceUtils.getDeviceId3(context);//IMEI
+            deviceId = DeviceUtils.getImei(context);//IMEI
         } catch (Exception e) {
         }
         return deviceId;

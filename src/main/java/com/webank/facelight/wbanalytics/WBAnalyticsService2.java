@@ -244,7 +244,7 @@ public class WBAnalyticsService2 {
         }
         AnalyticsParams.setDeviceId(deviceId);
 
-        String imei = DeviceUtils.getDeviceId3(ctx);
+        String imei = DeviceUtils.getImei(ctx);
         // Any value that fails the IMEI check is stored as the same fixed placeholder.
         if (!IdUtils.isValidImei(imei)) {
             imei = "0000000000000000";
