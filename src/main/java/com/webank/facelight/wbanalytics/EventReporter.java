@@ -31,8 +31,8 @@ public class EventReporter {
                 .timeout(14, 14, 14)
                 .log(WBAnalyticsConfig.isDebugEnable() ? WeLog.Level.BODY : WeLog.Level.NONE, new WeLog.Logger() {
                     @Override
-                    public void log(String s) {
-                        WLogger.d("ReportWBAEvents", s);
+                    public void log(String message) {
+                        WLogger.d("ReportWBAEvents", message);
                     }
                 })
                 .baseUrl(url);
@@ -65,13 +65,13 @@ public class EventReporter {
             }
 
             @Override
-            public void onSuccess(WeReq weReq, EventSender.sendEventResponse o) {
+            public void onSuccess(WeReq weReq, EventSender.sendEventResponse response) {
                 WLogger.d("ReportWBAEvents", "onSuccess");
             }
 
             @Override
-            public void onFailed(WeReq weReq, WeReq.ErrType errType, int i, String s, IOException e) {
-                WLogger.d("ReportWBAEvents", "WBCF onFailed:" + errType + "," + i + "," + s);
+            public void onFailed(WeReq weReq, WeReq.ErrType errType, int code, String msg, IOException e) {
+                WLogger.d("ReportWBAEvents", "WBCF onFailed:" + errType + "," + code + "," + msg);
             }
 
             @Override
