@@ -43,7 +43,7 @@ public class DeviceInfoTask extends TaskBase {
     @Override
     public void run() {
         // The start time serves both the deviceInfoCost statistic and the final debug log.
-        long trash = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             // 先从cache读取一部分
             String cacheStr = EngineProxy.getInstance(collector.getContext()).bqp();
@@ -334,15 +334,13 @@ public class DeviceInfoTask extends TaskBase {
                 values.put("k90", "KWE_PE");
             }
             values.put("k92", CommonUtils2.wrapValue(Long.toString(System.currentTimeMillis())));
-            String sti1 = CommonUtils2.summarizeCpuInfo(cpuInfo);
-            values.put("k91", CommonUtils2.wrapValue(sti1));
+            values.put("k91", CommonUtils2.wrapValue(CommonUtils2.summarizeCpuInfo(cpuInfo)));
             values.put("k100", CommonUtils2.wrapValue("KWE_N"));
             values.put("k102", CommonUtils2.wrapValue(DeviceUtils.fetchValue(new String(Base64.decode("Y2F0IC9wcm9jL3N5cy9rZXJuZWwvcmFuZG9tL2Jvb3RfaWQ=", 0)))));
             // This is recorded only when every step above finished. An exception leaves
             // deviceInfoCost unchanged.
-            CollectParams mstats = this.stats;
-            if (mstats != null) {
-                mstats.deviceInfoCost = System.currentTimeMillis() - trash;
+            if (stats != null) {
+                stats.deviceInfoCost = System.currentTimeMillis() - startTime;
             }
         } catch (Throwable e) {
             Logger.printException(e);
@@ -352,6 +350,6 @@ public class DeviceInfoTask extends TaskBase {
             latch.countDown();
         }
         // This timing covers failed runs too, unlike deviceInfoCost.
-        Logger.debug("ttt2 " + (System.currentTimeMillis() - trash));
+        Logger.debug("ttt2 " + (System.currentTimeMillis() - startTime));
     }
 }
