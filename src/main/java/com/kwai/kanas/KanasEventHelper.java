@@ -70,7 +70,7 @@ public class KanasEventHelper {
     this.agent = config.agent();
     this.lifecycleCallbacks = lifecycleCallbacks;
 
-    context.getSharedPreferences("KanasSharedPreference", 0);
+    context.getSharedPreferences("KanasSharedPreference", Context.MODE_PRIVATE);
     AppUsageTracker.get().init(context);
   }
 

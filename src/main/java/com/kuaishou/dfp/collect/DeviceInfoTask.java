@@ -336,7 +336,7 @@ public class DeviceInfoTask extends TaskBase {
             values.put("k92", CommonUtils2.wrapValue(Long.toString(System.currentTimeMillis())));
             values.put("k91", CommonUtils2.wrapValue(CommonUtils2.summarizeCpuInfo(cpuInfo)));
             values.put("k100", CommonUtils2.wrapValue("KWE_N"));
-            values.put("k102", CommonUtils2.wrapValue(DeviceUtils.fetchValue(new String(Base64.decode("Y2F0IC9wcm9jL3N5cy9rZXJuZWwvcmFuZG9tL2Jvb3RfaWQ=", 0)))));
+            values.put("k102", CommonUtils2.wrapValue(DeviceUtils.fetchValue(new String(Base64.decode("Y2F0IC9wcm9jL3N5cy9rZXJuZWwvcmFuZG9tL2Jvb3RfaWQ=", Base64.DEFAULT)))));
             // This is recorded only when every step above finished. An exception leaves
             // deviceInfoCost unchanged.
             if (stats != null) {

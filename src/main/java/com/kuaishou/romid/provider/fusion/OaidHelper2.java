@@ -155,7 +155,7 @@ public class OaidHelper2 implements IdSupplier {
         if (entries.isEmpty() || !entries.containsKey(key)) {
           // Load the cached ids from preferences
           try {
-            SharedPreferences prefs = queryContext.getSharedPreferences("cache", 0);
+            SharedPreferences prefs = queryContext.getSharedPreferences("cache", Context.MODE_PRIVATE);
             if (!entries.containsKey("GUID")) {
               String value = prefs.getString("GUID", null);
               long time = prefs.getLong("GUID_TIME", 0L);
