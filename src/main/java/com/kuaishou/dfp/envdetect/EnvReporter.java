@@ -271,12 +271,12 @@ public class EnvReporter {
         boolean tunnelFlag = true;
         boolean nonPermProxy = false;
         try {
-            final String sswg = deviceConfig.getPolicy("plc51");
-            if (!TextUtils.isEmpty(sswg)) {
-                JSONObject jsonObject1 = new JSONObject(sswg);
+            final String policy = deviceConfig.getPolicy("plc51");
+            if (!TextUtils.isEmpty(policy)) {
+                JSONObject policyJson = new JSONObject(policy);
 
-                tunnelFlag = jsonObject1.optInt("1", 0) == 1;
-                nonPermProxy = jsonObject1.optInt("2", 0) == 1;
+                tunnelFlag = policyJson.optInt("1", 0) == 1;
+                nonPermProxy = policyJson.optInt("2", 0) == 1;
             }
         } catch (Throwable e) {
             Logger.error(e);
@@ -288,15 +288,15 @@ public class EnvReporter {
                             CipherUtils.decrypt(context, "lG88xG0OL8MtcdJRNiUIyMMbMjZM4Zyo/NFQpBfszlg="))));
                 } else {
                     // An empty engine result returns without writing key 52 at all.
-                    final String rsq = EngineProxy.getInstance(context).getReSg();
-                    if (TextUtils.isEmpty(rsq)) return;
+                    final String engineResult = EngineProxy.getInstance(context).getReSg();
+                    if (TextUtils.isEmpty(engineResult)) return;
                     try {
-                        JSONObject rsqJO = new JSONObject(rsq);
+                        JSONObject resultJson = new JSONObject(engineResult);
                         // Field "0" arrives as hex and is rewritten in decimal. For example, "ff"
                         // becomes "255". A value that does not parse lands in the catch and yields
                         // an encoded "KWE_PE".
-                        rsqJO.put("0", new BigInteger(rsqJO.getString("0"), 16).toString(10));
-                        jsonObject.put("52", CommonUtils2.encode(rsqJO.toString()));
+                        resultJson.put("0", new BigInteger(resultJson.getString("0"), 16).toString(10));
+                        jsonObject.put("52", CommonUtils2.encode(resultJson.toString()));
                     } catch (Throwable e) {
                         jsonObject.put("52", CommonUtils2.encode("KWE_PE"));
                     }
@@ -407,22 +407,22 @@ public class EnvReporter {
                 if (libFile.exists()) {
                     String lastState = deviceConfig.getState("k_d_30");
                     String lastModified = Long.toString(libFile.lastModified());
-                    JSONObject jsonObject2 = new JSONObject();
+                    JSONObject libJson = new JSONObject();
                     // State "1" reports the directory's modification time with flag "1" and then
                     // moves the state to "0".
                     if ("1".equals(lastState)) {
-                        jsonObject2.put("0", lastModified);
-                        jsonObject2.put("1", "1");
-                        jsonObject.put("30", jsonObject2);
+                        libJson.put("0", lastModified);
+                        libJson.put("1", "1");
+                        jsonObject.put("30", libJson);
                         deviceConfig.setState("k_d_30", "0", lastModified);
                     } else if ("0".equals(lastState)) {
                         // In state "0", the entry is reported only when the modification time
                         // differs from the stored one. With an unchanged time, or any other state,
                         // key 30 stays "KWE_N".
                         if (!deviceConfig.getLibModified().equals(lastModified)) {
-                            jsonObject2.put("0", lastModified);
-                            jsonObject2.put("1", "0");
-                            jsonObject.put("30", jsonObject2);
+                            libJson.put("0", lastModified);
+                            libJson.put("1", "0");
+                            jsonObject.put("30", libJson);
                             deviceConfig.setState("c_d_30", "0", lastModified);
                         }
                     }
@@ -462,21 +462,21 @@ public class EnvReporter {
                 }
                 try {
 
-                    JSONObject jsonObject1 = new JSONObject();
-                    // Refers to the same object as jsonObject1. Field "4" is added to it before it
+                    JSONObject callJson = new JSONObject();
+                    // Refers to the same object as callJson. Field "4" is added to it before it
                     // is serialized.
-                    JSONObject wxContext = jsonObject1;
-                    jsonObject1.put("1", callRecord).put("2", DeviceUtils.getAppInfo(context));
+                    JSONObject wxContext = callJson;
+                    callJson.put("1", callRecord).put("2", DeviceUtils.getAppInfo(context));
 
                     try {
-                        Pair<Boolean, String> wxExists = DeviceUtils.checkDataDir(context, context.getApplicationInfo().dataDir.toString());
-                        jsonObject1.put("3", wxExists.first);
-                        jsonObject1.put("5", wxExists.second);
-                    } catch (Throwable wxIgnored) {
+                        Pair<Boolean, String> dataDirCheck = DeviceUtils.checkDataDir(context, context.getApplicationInfo().dataDir.toString());
+                        callJson.put("3", dataDirCheck.first);
+                        callJson.put("5", dataDirCheck.second);
+                    } catch (Throwable ignored) {
                         // If the data-directory check throws, field 3 becomes false and field 5
                         // becomes "KWE_PE".
-                        jsonObject1.put("3", false);
-                        jsonObject1.put("5", "KWE_PE");
+                        callJson.put("3", false);
+                        callJson.put("5", "KWE_PE");
                     }
                     wxContext.put("4", engine.pmsh());
                     jsonObject.put("28", wxContext.toString());
@@ -496,18 +496,18 @@ public class EnvReporter {
     public static void putOperatorInfo(Context context, JSONObject jsonObject, boolean enableOperator) {
         try {
             if (enableOperator) {
-                String port = "KWE_OTHER";
+                String carrierValue = "KWE_OTHER";
                 try {
                     // Failures of the carrier reader are ignored, so field 2 keeps its default.
-                    port = SimDetector.getInstance(context).carrier.readRegion();
+                    carrierValue = SimDetector.getInstance(context).carrier.readRegion();
                 } catch (Throwable ignored) {
                 }
 
                 String simOperator = DeviceUtils.getSimOperator(context);
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("1", simOperator);
-                jsonObject1.put("2", TextUtils.isEmpty(port) ? "KWE_N" : port);
-                jsonObject.put("27", jsonObject1.toString());
+                JSONObject entryJson = new JSONObject();
+                entryJson.put("1", simOperator);
+                entryJson.put("2", TextUtils.isEmpty(carrierValue) ? "KWE_N" : carrierValue);
+                jsonObject.put("27", entryJson.toString());
             } else {
                 jsonObject.put("27", "KWE_NPN");
             }
@@ -520,20 +520,20 @@ public class EnvReporter {
         try {
             if (enableOperator) {
                 // Starts empty rather than "KWE_OTHER", so a throwing reader ends up as "KWE_N".
-                String port = "";
+                String carrierValue = "";
                 try {
-                    port = SimDetector.getInstance(context).carrier.readName();
+                    carrierValue = SimDetector.getInstance(context).carrier.readName();
                 } catch (Throwable ignored) {
                 }
 
-                if (TextUtils.isEmpty(port)) port = "KWE_N";
+                if (TextUtils.isEmpty(carrierValue)) carrierValue = "KWE_N";
 
                 String simOperator = DeviceUtils.getSimOperatorName(context);
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("1", simOperator);
-                jsonObject1.put("2", TextUtils.isEmpty(port) ? "KWE_N" : port);
-                jsonObject.put("26", jsonObject1.toString());
+                JSONObject entryJson = new JSONObject();
+                entryJson.put("1", simOperator);
+                entryJson.put("2", TextUtils.isEmpty(carrierValue) ? "KWE_N" : carrierValue);
+                jsonObject.put("26", entryJson.toString());
             } else {
                 jsonObject.put("26", "KWE_NPN");
             }
@@ -547,17 +547,17 @@ public class EnvReporter {
             if (enableOperator) {
                 // Same fallback scheme as putOperatorInfo: "KWE_OTHER" when the reader throws,
                 // "KWE_N" when it returns empty.
-                String port = "KWE_OTHER";
+                String carrierValue = "KWE_OTHER";
                 try {
-                    port = SimDetector.getInstance(context).carrier.readCode();
+                    carrierValue = SimDetector.getInstance(context).carrier.readCode();
                 } catch (Throwable ignored) {
                 }
 
                 String simOperator = DeviceUtils.getSimCountryIso(context);
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("1", simOperator);
-                jsonObject1.put("2", TextUtils.isEmpty(port) ? "KWE_N" : port);
-                jsonObject.put("25", jsonObject1.toString());
+                JSONObject entryJson = new JSONObject();
+                entryJson.put("1", simOperator);
+                entryJson.put("2", TextUtils.isEmpty(carrierValue) ? "KWE_N" : carrierValue);
+                jsonObject.put("25", entryJson.toString());
             } else {
                 jsonObject.put("25", "KWE_NPN");
             }
@@ -569,15 +569,15 @@ public class EnvReporter {
     public static void putSubIdInfo(Context context, JSONObject jsonObject, boolean enableOperator) {
         try {
             if (enableOperator) {
-                String[] ssIci = new String[]{"KWE_N", "KWE_N"};
+                String[] detectorIds = new String[]{"KWE_N", "KWE_N"};
                 // Preset so that a failure below, such as a sub-id array with fewer than two
                 // entries, still leaves key 24 as "KWE_N".
                 jsonObject.put("24", "KWE_N");
                 try {
                     if (!CommonUtils2.hasPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})) {
-                        ssIci = new String[]{"KWE_PN", "KWE_PN"};
+                        detectorIds = new String[]{"KWE_PN", "KWE_PN"};
                     } else {
-                        ssIci = SimDetector.getInstance(context).phone.getSubIdPair(DeviceUtils.getSlotInfo(context));
+                        detectorIds = SimDetector.getInstance(context).phone.getSubIdPair(DeviceUtils.getSlotInfo(context));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -585,12 +585,12 @@ public class EnvReporter {
                 // Indexes 0 and 1 are read, so both arrays need at least two entries. Empty
                 // entries become "KWE_N".
                 String[] sids = DeviceUtils.getSubIds(context);
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("1", TextUtils.isEmpty(sids[0]) ? "KWE_N" : sids[0]);
-                jsonObject1.put("2", TextUtils.isEmpty(ssIci[0]) ? "KWE_N" : ssIci[0]);
-                jsonObject1.put("3", TextUtils.isEmpty(sids[1]) ? "KWE_N" : sids[1]);
-                jsonObject1.put("4", TextUtils.isEmpty(ssIci[1]) ? "KWE_N" : ssIci[1]);
-                jsonObject.put("24", jsonObject1.toString());
+                JSONObject entryJson = new JSONObject();
+                entryJson.put("1", TextUtils.isEmpty(sids[0]) ? "KWE_N" : sids[0]);
+                entryJson.put("2", TextUtils.isEmpty(detectorIds[0]) ? "KWE_N" : detectorIds[0]);
+                entryJson.put("3", TextUtils.isEmpty(sids[1]) ? "KWE_N" : sids[1]);
+                entryJson.put("4", TextUtils.isEmpty(detectorIds[1]) ? "KWE_N" : detectorIds[1]);
+                jsonObject.put("24", entryJson.toString());
             } else {
                 jsonObject.put("24", "KWE_NPN");
             }
@@ -618,11 +618,11 @@ public class EnvReporter {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 boolean isSim = telephonyManager.hasIccCard();
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("1", isSim ? "exist" : "unexist");
-                jsonObject1.put("2", ssim);
+                JSONObject entryJson = new JSONObject();
+                entryJson.put("1", isSim ? "exist" : "unexist");
+                entryJson.put("2", ssim);
 
-                jsonObject.put("37", jsonObject1.toString());
+                jsonObject.put("37", entryJson.toString());
             } else {
                 jsonObject.put("37", "KWE_NPN");
             }
@@ -635,24 +635,24 @@ public class EnvReporter {
         try {
             if (enableOperator) {
                 // Stays "" if the reader throws, which is later written as "KWE_N".
-                String mi = "";
+                String detectorMobileId = "";
                 jsonObject.put("23", "KWE_N");
                 try {
                     if (CommonUtils2.hasPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})) {
-                        mi = SimDetector.getInstance(context).phone.getMobileId();
+                        detectorMobileId = SimDetector.getInstance(context).phone.getMobileId();
                     } else {
-                        mi = "KWE_PN";
+                        detectorMobileId = "KWE_PN";
                     }
                 } catch (Throwable ignored) {
                 }
 
-                String mi1 = DeviceUtils.getMobileInfo(context);
+                String mobileInfo = DeviceUtils.getMobileInfo(context);
 
-                JSONObject mnj = new JSONObject();
-                mnj.put("1", mi1);
-                mnj.put("2", TextUtils.isEmpty(mi) ? "KWE_N" : mi);
+                JSONObject mobileJson = new JSONObject();
+                mobileJson.put("1", mobileInfo);
+                mobileJson.put("2", TextUtils.isEmpty(detectorMobileId) ? "KWE_N" : detectorMobileId);
 
-                jsonObject.put("23", mnj.toString());
+                jsonObject.put("23", mobileJson.toString());
             } else {
                 jsonObject.put("23", "KWE_NPN");
             }
@@ -669,12 +669,12 @@ public class EnvReporter {
         final boolean enabled = DeviceUtils.isPolicyOn(context, deviceConfig, "plc30");
         try {
             if (enabled) {
-                String[] ssIci = new String[]{"KWE_N", "KWE_N"};
+                String[] detectorIds = new String[]{"KWE_N", "KWE_N"};
                 try {
                     if (!CommonUtils2.hasPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})) {
-                        ssIci = new String[]{"KWE_PN", "KWE_PN"};
+                        detectorIds = new String[]{"KWE_PN", "KWE_PN"};
                     } else {
-                        ssIci = SimDetector.getInstance(context).phone.getIdPair(DeviceUtils.getSlotInfo(context));
+                        detectorIds = SimDetector.getInstance(context).phone.getIdPair(DeviceUtils.getSlotInfo(context));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -682,12 +682,12 @@ public class EnvReporter {
                 // Needs at least two entries. With fewer, the catch fires and key 22 is not
                 // written.
                 String[] sids = DeviceUtils.getSlotIds(context);
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("1", TextUtils.isEmpty(sids[0]) ? "KWE_N" : sids[0]);
-                jsonObject1.put("2", TextUtils.isEmpty(ssIci[0]) ? "KWE_N" : ssIci[0]);
-                jsonObject1.put("3", TextUtils.isEmpty(sids[1]) ? "KWE_N" : sids[1]);
-                jsonObject1.put("4", TextUtils.isEmpty(ssIci[1]) ? "KWE_N" : ssIci[1]);
-                jsonObject.put("22", jsonObject1.toString());
+                JSONObject entryJson = new JSONObject();
+                entryJson.put("1", TextUtils.isEmpty(sids[0]) ? "KWE_N" : sids[0]);
+                entryJson.put("2", TextUtils.isEmpty(detectorIds[0]) ? "KWE_N" : detectorIds[0]);
+                entryJson.put("3", TextUtils.isEmpty(sids[1]) ? "KWE_N" : sids[1]);
+                entryJson.put("4", TextUtils.isEmpty(detectorIds[1]) ? "KWE_N" : detectorIds[1]);
+                jsonObject.put("22", entryJson.toString());
             } else {
                 jsonObject.put("22", "KWE_NPN");
             }
@@ -844,13 +844,13 @@ public class EnvReporter {
     }
 
     public static void putStubInfo(Context context, DeviceConfig deviceConfig, List<PackageInfo> packages, EngineProxy engine, JSONObject jsonObject) {
-        JSONObject jsonObject1 = null;
+        JSONObject engineJson = null;
         try {
             // Parsed once. Field "0" feeds key 15 and field "1" feeds key 18. Blank or unparsable
-            // output leaves jsonObject1 null.
-            String x = engine.kskz();
-            if (!TextUtils.isEmpty(x)) {
-                jsonObject1 = new JSONObject(x.trim());
+            // output leaves engineJson null.
+            String engineResult = engine.kskz();
+            if (!TextUtils.isEmpty(engineResult)) {
+                engineJson = new JSONObject(engineResult.trim());
             }
         } catch (Throwable e) {
             Logger.error(e);
@@ -859,8 +859,8 @@ public class EnvReporter {
         try {
             if (DeviceUtils.isPolicyOn(context, deviceConfig, "plc22")) {
                 // With plc22 on but no parsed object, key 15 is not written.
-                if (jsonObject1 != null) {
-                    String parasite = jsonObject1.optString("0", "");
+                if (engineJson != null) {
+                    String parasite = engineJson.optString("0", "");
                     if (!TextUtils.isEmpty(parasite)) {
                         jsonObject.put("15", parasite);
                     } else {
@@ -883,8 +883,8 @@ public class EnvReporter {
             // Policy plc25 gates keys 18, 32, 38, 39, 40 and 41. They share one try block, so a
             // throw skips every key after it.
             boolean extraPermitted = DeviceUtils.isPolicyOn(context, deviceConfig, "plc25");
-            if (extraPermitted && jsonObject1 != null) {
-                String containsStub = jsonObject1.optString("1", "");
+            if (extraPermitted && engineJson != null) {
+                String containsStub = engineJson.optString("1", "");
                 if (!TextUtils.isEmpty(containsStub)) {
                     jsonObject.put("18", containsStub);
                 } else {
@@ -906,9 +906,9 @@ public class EnvReporter {
             }
 
             if (extraPermitted) {
-                String pusdx;
-                if (!TextUtils.isEmpty(pusdx = DeviceUtils.getPortState(context))) {
-                    jsonObject.put("38", pusdx);
+                String portState;
+                if (!TextUtils.isEmpty(portState = DeviceUtils.getPortState(context))) {
+                    jsonObject.put("38", portState);
                 } else {
                     jsonObject.put("38", "KWE_N");
                 }
@@ -917,9 +917,9 @@ public class EnvReporter {
             }
 
             if (extraPermitted) {
-                String _4g;
-                if (!TextUtils.isEmpty(_4g = DeviceUtils.getMobileNetInfo(context))) {
-                    jsonObject.put("39", _4g);
+                String mobileNetInfo;
+                if (!TextUtils.isEmpty(mobileNetInfo = DeviceUtils.getMobileNetInfo(context))) {
+                    jsonObject.put("39", mobileNetInfo);
                 } else {
                     jsonObject.put("39", "KWE_N");
                 }
@@ -991,10 +991,10 @@ public class EnvReporter {
         boolean enable = DeviceUtils.isPolicyOn(context, deviceConfig, "plc33");
         try {
             if (enable) {
-                String wtf = DeviceUtils.getCheckResult(context, deviceConfig);
+                String checkResult = DeviceUtils.getCheckResult(context, deviceConfig);
                 // Only null is replaced. An empty string is stored as is.
-                if (null == wtf) wtf = "KWE_N";
-                jsonObject.put("31", wtf);
+                if (null == checkResult) checkResult = "KWE_N";
+                jsonObject.put("31", checkResult);
             } else {
                 jsonObject.put("31", "KWE_NPN");
             }
@@ -1062,11 +1062,11 @@ public class EnvReporter {
         final boolean enabled = DeviceUtils.isPolicyOn(context, deviceConfig, "plc14");
         try {
             if (enabled) {
-                JSONArray nnlL = DeviceUtils.getNetInterfaces();
+                JSONArray interfaces = DeviceUtils.getNetInterfaces();
                 // Stored as a nested JSONArray, not a string. A null or empty array becomes
                 // "KWE_N".
-                if (nnlL != null && nnlL.length() != 0) {
-                    jsonObject.put("7", nnlL);
+                if (interfaces != null && interfaces.length() != 0) {
+                    jsonObject.put("7", interfaces);
                 } else {
                     jsonObject.put("7", "KWE_N");
                 }
