@@ -175,9 +175,6 @@ public class EnvReporter {
         try {
             EngineProxy engine = EngineProxy.getInstance(context);
             JSONObject jsonObject = new JSONObject();
-            // Refers to the same object as jsonObject, so the package, parasite and stub keys land
-            // in the same report.
-            JSONObject targetJson = jsonObject;
 
             // Each put* method catches its own failures, so one bad probe only loses its own keys.
             // putOaidInfo and putIdentityInfo are the exception: anything they throw ends the
@@ -198,9 +195,9 @@ public class EnvReporter {
 
             // Read once and shared by the package, parasite and stub checks.
             ArrayList<PackageInfo> packages = DeviceUtils.getInstalledPackages(context, deviceConfig);
-            putPackageInfo(context, deviceConfig, packages, targetJson);
-            putParasiteInfo(context, deviceConfig, packages, refer, engine, targetJson);
-            putStubInfo(context, deviceConfig, packages, engine, targetJson);
+            putPackageInfo(context, deviceConfig, packages, jsonObject);
+            putParasiteInfo(context, deviceConfig, packages, refer, engine, jsonObject);
+            putStubInfo(context, deviceConfig, packages, engine, jsonObject);
             putCountInfo(context, deviceConfig, jsonObject);
             putSlotIdInfo(context, deviceConfig, jsonObject);
 
@@ -234,8 +231,8 @@ public class EnvReporter {
             }
 
             // An object with no keys is treated as a failed scan and yields "".
-            if (targetJson.keys().hasNext()) {
-                String targetContent = targetJson.toString();
+            if (jsonObject.keys().hasNext()) {
+                String targetContent = jsonObject.toString();
                 scanning.set(false);
                 return targetContent;
             }
@@ -463,9 +460,7 @@ public class EnvReporter {
                 try {
 
                     JSONObject callJson = new JSONObject();
-                    // Refers to the same object as callJson. Field "4" is added to it before it
-                    // is serialized.
-                    JSONObject wxContext = callJson;
+                    // Field "4" is added to it last, just before it is serialized.
                     callJson.put("1", callRecord).put("2", DeviceUtils.getAppInfo(context));
 
                     try {
@@ -478,8 +473,8 @@ public class EnvReporter {
                         callJson.put("3", false);
                         callJson.put("5", "KWE_PE");
                     }
-                    wxContext.put("4", engine.pmsh());
-                    jsonObject.put("28", wxContext.toString());
+                    callJson.put("4", engine.pmsh());
+                    jsonObject.put("28", callJson.toString());
                 } catch (Throwable e) {
                     Logger.error(e);
                 }
@@ -708,10 +703,10 @@ public class EnvReporter {
             if (!hasStatPerm && !hasInstalledApps) {
                 jsonObject.put("45", "KWE_NPN");
             } else {
-                ArrayList<String> stats1 = stats = DeviceUtils.collectStats(packages);
+                stats = DeviceUtils.collectStats(packages);
 
                 StringBuilder buffer = new StringBuilder();
-                if (stats1 != null && stats.size() > 0) {
+                if (stats != null && stats.size() > 0) {
                     for (int i = 0; i < stats.size(); i++) {
                         // Every entry is followed by a comma. For example, ["a","b"] becomes
                         // "a,b,".
