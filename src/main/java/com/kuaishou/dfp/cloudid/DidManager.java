@@ -132,10 +132,9 @@ public class DidManager {
             // and tag.
             JSONObject serverJson = new JSONObject();
             JSONObject appJson = new JSONObject();
-            String deviceId = "";
             serverJson.put("source", "server");
-            serverJson.put("did", deviceId);
-            serverJson.put("didTag", deviceId);
+            serverJson.put("did", "");
+            serverJson.put("didTag", "");
             appJson.put("source", "app");
             appJson.put("did", DfpClient.getInstance().getDid());
             appJson.put("didTag", DfpClient.getInstance().getDidTag());
@@ -247,9 +246,8 @@ public class DidManager {
                     }
                     Logger.debug("return odid: " + responseDid + " decision: " + decision + " tag: " + responseTag);
                     serverJson.put("source", "server");
-                    String emptyTemp = "";
-                    serverJson.put("did", emptyTemp);
-                    serverJson.put("didTag", emptyTemp);
+                    serverJson.put("did", "");
+                    serverJson.put("didTag", "");
                 } else {
                     responseTag = localDidTag;
                     if (DECISION_7.equals(responseTag)) {
@@ -265,9 +263,8 @@ public class DidManager {
                         serverJson.put("did", responseDid);
                         serverJson.put("didTag", responseTag);
                     } else {
-                        String emptyTemp = "";
-                        serverJson.put("did", emptyTemp);
-                        serverJson.put("didTag", emptyTemp);
+                        serverJson.put("did", "");
+                        serverJson.put("didTag", "");
                     }
                     Logger.debug("waitUserAgreeNotify hgid:" + responseDid + " decision:" + decision + " tag:" + responseTag);
                 }
@@ -520,8 +517,7 @@ public class DidManager {
                 store.saveRequestJson("");
                 if (!refresh) {
                     Logger.debug("clone only need to repair id!");
-                    String cloid = DfpClient.getInstance().getOldDid();
-                    repairOdid(cloid);
+                    repairOdid(DfpClient.getInstance().getOldDid());
                 }
             } else {
                 // Private storage is checked first and sdcard second. needSave marks that the did
