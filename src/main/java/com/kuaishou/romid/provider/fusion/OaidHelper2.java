@@ -121,7 +121,6 @@ public class OaidHelper2 implements IdSupplier {
       return;
     }
 
-    Context queryBase = mContext;
     boolean canQuery;
     // checked and supported are always true at this point, so only the main-thread test can block
     // the query. In that case result is "" and the caller gets "oaid empty!".
@@ -144,7 +143,7 @@ public class OaidHelper2 implements IdSupplier {
       result = "";
     } else {
       IdCache cache = IdCache.getInstance();
-      Context queryContext = IdUtils.getAppContext(queryBase);
+      Context queryContext = IdUtils.getAppContext(mContext);
       String key = "OUID";
       // The cache lock covers loading the entries, querying the service and persisting.
       synchronized (cache) {
