@@ -46,7 +46,7 @@ public class BatchUploader implements LogUploader {
       try {
         // A payload that fails to parse becomes an empty ReportEvent, so the array has no null
         // slots and the record's sequence ids are still sent.
-        batchReportSnapshotEvent.event[i] = (ClientLog.ReportEvent) MessageNano
+        batchReportSnapshotEvent.event[i] = MessageNano
             .mergeFrom(new ClientLog.ReportEvent(), logRecord.payload());
       } catch (InvalidProtocolBufferNanoException e) {
         batchReportSnapshotEvent.event[i] = new ClientLog.ReportEvent();
