@@ -29,7 +29,7 @@ public class RetryRunnable implements Runnable {
                     manager.receiver = new DidReceiver();
                     IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                     filter.addAction(DidReceiver.ACTION_CHECK);
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         manager.context.registerReceiver(manager.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         manager.context.registerReceiver(manager.receiver, filter);

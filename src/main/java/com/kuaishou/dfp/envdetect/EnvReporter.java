@@ -1145,7 +1145,7 @@ public class EnvReporter {
             if (enableRootStatus) {
                 String rootStatus = DeviceInfoCollector.getRootStatus(context, true);
                 // Nothing found directly: ask the assist service, waiting at most 1.5 s for the binding
-                if (needBind && Build.VERSION.SDK_INT >= 21
+                if (needBind && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         && TextUtils.isEmpty(rootStatus)) {
                     Intent it = new Intent();
                     it.setComponent(new ComponentName(context.getPackageName(), DfpAssistService.class.getCanonicalName()));

@@ -18,7 +18,7 @@ public class SimDetector {
         carrier = new Carrier(tm);
         phone = new Phone(tm);
         // The subscription service exists from API 22 on; getSubIdPair needs it.
-        phone.sm = Build.VERSION.SDK_INT >= 22 ? SubscriptionManager.from(context) : null;
+        phone.sm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? SubscriptionManager.from(context) : null;
     }
 
     public static SimDetector getInstance(Context context) {

@@ -68,7 +68,7 @@ public class OaidHelper2 implements IdSupplier {
       // The package must report version 1 or higher. Above API 29, being installed is enough.
       // Otherwise its signature must equal the platform "android" signature.
       if (info != null && info.versionCode >= 1) {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
           primarySupported = true;
         } else {
           primarySupported = IdUtils.getSignature(primaryContext, "android")
@@ -96,9 +96,9 @@ public class OaidHelper2 implements IdSupplier {
         PackageInfo info = fallbackContext.getPackageManager().getPackageInfo(fallbackPackage, 0);
         // The fallback applies only up to API 28. At 28 the long version code is read, and it must
         // be at least 11200.
-        if (info != null && Build.VERSION.SDK_INT <= 28) {
+        if (info != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
           long versionCode;
-          if (Build.VERSION.SDK_INT == 28) {
+          if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             versionCode = info.getLongVersionCode();
           } else {
             versionCode = info.versionCode;

@@ -31,7 +31,7 @@ fun Context.isActivityActive(): Boolean {
  * The main process is the one named after the package.
  */
 fun isOnMainProcess(context: Context): Boolean {
-    val name: String? = if (Build.VERSION.SDK_INT >= 28) {
+    val name: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Application.getProcessName()
     } else {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
