@@ -20,16 +20,16 @@ public class ZuiDeviceidSupplier implements IdSupplier {
 
   @Override
   public boolean isSupported() {
-    boolean isInitialized = false;
+    boolean installed = false;
     if (mContext != null) {
       try {
         PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo("com.zui.deviceidservice", 0);
-        isInitialized = packageInfo != null;
+        installed = packageInfo != null;
       } catch (Throwable e) {
         Logger.log(e);
       }
     }
-    return isInitialized;
+    return installed;
   }
 
   @Override
