@@ -71,7 +71,7 @@ public class UserConfigManager {
                             // Only a non-null user center config is passed on, serialized with
                             // Gson.
                             if(userConfigResponse.getKwaiUserCenterConfig() != null) {
-                                SpUtils.b(GlobalData2.getContext(), "ks_user_center", "key_last_user_profile",
+                                SpUtils.putString(GlobalData2.getContext(), "ks_user_center", "key_last_user_profile",
                                         new GsonBuilder().create().toJson(userConfigResponse.getKwaiUserCenterConfig()));
                             }
                         }
@@ -95,7 +95,7 @@ public class UserConfigManager {
      * logged.
      */
     public synchronized com.kwai.sdk.subbus.account.usercenter.bean.UserCenterConfig getCachedUserProfile() {
-        String localStrContent = SpUtils.a(GlobalData2.getContext(), "ks_user_center", "key_last_user_profile", "");
+        String localStrContent = SpUtils.getString(GlobalData2.getContext(), "ks_user_center", "key_last_user_profile", "");
 
         if (!TextUtils.isEmpty(localStrContent)) {
             try {

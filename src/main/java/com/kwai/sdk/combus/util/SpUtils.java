@@ -24,16 +24,6 @@ public class SpUtils {
         putString(context, file, key + subKey, value);
     }
 
-    /** The obfuscated name of getString(context, file, key, defValue). */
-    public static String a(Context context, String file, String key, String defValue) {
-        return getString(context, file, key, defValue);
-    }
-
-    /** The obfuscated name of putString(context, file, key, value). */
-    public static void b(Context context, String file, String key, String value) {
-        putString(context, file, key, value);
-    }
-
     public static boolean getBoolean(Context context, String file, String key, boolean defValue) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
