@@ -20,10 +20,6 @@ public class KwaiSdkEnvHelper {
         return isProductionEnv();
     }
 
-    public static boolean d() {
-        return isProductionEnv();
-    }
-
     /** Debug features (web contents debugging) are on only against the test backend. */
     public static boolean isDebug() {
         return testEnv;
