@@ -59,7 +59,7 @@ public class CloudRunMode {
         appVersion = TextUtils.isEmpty(version) ? "" : version;
         context = activity.getApplicationContext();
         IntentFilter filter = new IntentFilter(ACTION_TO_GAME);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -19,7 +19,7 @@ public class KwaiPermissionRequestActivity extends Activity {
      * open until onRequestPermissionsResult finishes it.
      */
     private boolean requestPermissionsFromIntent() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             String[] permission = getIntent().getStringArrayExtra("key_permission");
             int requestCode = getIntent().getIntExtra("key_request_code", -1);
 

@@ -446,7 +446,7 @@ public class DialogUtil {
         attributes.gravity = Gravity.CENTER;
         // layoutInDisplayCutoutMode exists only from API 28. Short-edges mode lets the window
         // extend into a notch area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 

@@ -16,7 +16,7 @@ public class FileProviderUtils {
 
     public static Uri getFileUri(Activity context, File file) {
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority is the package name plus ".allin.fileprovider", for example
             // "com.example.game.allin.fileprovider". It must match the provider declared in the
             // manifest.

@@ -48,7 +48,7 @@ public class PermissionUtil {
      * @return 是否已有该权限
      */
     public static boolean checkPermission(String permissionName) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         try {
@@ -62,7 +62,7 @@ public class PermissionUtil {
 
     public static boolean checkPermission(Context activity, String permissionName) {
         // Below API 23 permissions are granted at install time, so this reports true.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return activity.checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;

@@ -179,10 +179,10 @@ public abstract class BaseWebView extends FrameLayout {
       settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     }
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
-    if (KwaiSdkEnvHelper.isDebug() && Build.VERSION.SDK_INT >= 19) {
+    if (KwaiSdkEnvHelper.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
     getWebView().setWebChromeClient(new WebChromeClient() {
