@@ -3,6 +3,7 @@ package com.kwai.sdk.combus;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -133,7 +134,7 @@ public class GlobalData2 {
     }
 
     private static void checkDebuggable() {
-        if (application.getApplicationInfo() != null && (application.getApplicationInfo().flags & 2) != 0) {
+        if (application.getApplicationInfo() != null && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
         }
 
     }

@@ -354,7 +354,7 @@ public class DialogUtil {
     });
     TextView tvCancel = tipView.findViewById(ResourceUtil.getId(activity, "tv_dialog_cancel"));
     tvCancel.setText(cancelMsg);
-    ((ViewGroup)(activity.getWindow().getDecorView())).addView(tipView, new FrameLayout.LayoutParams(-1,-1));
+    ((ViewGroup)(activity.getWindow().getDecorView())).addView(tipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     tvCancel.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -60,7 +60,7 @@ public class ViewManager {
     public static class FullScreenDialog extends Dialog implements IWindow {
 
         public FullScreenDialog(Context context) {
-            super(context, 16973829);
+            super(context, android.R.style.Theme);
         }
 
         @Override
@@ -306,7 +306,7 @@ public class ViewManager {
                         ViewGroup.LayoutParams lp = holder.view.getLayoutParams();
                         params = resolveParams(lp);
                         // With no LayoutParams the popup is sized MATCH_PARENT in both directions.
-                        ViewGroup.LayoutParams params1 = lp == null ? new ViewGroup.LayoutParams(-1, -1) : lp;
+                        ViewGroup.LayoutParams params1 = lp == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : lp;
                         window = new Popup(root, params1.width, params1.height);
                         window.setFocusable(true);
                         ((Popup) window).setTouchable(true);

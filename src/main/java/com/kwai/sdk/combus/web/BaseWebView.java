@@ -153,7 +153,7 @@ public abstract class BaseWebView extends FrameLayout {
 
 
   protected void setupWebView() {
-    getWebView().setScrollBarStyle(0);
+    getWebView().setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     WebSettings settings = getWebView().getSettings();
     settings.setJavaScriptEnabled(true);

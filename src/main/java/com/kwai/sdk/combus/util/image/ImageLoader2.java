@@ -62,7 +62,7 @@ public class ImageLoader2 {
                       String.format(
                           "tp-%s-%d", new Object[] {"imageloader", threadCounter.getAndIncrement()}));
               ret.setDaemon(false);
-              ret.setPriority(5);
+              ret.setPriority(Thread.NORM_PRIORITY);
               return ret;
             }
           });

@@ -3,6 +3,7 @@ package com.kwai.sdk.combus.view.floatview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -233,7 +234,7 @@ public class FloatView extends PopupWindow {
         handler.sendMessageDelayed(message, 2000L);
 
 
-        setFloatImageStateBg(sState.showLeft ? 1 : 2);
+        setFloatImageStateBg(sState.showLeft ? FloatLayout.STATE_LEFT : FloatLayout.STATE_RIGHT);
         setFloatDot(sState.redDot);
 
         setContentView(floatlayout);
@@ -243,7 +244,7 @@ public class FloatView extends PopupWindow {
         // touch.
         showSmallFloatView(false);
         setFocusable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setOutsideTouchable(false);
         AppLifecycleManager.getInstance().addLifecycleListener(mLifecycleListener);
@@ -273,7 +274,7 @@ public class FloatView extends PopupWindow {
                         }
                         downTime = System.currentTimeMillis();
 
-                        setFloatImageStateBg(0);
+                        setFloatImageStateBg(FloatLayout.STATE_PRESSED);
 
                         if (handler != null) {
                             // Cancels the pending shrink while the finger is down. It is posted
@@ -383,7 +384,7 @@ public class FloatView extends PopupWindow {
                         hasMove = false;
 
                         // Background state 1 is left, 2 is right, and 0 is used while pressed.
-                        setFloatImageStateBg(showLeft ? 1 : 2);
+                        setFloatImageStateBg(showLeft ? FloatLayout.STATE_LEFT : FloatLayout.STATE_RIGHT);
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         // Like ACTION_UP, a new shrink message is posted here, without tap or snap handling.
@@ -397,7 +398,7 @@ public class FloatView extends PopupWindow {
                         handler.sendMessageDelayed(message, 2000L);
                         downTime = 0;
                         hasMove = false;
-                        setFloatImageStateBg(showLeft ? 1 : 2);
+                        setFloatImageStateBg(showLeft ? FloatLayout.STATE_LEFT : FloatLayout.STATE_RIGHT);
                         break;
                     default:
                         break;
