@@ -131,7 +131,7 @@ public class PermissionRemindManager2 {
                 .setTitleText("\u63d0\u793a")
                 .setPositiveText("\u53bb\u540c\u610f")
                 .setNegativeText("\u6682\u4e0d")
-                .setDescText((CharSequence) "\u60a8\u9700\u8981\u540c\u610f\u300a\u9690\u79c1\u6743\u9650\u653f\u7b56\u300b\u624d\u80fd\u7ee7\u7eed\u4f7f\u7528\u6211\u4eec\u7684\u670d\u52a1\u54e6")
+                .setDescText("\u60a8\u9700\u8981\u540c\u610f\u300a\u9690\u79c1\u6743\u9650\u653f\u7b56\u300b\u624d\u80fd\u7ee7\u7eed\u4f7f\u7528\u6211\u4eec\u7684\u670d\u52a1\u54e6")
                 .setDescGravity(Gravity.CENTER_HORIZONTAL)
                 .setTextScrollable(false)
                 .dialogNotCancelable()

@@ -345,11 +345,10 @@ public class WebBridgeManager {
             }
         } else if (schemes.contains(scheme)) {
             try {
-                // A webView that is not a FrameLayout, or a context that is not an Activity,
-                // throws here and is caught below.
-                FrameLayout frameLayout = (FrameLayout) webView;
+                // A context that is not an Activity throws here and is caught below.
+                FrameLayout frameLayout = webView;
                 Activity context = (Activity) frameLayout.getContext();
-                Intent intent = AppUtils.createKuaishouIntent(((FrameLayout) webView).getContext(), targetUrl);
+                Intent intent = AppUtils.createKuaishouIntent(frameLayout.getContext(), targetUrl);
                 String type = "1";
                 if ("com.smile.gifmaker".equals(intent.getComponent().getPackageName())) {
                     type = "0";

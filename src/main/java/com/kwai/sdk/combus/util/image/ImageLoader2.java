@@ -184,10 +184,9 @@ public class ImageLoader2 {
             Set<WeakReference<Callback2>> callbacks = listeners.get(key);
             if (bitmap != null) {
               if (callbacks != null) {
-                for (WeakReference<Callback2> callback2WeakReference : callbacks) {
-                  WeakReference weakReference = callback2WeakReference;
+                for (WeakReference<Callback2> weakReference : callbacks) {
                   if (weakReference.get() != null) {
-                    ((Callback2) weakReference.get()).onFinish(bitmap);
+                    weakReference.get().onFinish(bitmap);
                   }
                 }
               }

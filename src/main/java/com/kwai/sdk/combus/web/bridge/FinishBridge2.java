@@ -16,7 +16,7 @@ public class FinishBridge2 extends JsBridge {
 
     @Override
     public void handle(final BaseWebView webView, String json) {
-        FrameLayout frameLayout = (FrameLayout)webView;
+        FrameLayout frameLayout = webView;
         if (frameLayout.getContext() instanceof Activity) {
             Activity activity = (Activity) frameLayout.getContext();
             activity.finish();

@@ -2,7 +2,6 @@ package com.kwai.sdk.combus.web.bridge;
 
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import com.kwai.sdk.combus.filelog.Logger;
 import com.kwai.sdk.combus.util.AppUtils;
@@ -25,7 +24,7 @@ public class IsAppInstallBridge extends JsBridge {
         try {
             Uri uri = Uri.parse(json);
             String packageName = uri.getQueryParameter("packageName");
-            boolean isInstall = AppUtils.isPackageInstalled(((FrameLayout)webView).getContext(), packageName);
+            boolean isInstall = AppUtils.isPackageInstalled(webView.getContext(), packageName);
 
             JSONObject jsObj = new JSONObject();
             jsObj.put("isInstall", String.valueOf(isInstall));

@@ -27,7 +27,7 @@ public class OpenNativeWebviewBridge extends JsBridge {
         if (TextUtils.isEmpty(webUrl)) {
             return;
         }
-        FrameLayout frameLayout = (FrameLayout)webView;
+        FrameLayout frameLayout = webView;
         if (frameLayout.getContext() instanceof Activity) {
             Activity activity = (Activity) frameLayout.getContext();
             Intent intent = new Intent(activity, KwaiWebViewActivity.class);

@@ -33,9 +33,9 @@ public class ReportActionBridge2 extends JsBridge {
                 if (otherParamsJson != null) {
                     otherParams = new HashMap<String, String>();
                     JSONObject jsonObject = new JSONObject(otherParamsJson);
-                    Iterator iterator = jsonObject.keys();
+                    Iterator<String> iterator = jsonObject.keys();
                     while(iterator.hasNext()){
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         otherParams.put(key, jsonObject.optString(key));
                     }
                 }

@@ -17,7 +17,7 @@ public class SwitchAccountBridge extends JsBridge {
 
     @Override
     public void handle(BaseWebView webView, String json) {
-        FrameLayout frameLayout = (FrameLayout)webView;
+        FrameLayout frameLayout = webView;
         if (frameLayout.getContext() instanceof Activity) {
             Activity activity = (Activity) frameLayout.getContext();
             activity.finish();

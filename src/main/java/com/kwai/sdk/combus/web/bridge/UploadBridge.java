@@ -45,7 +45,7 @@ public class UploadBridge extends JsBridge {
     public void handle(final BaseWebView webView, String json) {
         pendingUri = Uri.parse(json);
 
-        FrameLayout frameLayout = (FrameLayout)webView;
+        FrameLayout frameLayout = webView;
         if (frameLayout.getContext() instanceof Activity) {
             Activity activity = (Activity) frameLayout.getContext();
             boolean permissionOk = PermissionUtil.checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
