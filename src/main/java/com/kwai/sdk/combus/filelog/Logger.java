@@ -128,18 +128,16 @@ public class Logger {
     }
 
     public static void init(Application application) {
-        Handler handler1 = handler;
-        Message obtainMessage = handler1.obtainMessage(0);
-        obtainMessage.obj = AppUtils.getLogDir(application);
+        Message message = handler.obtainMessage(0);
+        message.obj = AppUtils.getLogDir(application);
         // Front of queue, so setup runs before entries that were queued earlier.
-        handler1.sendMessageAtFrontOfQueue(obtainMessage);
+        handler.sendMessageAtFrontOfQueue(message);
     }
 
     static void enqueue(LogEntry entry) {
-        Handler handler1 = handler;
-        Message obtainMessage = handler1.obtainMessage(1);
-        obtainMessage.obj = entry;
-        handler1.sendMessage(obtainMessage);
+        Message message = handler.obtainMessage(1);
+        message.obj = entry;
+        handler.sendMessage(message);
     }
 
     static boolean hasPending() {
@@ -150,9 +148,8 @@ public class Logger {
         if (hasPending()) {
             // pendingEntries is an unsynchronized LinkedList. The callback touches it only on
             // logThread.
-            List<LogEntry> mPendingEntries = pendingEntries;
-            int count = mPendingEntries.size();
-            Iterator<LogEntry> itr = mPendingEntries.iterator();
+            int count = pendingEntries.size();
+            Iterator<LogEntry> itr = pendingEntries.iterator();
             LogEntry entry;
             while (itr.hasNext()) {
                 entry = itr.next();

@@ -286,8 +286,7 @@ public class ReporterManager {
       canReport = true;
     }
 
-    final boolean finalCanReport1 = canReport;
-    final boolean finalCanReport2 = canReport;
+    final boolean canReportResult = canReport;
     KwaiHttp.ins()
             .getService(ActiveReportApi.class)
             .report(new ActiveRequest("", oaidMd5))
@@ -299,12 +298,12 @@ public class ReporterManager {
                   SpUtils.putBoolean(GlobalData2.getContext(), "ks_open_sdk_store",
                           "pref_key_active_report",
                           true);
-                  if (finalCanReport1) {
+                  if (canReportResult) {
                     reportActiveSuccess();
                   }
                   Logger.verbose("ReporterManager", "reportActive result success");
                 } else {
-                  if (finalCanReport1) {
+                  if (canReportResult) {
                     reportActiveFailure(reportResponse);
                   }
                   Logger.verbose("ReporterManager", "reportActive result fail");
@@ -313,7 +312,7 @@ public class ReporterManager {
             }, new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) throws Exception {
-                if (finalCanReport2) {
+                if (canReportResult) {
                   reportActiveFailure(null);
                 }
                 Logger.verbose(

@@ -39,9 +39,7 @@ public class DialogUtil {
    */
   public static void showTip(final String title, final String message, final String confirmMsg,
       final String cancelMsg, final View.OnClickListener confirmListener) {
-    Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-    final Activity activity;
-    activity = currentActivity;
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
     if (activity == null) {
         return;
     }
@@ -99,9 +97,7 @@ public class DialogUtil {
      */
     public static void showTwoButtonTip(String title, String message, String confirmMsg,
                                     String cancelMsg, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
-        Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-        final Activity activity;
-        activity = currentActivity;
+        final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -195,9 +191,7 @@ public class DialogUtil {
      */
     public static void showTipSafely(String title, String message, String confirmMsg,
         String cancelMsg, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener, final View.OnClickListener closeListener) {
-    Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-    final Activity activity;
-    activity = currentActivity;
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
     if (activity == null) {
         return;
     }
@@ -300,12 +294,10 @@ public class DialogUtil {
    */
   public static void showTipNoIcon(String title, String message, String confirmMsg,
       String cancelMsg, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener, final View.OnClickListener closeListener) {
-    final Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-    if(currentActivity == null){
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
+    if(activity == null){
       return;
     }
-    final Activity activity;
-    activity = currentActivity;
     final View tipView = LayoutInflater.from(activity)
         .inflate(ResourceUtil.getLayoutId(activity, "kwai_activity_tip_noicon"), null);
     tipView.setOnClickListener(new View.OnClickListener() {
@@ -375,12 +367,10 @@ public class DialogUtil {
    */
   public static void showCustomDialog(String title, String message, String confirmMsg,
       String cancelMsg, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener, final View.OnClickListener closeListener) {
-    Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-    if(currentActivity == null || currentActivity.isFinishing()){
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
+    if(activity == null || activity.isFinishing()){
       return;
     }
-    final Activity activity;
-    activity = currentActivity;
 
     final Dialog customDialog = new Dialog(activity, ResourceUtil.getStyleId(activity, "kwai_dialog"));
     // Outside taps do not dismiss. The dialog stays cancelable, so the back key still closes it
@@ -487,12 +477,10 @@ public class DialogUtil {
    */
   public static View createSpannableTipView(String title, SpannableStringBuilder message,
       String okMsg, final View.OnClickListener listener) {
-    final Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-    if(currentActivity == null){
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
+    if(activity == null){
       return null;
     }
-    final Activity activity;
-    activity = currentActivity;
     final View tipView = LayoutInflater.from(activity)
         .inflate(ResourceUtil.getLayoutId(activity, "kwai_dialog_simple_tip_withouticon"), null);
 
@@ -554,9 +542,7 @@ public class DialogUtil {
    */
   public static void showSimpleTip(String title, String message,
       String okMsg, final View.OnClickListener listener) {
-    Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-    final Activity activity;
-    activity = currentActivity;
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
     if (activity == null) {
         return;
     }
@@ -625,9 +611,7 @@ public class DialogUtil {
   public static void showLogoTip(String message,
       String confirmMsg, String cancle, final View.OnClickListener listener,
       final View.OnClickListener cancelListener, final View.OnClickListener closeListener) {
-    Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
-    final Activity activity;
-    activity = currentActivity;
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
     if (activity == null) {
         return;
     }
@@ -704,13 +688,11 @@ public class DialogUtil {
    */
   public static Dialog createConfirmDialog(String title, String message, String confirmMsg,
       final DialogClickListener listener) {
-    Activity currentActivity = AppLifecycleManager.getInstance().getCurrentActivity();
+    final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
 
-    if(currentActivity == null || currentActivity.isFinishing()){
+    if(activity == null || activity.isFinishing()){
       return null;
     }
-    final Activity activity;
-    activity = currentActivity;
 
     final Dialog customDialog = new Dialog(activity, ResourceUtil.getStyleId(activity, "kwai_dialog"));
     customDialog.setCanceledOnTouchOutside(false);

@@ -528,8 +528,7 @@ public class ViewManager {
         ViewHolder viewHolder = viewKeys.get(view.hashCode());
         if (viewHolder != null) {
             viewHolder.window.isFullScreen = isFullScreen;
-            WindowHolder window = viewHolder.window;
-            window.update(viewHolder);
+            viewHolder.window.update(viewHolder);
             return true;
         }
         return false;

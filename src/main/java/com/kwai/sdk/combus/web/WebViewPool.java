@@ -38,8 +38,7 @@ public class WebViewPool {
      */
     private CornersWebView createWebView(Context context) {
         InnerSdk.setWebviewSuffix();
-        CornersWebView webView = new CornersWebView(new MutableContextWrapper(context));
-        return webView;
+        return new CornersWebView(new MutableContextWrapper(context));
     }
 
     /**

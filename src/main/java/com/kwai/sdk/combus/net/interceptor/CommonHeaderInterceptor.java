@@ -79,7 +79,6 @@ public class CommonHeaderInterceptor implements Interceptor {
             // become "" because OkHttp rejects null header values.
             builder.addHeader(entry.getKey(), TextUtils.isEmpty(entry.getValue()) ? "" : entry.getValue());
         }
-        Request request = builder.build();
-        return chain.proceed(request);
+        return chain.proceed(builder.build());
     }
 }

@@ -550,8 +550,7 @@ public class FloatView extends PopupWindow {
             sState.redDot = null;
             // This iterates over a copy because release() removes entries from floatPopupMaps.
             // Views of finishing activities are released instead of being updated.
-            for (Map.Entry<Activity, FloatView> activityFloatViewEntry : new HashMap<>(floatPopupMaps).entrySet()) {
-                Map.Entry<Activity, FloatView> itemEntry = activityFloatViewEntry;
+            for (Map.Entry<Activity, FloatView> itemEntry : new HashMap<>(floatPopupMaps).entrySet()) {
                 if (itemEntry.getKey() != null && !itemEntry.getKey().isFinishing()) {
                     itemEntry.getValue().setFloatDot(null);
                 } else {
@@ -654,8 +653,7 @@ public class FloatView extends PopupWindow {
 
         reportFloatShow();
 
-        for (Map.Entry<Activity, FloatView> activityFloatViewEntry : new HashMap<>(floatPopupMaps).entrySet()) {
-            Map.Entry<Activity, FloatView> itemEntry = activityFloatViewEntry;
+        for (Map.Entry<Activity, FloatView> itemEntry : new HashMap<>(floatPopupMaps).entrySet()) {
             if (itemEntry.getKey() != null && !itemEntry.getKey().isFinishing()) {
                 itemEntry.getValue().setFloatDot(redDot);
             } else {
