@@ -25,14 +25,14 @@ public abstract class AbstractTracer {
     return flags == (source & flags);
   }
 
-  public void log(int level, String fileName, int line,
-      long uptimeMillis, String braceName, String message, Throwable t) {
+  public void log(int level, String threadName, int threadId,
+      long timestamp, String tag, String message, Throwable t) {
     if (!isEnabled()) {
       return;
     }
     try {
       if (hasFlag(this.level, level)) {
-        writeLog(level, fileName, line, uptimeMillis, braceName, message, t);
+        writeLog(level, threadName, threadId, timestamp, tag, message, t);
       }
     } catch (OutOfMemoryError e) {
       // An OutOfMemoryError while writing is swallowed, so logging never fails the caller.
@@ -40,8 +40,8 @@ public abstract class AbstractTracer {
     }
   }
 
-  protected abstract void writeLog(int level, String fileName,
-      int line, long uptimeMillis, String braceName, String message, Throwable t);
+  protected abstract void writeLog(int level, String threadName,
+      int threadId, long timestamp, String tag, String message, Throwable t);
 
   public void setLevel(int level) {
     this.level = level;

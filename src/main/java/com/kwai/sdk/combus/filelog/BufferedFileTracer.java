@@ -41,8 +41,8 @@ public class BufferedFileTracer extends AbstractTracer implements Handler.Callba
 
   private LogFileConfig config;
 
-  public BufferedFileTracer(int level, boolean async, LogFileConfig config, HandlerThread looper) {
-    super(level, async);
+  public BufferedFileTracer(int level, boolean enabled, LogFileConfig config, HandlerThread thread) {
+    super(level, enabled);
     setConfig(config);
     bufferA = new ChunkedStringBuffer();
     bufferB = new ChunkedStringBuffer();
@@ -51,7 +51,7 @@ public class BufferedFileTracer extends AbstractTracer implements Handler.Callba
     // Scratch array of 8 * 1024 chars that writeTo reuses on every flush.
     buffer = new char[8 * 1024];
     openWriter();
-    thread = looper;
+    this.thread = thread;
     handler = new Handler(thread.getLooper(), this);
     // Expired date directories are removed on the handler thread 15 s after construction.
     handler.postDelayed(new Runnable() {
@@ -164,10 +164,10 @@ public class BufferedFileTracer extends AbstractTracer implements Handler.Callba
   }
 
   @Override
-  protected void writeLog(int level, String processName, int processId, long time, String tag,
+  protected void writeLog(int level, String threadName, int threadId, long timestamp, String tag,
                           String msg,
                           Throwable throwable) {
-    append(getFormatter().format(level, processName, processId, time, tag, msg, throwable));
+    append(getFormatter().format(level, threadName, threadId, timestamp, tag, msg, throwable));
   }
 
   protected void append(String one) {

@@ -5,8 +5,8 @@ import android.text.format.Time;
 import android.util.Log;
 
 /**
- * Builds one line: level letter, '/', time, pid in brackets, [file:line] or [N/A], an optional
- * [braceName], the message and a newline. The stack trace follows when t is set.
+ * Builds one line: level letter, '/', time, pid in brackets, [threadName:threadId] or [N/A], an
+ * optional [tag], the message and a newline. The stack trace follows when t is set.
  */
 public class LogFormatter {
 
@@ -46,29 +46,29 @@ public class LogFormatter {
     return builder.toString();
   }
 
-  public String format(int level, String fileName,
-      long line, long uptimeMillis, String braceName, String message, Throwable t) {
+  public String format(int level, String threadName,
+      long threadId, long timestamp, String tag, String message, Throwable t) {
     try {
-      LogBuffer logBuffer = LogBuffers.obtainBuffer(braceName, message);
+      LogBuffer logBuffer = LogBuffers.obtainBuffer(tag, message);
       StringBuilder builder = logBuffer.getBuilder();
 
       String levelName = levelName(level);
-      String time = formatTime(uptimeMillis);
+      String time = formatTime(timestamp);
 
       builder.append(levelName).append('/')
           .append(time).append(' ')
           .append("[").append(android.os.Process.myPid())
           .append("]")
           .append('[');
-      if (TextUtils.isEmpty(fileName)) {
+      if (TextUtils.isEmpty(threadName)) {
           builder.append("N/A");
       } else {
-          builder.append(fileName).append(":").append(line);
+          builder.append(threadName).append(":").append(threadId);
       }
-      if (TextUtils.isEmpty(braceName)) {
+      if (TextUtils.isEmpty(tag)) {
         builder.append(']').append(' ').append(message).append('\n');
       } else {
-        builder.append(']').append('[').append(braceName).append(']').append(' ').append(message)
+        builder.append(']').append('[').append(tag).append(']').append(' ').append(message)
             .append('\n');
       }
 

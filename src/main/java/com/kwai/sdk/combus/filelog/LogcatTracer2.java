@@ -7,24 +7,24 @@ import android.util.Log;
  * Tracer that prints to logcat under one tag. A null tag keeps "LogcatTracer".
  */
 public final class LogcatTracer2 extends AbstractTracer {
-  private String tag = "LogcatTracer";
+  private String logcatTag = "LogcatTracer";
 
   public LogcatTracer2(int level, boolean enabled, String tag) {
     super(enabled);
     setLevel(level);
     setEnabled(enabled);
     if (null != tag) {
-      this.tag = tag;
+      this.logcatTag = tag;
     }
   }
 
   @Override
-  protected void writeLog(int level, String fileName, int line, long uptimeMillis,
-      String braceName, String message, Throwable t) {
-    LogBuffer buffer = LogBuffers.obtainBuffer(braceName, message);
+  protected void writeLog(int level, String threadName, int threadId, long timestamp,
+      String tag, String message, Throwable t) {
+    LogBuffer buffer = LogBuffers.obtainBuffer(tag, message);
 
-    if (!TextUtils.isEmpty(braceName)) {
-      buffer.getBuilder().append('[').append(braceName).append(']');
+    if (!TextUtils.isEmpty(tag)) {
+      buffer.getBuilder().append('[').append(tag).append(']');
     }
     buffer.getBuilder().append(message);
 
@@ -32,13 +32,13 @@ public final class LogcatTracer2 extends AbstractTracer {
     // without output.
     switch (level) {
       case 1:
-        Log.d(tag, buffer.getBuilder().toString(), t);
+        Log.d(logcatTag, buffer.getBuilder().toString(), t);
         break;
       case 4:
-        Log.e(tag, buffer.getBuilder().toString(), t);
+        Log.e(logcatTag, buffer.getBuilder().toString(), t);
         break;
       case 2:
-        Log.w(tag, buffer.getBuilder().toString(), t);
+        Log.w(logcatTag, buffer.getBuilder().toString(), t);
         break;
       default:
         break;

@@ -26,7 +26,7 @@ public class Logger {
      * Written only on logThread and read from any caller thread, hence volatile.
      */
     private volatile static byte state = 0; // STATE: 0 INIT, 1 DELAY, 2 FILE.
-    private static LogcatTracer2 fileLogger;
+    private static LogcatTracer2 logcatTracer;
     private static BufferedFileTracer fileTracer;
     private static final HandlerThread logThread;
     private static final Handler handler;
@@ -82,8 +82,8 @@ public class Logger {
     public static void log(int level, String tag, String message, Throwable throwable) {
         // In state 2, callers write from their own thread without going through logThread.
         if (state == 2) {
-            if (fileLogger != null) {
-                fileLogger.log(level, Thread.currentThread().getName(),
+            if (logcatTracer != null) {
+                logcatTracer.log(level, Thread.currentThread().getName(),
                         (int) Thread.currentThread().getId(),
                         System.currentTimeMillis(), tag, message, throwable
                 );
@@ -166,21 +166,21 @@ public class Logger {
         }
     }
 
-    static void setupFileLogging(File logDir, HandlerThread handler) {
+    static void setupFileLogging(File logDir, HandlerThread thread) {
         final LogFileConfig logFileConfig = new LogFileConfig(logDir);
-        fileTracer = new BufferedFileTracer(7, true, logFileConfig, handler);
-        fileLogger = new LogcatTracer2(7, DEBUG, "KWAI_SDK");
+        fileTracer = new BufferedFileTracer(7, true, logFileConfig, thread);
+        logcatTracer = new LogcatTracer2(7, DEBUG, "KWAI_SDK");
         if (!logDir.exists()) {
             logDir.mkdirs();
         }
     }
 
-    static void dispatch(int level, String processName, int processId, long time, String tag, String message, Throwable throwable) {
-        if (fileLogger != null) {
-            fileLogger.log(level, processName, processId, time, tag, message, throwable);
+    static void dispatch(int level, String threadName, int threadId, long timestamp, String tag, String message, Throwable throwable) {
+        if (logcatTracer != null) {
+            logcatTracer.log(level, threadName, threadId, timestamp, tag, message, throwable);
         }
         if (fileTracer != null) {
-            fileTracer.log(level, processName, processId, time, tag, message, throwable);
+            fileTracer.log(level, threadName, threadId, timestamp, tag, message, throwable);
         }
     }
     static class LogThread extends HandlerThread {
