@@ -53,9 +53,9 @@ public class LogReportHelper {
 
     /**
      * server 需要我们上报log
-     * @param obj extra
+     * @param config extra
      */
-    public static void tryUploadLog(final Object obj) {
+    public static void tryUploadLog(final Object config) {
         // Takes a config whose toString() is JSON with need_upload, force_upload, file_size_limit
         // and retry_times_limit. Returns early while uploading, on null input, or when no user is
         // logged in.
@@ -64,7 +64,7 @@ public class LogReportHelper {
             Logger.verbose(TAG, " \u5f53\u524d\u6b63\u5728\u4e0a\u62a5log,cancel next step");
             return;
         }
-        if (obj == null) {
+        if (config == null) {
             Logger.verbose(TAG, " value is null ,cancel next step");
             return;
         }
@@ -82,10 +82,10 @@ public class LogReportHelper {
         }
         // Saved before parsing and before the network check, so a request that cannot run now can
         // be replayed later by retryPendingUpload.
-        SpUtils.putString(GlobalData2.getContext(), "all_config_channel", "pref_key_log_report", obj.toString());
+        SpUtils.putString(GlobalData2.getContext(), "all_config_channel", "pref_key_log_report", config.toString());
 
         try {
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(config.toString());
             boolean needUpload = jsonObject.optBoolean("need_upload", false);
             boolean forceUpload = jsonObject.optBoolean("force_upload", false);
             // The limits are taken even when need_upload is false, and they stay in the static
@@ -210,10 +210,10 @@ public class LogReportHelper {
                 // are reported only when the count reaches the limit, e.g. on the third failure
                 // with the default of 3.
                 if (errorCode == 9004) {
-                    sendLogZip("file_size_exceeded");
+                    reportUploadResult("file_size_exceeded");
                 } else {
                     if (uploadCount.get() >= retryTimesLimit) {
-                        sendLogZip("upload_failed");
+                        reportUploadResult("upload_failed");
                     }
                 }
             }
@@ -223,7 +223,7 @@ public class LogReportHelper {
                 Logger.verbose(TAG, " log upload success "  + sfid);
                 // The same request field carries either the sfid or one of the two failure strings
                 // above.
-                sendLogZip(sfid);
+                reportUploadResult(sfid);
                 uploading = false;
             }
         });
@@ -234,7 +234,7 @@ public class LogReportHelper {
      * failure count. The local zip is deleted on every outcome, so the next attempt zips fresh
      * logs.
      */
-    private static void sendLogZip(String sfid) {
+    private static void reportUploadResult(String sfid) {
         UploadRequest request = new UploadRequest(sfid);
         KwaiHttp.ins().getService(ActiveReportApi.class)
                 .reportLogUpload(request).compose(RxSchedulers.applySchedulers())
@@ -285,7 +285,7 @@ public class LogReportHelper {
                 return;
             }
         }
-        // An oversized file is kept here; sendLogZip deletes it after reporting.
+        // An oversized file is kept here; reportUploadResult deletes it after reporting.
         if (file.length() >= fileSizeLimit) {
             if (listener != null) {
                 listener.onError(9004,

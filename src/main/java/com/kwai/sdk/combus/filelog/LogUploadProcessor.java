@@ -11,18 +11,18 @@ import org.json.JSONObject;
 public class LogUploadProcessor implements HeartbeatManager.ActionProcessor {
 
     @Override
-    public void process(final Object obj, boolean isChanged) {
+    public void process(final Object data, boolean isBackground) {
         GlobalData2.runInBackground(new Runnable() {
             @Override
             public void run() {
-                if (obj != null) {
+                if (data != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(obj.toString());
+                        JSONObject jsonObject = new JSONObject(data.toString());
                         boolean needUpload = jsonObject.optBoolean("need_upload", false);
                         // Only need_upload true starts a new attempt. Null, false or unparsable
                         // input falls through to replaying the saved config.
                         if (needUpload) {
-                            LogReportHelper.tryUploadLog(obj);
+                            LogReportHelper.tryUploadLog(data);
                             return;
                         }
                     } catch (Exception e) {

@@ -16,8 +16,8 @@ class ObjectPool {
         this.entries = new LogEntry[poolSize];
     }
 
-    public void recycle(LogEntry object) {
-        object.reset();
+    public void recycle(LogEntry entry) {
+        entry.reset();
     }
 
     public LogEntry acquire() {
@@ -34,16 +34,16 @@ class ObjectPool {
                 counter.set(0);
             }
         }
-        LogEntry obj = entries[c & entries.length - 1];
+        LogEntry entry = entries[c & entries.length - 1];
         // Slots fill lazily. A new entry is stored and handed out already marked taken.
-        if (obj == null) {
-            obj = new LogEntry();
-            entries[c & entries.length - 1] = obj;
-            obj.inUse.set(false);
-            return obj;
+        if (entry == null) {
+            entry = new LogEntry();
+            entries[c & entries.length - 1] = entry;
+            entry.inUse.set(false);
+            return entry;
         } else {
-            if (obj.inUse.compareAndSet(true, false)) {
-                return obj;
+            if (entry.inUse.compareAndSet(true, false)) {
+                return entry;
             } else if (end > 0 && from < end) {
                 return acquireFrom(from + 1, end);
             } else {
