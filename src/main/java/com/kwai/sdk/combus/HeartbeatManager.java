@@ -114,9 +114,9 @@ public class HeartbeatManager {
 
     /**
      * 发送心跳请求并处理返回结果
-     * @param processorType 心跳类型
+     * @param heartType 心跳类型
      */
-    private void handleAction(int processorType, boolean needAnotherMsgWithOldInterval) {
+    private void handleAction(int heartType, boolean needAnotherMsgWithOldInterval) {
         //先按当前间隔安排下一次心跳，保证最终下一次只有一个request请求
         if(needAnotherMsgWithOldInterval){
             // Booked before the game id and login checks, so the chain keeps running even when
@@ -125,8 +125,8 @@ public class HeartbeatManager {
             Logger.verbose(TAG, "processAction()=>plan next message delay " + heartbeatInterval);
         }
 
-        String appId = AccountManager2.getInstance().getGameId();
-        if(TextUtils.isEmpty(appId)){
+        String gameId = AccountManager2.getInstance().getGameId();
+        if(TextUtils.isEmpty(gameId)){
             Logger.warn(TAG,"processAction()=>game id is empty");
             return;
         }
@@ -135,8 +135,8 @@ public class HeartbeatManager {
             return;
         }
 
-        Logger.verbose(TAG,"processAction()=>heartType is " + processorType);
-        KwaiHttp.ins().getService(ConfigLoader.class).getUserStatus(processorType).compose(RxSchedulers.applySchedulers()).subscribe(
+        Logger.verbose(TAG,"processAction()=>heartType is " + heartType);
+        KwaiHttp.ins().getService(ConfigLoader.class).getUserStatus(heartType).compose(RxSchedulers.applySchedulers()).subscribe(
                 new Consumer<UserStatusBean>(){
 
                     @Override
@@ -162,7 +162,7 @@ public class HeartbeatManager {
                             if (userStatusBean.getAddiction() != null) {
                                 // The beat type is passed on so that addiction info from a type 2
                                 // beat reaches the processor with isBackground true.
-                                dispatchAddiction(processorType, userStatusBean.getAddiction());
+                                dispatchAddiction(heartType, userStatusBean.getAddiction());
                             }
                             //处理上传日志
                             if (userStatusBean.getUploadLog() != null) {
@@ -184,7 +184,7 @@ public class HeartbeatManager {
         );
     }
 
-    private void dispatchAddiction(int hitCode, AddictionInfo addictionInfo) {
+    private void dispatchAddiction(int heartType, AddictionInfo addictionInfo) {
         // Without a processor registered for "addiction", this info is logged and dropped.
         ActionProcessor addictionActionProcessor = processors.get("addiction");
         if (addictionActionProcessor == null) {
@@ -192,7 +192,7 @@ public class HeartbeatManager {
             return;
         }
 
-        boolean isBackgroundFlag = hitCode == 2;
+        boolean isBackgroundFlag = heartType == 2;
         addictionActionProcessor.process(addictionInfo, isBackgroundFlag);
     }
 
