@@ -97,24 +97,24 @@ public final class DeviceUtil {
     }
 
     public static String getKwaiShowDeviceId() {
-        String diviceId = null;
+        String deviceId = null;
         if (!AppUtils.isTrustedAppInstalled(GlobalData2.getContext())) {
-            return diviceId;
+            return deviceId;
         }
         if (AppUtils.getAuthorizedSdkVersion(GlobalData2.getContext(), "com.smile.gifmaker") <= 0) {
-            return diviceId;
+            return deviceId;
         }
         try {
             Uri uri = Uri.parse("content://com.velbeno.gifshow.authorization.authProvider/data");
             Cursor cursor = GlobalData2.getContext().getContentResolver()
                     .query(uri, new String[]{"did"}, null, null, null);
             if (cursor == null) {
-                return diviceId;
+                return deviceId;
             }
 
             try {
                 if (cursor.moveToNext()) {
-                    diviceId = cursor.getString(cursor.getColumnIndex("did"));
+                    deviceId = cursor.getString(cursor.getColumnIndex("did"));
                 }
             } finally {
                 cursor.close();
@@ -122,7 +122,7 @@ public final class DeviceUtil {
         } catch (Exception e) {
             Logger.verbose("DeviceUtil", "getKwaiShowDeviceId :" + e.getMessage());
         }
-        return diviceId;
+        return deviceId;
     }
 
     private static String getAndroidIdDeviceId() {

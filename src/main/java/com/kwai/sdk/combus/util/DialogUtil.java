@@ -605,11 +605,11 @@ public class DialogUtil {
   }
 
   /**
-   * cancle is the cancel button label. When it is null or empty the button is hidden, and
+   * cancelMsg is the cancel button label. When it is null or empty the button is hidden, and
    * cancelListener can never fire.
    */
   public static void showLogoTip(String message,
-      String confirmMsg, String cancle, final View.OnClickListener listener,
+      String confirmMsg, String cancelMsg, final View.OnClickListener listener,
       final View.OnClickListener cancelListener, final View.OnClickListener closeListener) {
     final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
     if (activity == null) {
@@ -643,10 +643,10 @@ public class DialogUtil {
       }
     });
 
-    if (!TextUtils.isEmpty(cancle)) {
-      TextView tvCancle = tipView.findViewById(ResourceUtil.getId(activity, "tv_dialog_cancel"));
-      tvCancle.setText(cancle);
-      tvCancle.setOnClickListener(new View.OnClickListener() {
+    if (!TextUtils.isEmpty(cancelMsg)) {
+      TextView tvCancel = tipView.findViewById(ResourceUtil.getId(activity, "tv_dialog_cancel"));
+      tvCancel.setText(cancelMsg);
+      tvCancel.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           if (null != cancelListener) {

@@ -88,8 +88,8 @@ public class FrameViewContainer {
     }
   }
 
-  private View wrapFrameView(FrameView frameView, Activity acivity) {
-    FrameLayout frameLayout = new FrameLayout(acivity);
+  private View wrapFrameView(FrameView frameView, Activity activity) {
+    FrameLayout frameLayout = new FrameLayout(activity);
     // ARGB: 0x88 alpha over black, dimming the activity behind the frame.
     frameLayout.setBackgroundColor(Color.parseColor(BACKGROUND_COLOR));
     FrameLayout.LayoutParams layoutParams =

@@ -635,11 +635,11 @@ public class FloatView extends PopupWindow {
         int heightSpec = View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.AT_MOST);
 
         floatlayout.measure(widthSpec, heightSpec);
-        int finnalWidth = floatlayout.getMeasuredWidth();
+        int finalWidth = floatlayout.getMeasuredWidth();
         if (isSmallState) {
-            finnalWidth = finnalWidth + ViewUtil.dp2px(33f);
+            finalWidth = finalWidth + ViewUtil.dp2px(33f);
         }
-        update((int) showX, (int) showY, finnalWidth, getHeight());
+        update((int) showX, (int) showY, finalWidth, getHeight());
     }
 
     public static void setFloatDotBean(final RedDotBean redDot) {
