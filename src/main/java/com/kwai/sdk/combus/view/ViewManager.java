@@ -97,7 +97,7 @@ public class ViewManager {
         }
 
         @Override
-        public void setOutsideTouchable(boolean b) {
+        public void setOutsideTouchable(boolean touchable) {
 
         }
 
@@ -110,7 +110,7 @@ public class ViewManager {
 
 
         @Override
-        public void update(int i, int i1, int i2, int i3) {
+        public void update(int x, int y, int width, int height) {
 
         }
     }

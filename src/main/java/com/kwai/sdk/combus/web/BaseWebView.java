@@ -213,7 +213,7 @@ public abstract class BaseWebView extends FrameLayout {
         }
       }
 
-      public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+      public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         if (context instanceof Activity) {
           FilePicker.ins().showImagePicker((Activity) context, valueCallback);
         }

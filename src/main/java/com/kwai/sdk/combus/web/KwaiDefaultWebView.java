@@ -36,7 +36,7 @@ public class KwaiDefaultWebView extends BaseWebView {
     private ImageView redDotView;
     private RelativeLayout titleBar;
     private ProgressBar progressBar;
-    private Context context2;
+    private Context hostContext;
     private CornersWebView cornersWebView;
 
     private OverrideUrlListener overrideUrlListener;
@@ -90,7 +90,7 @@ public class KwaiDefaultWebView extends BaseWebView {
 
     @Override
     protected void initContext(Context context) {
-        this.context2 = context;
+        this.hostContext = context;
         backButton = findViewById(ResourceUtil.getId(context,"back_iv"));
         titleText = findViewById(ResourceUtil.getId(context,"title_tv"));
         titleBar = findViewById(ResourceUtil.getId(context,"title_bar"));
@@ -274,8 +274,8 @@ public class KwaiDefaultWebView extends BaseWebView {
 
     @Override
     public void closeHost() {
-        if (context2 instanceof Activity) {
-            ((Activity) context2).finish();
+        if (hostContext instanceof Activity) {
+            ((Activity) hostContext).finish();
         }
     }
 

@@ -621,8 +621,8 @@ public class FloatView extends PopupWindow {
         }
     }
 
-    private void showUserCenter(FloatJumpBean b) {
-        AccountManager2.getInstance().openUserCenter(b);
+    private void showUserCenter(FloatJumpBean jumpBean) {
+        AccountManager2.getInstance().openUserCenter(jumpBean);
         reportFloatClick();
         resetFloatState();
     }

@@ -11,7 +11,7 @@ class FeedbackLogTask implements Runnable {
     final WeakReference<WebView> webViewRef;
     final Uri uri;
 
-    FeedbackLogTask(FeedbackLogBridge accessibleClass, WeakReference<WebView> webViewRef, Uri uri) {
+    FeedbackLogTask(FeedbackLogBridge bridge, WeakReference<WebView> webViewRef, Uri uri) {
         this.webViewRef = webViewRef;
         this.uri = uri;
     }

@@ -10,7 +10,7 @@ class UploadTask implements Runnable {
     final int scale;
     final IdUtils.Callback callback;
 
-    UploadTask(UploadBridge accessibleClass, File sourceFile, int scale, IdUtils.Callback callback) {
+    UploadTask(UploadBridge bridge, File sourceFile, int scale, IdUtils.Callback callback) {
         this.sourceFile = sourceFile;
         this.scale = scale;
         this.callback = callback;
