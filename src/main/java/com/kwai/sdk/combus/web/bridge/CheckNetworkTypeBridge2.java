@@ -21,7 +21,7 @@ public class CheckNetworkTypeBridge2 extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
+    public void handle(final BaseWebView webView, String url) {
         int type;
         try {
             JSONObject jsonObject = new JSONObject();
@@ -37,7 +37,7 @@ public class CheckNetworkTypeBridge2 extends JsBridge {
             }
 
             jsonObject.put("type", type);
-            Uri uri = Uri.parse(json);
+            Uri uri = Uri.parse(url);
             sendCallback(new WeakReference<WebView>(webView.getWebView()), uri.getQueryParameter("callback"), jsonObject, null);
         } catch (Exception e) {
             Logger.warn("CheckNetworkTypeBridge", e.getMessage());

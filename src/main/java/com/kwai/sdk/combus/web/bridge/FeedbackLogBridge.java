@@ -21,8 +21,8 @@ public class FeedbackLogBridge extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
-        final Uri uri = Uri.parse(json);
+    public void handle(final BaseWebView webView, String url) {
+        final Uri uri = Uri.parse(url);
         WeakReference<WebView> webViewRef = new WeakReference<WebView>(webView.getWebView());
         try {
             JSONObject jsObj = new JSONObject();

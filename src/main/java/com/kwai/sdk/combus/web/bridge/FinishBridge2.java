@@ -15,7 +15,7 @@ public class FinishBridge2 extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
+    public void handle(final BaseWebView webView, String url) {
         FrameLayout frameLayout = webView;
         if (frameLayout.getContext() instanceof Activity) {
             Activity activity = (Activity) frameLayout.getContext();

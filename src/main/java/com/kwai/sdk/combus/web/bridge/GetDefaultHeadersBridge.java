@@ -22,7 +22,7 @@ public class GetDefaultHeadersBridge extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
+    public void handle(final BaseWebView webView, String url) {
         WeakReference<WebView> webViewRef = new WeakReference<WebView>(webView.getWebView());
         JSONObject jsObj = new JSONObject();
         try {
@@ -32,7 +32,7 @@ public class GetDefaultHeadersBridge extends JsBridge {
                 jsObj.put(entry.getKey(), entry.getValue());
             }
 
-            Uri uri = Uri.parse(json);
+            Uri uri = Uri.parse(url);
             sendCallback(webViewRef, uri.getQueryParameter("callback"), jsObj, null);
         } catch (Exception e) {
             Logger.warn("GetDefaultHeaderBridge", e.getMessage());

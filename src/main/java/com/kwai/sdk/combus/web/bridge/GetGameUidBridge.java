@@ -21,12 +21,12 @@ public class GetGameUidBridge extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
+    public void handle(final BaseWebView webView, String url) {
         try {
             JSONObject jsonObject = new JSONObject();
             String uid = AccountManager2.getInstance().getGameUid();
             jsonObject.put("uid", uid);
-            Uri uri = Uri.parse(json);
+            Uri uri = Uri.parse(url);
             sendCallback(new WeakReference<WebView>(webView.getWebView()), uri.getQueryParameter("callback"), jsonObject, null);
         } catch (Exception e) {
             Logger.warn("GetGameUIDBridge", e.getMessage());

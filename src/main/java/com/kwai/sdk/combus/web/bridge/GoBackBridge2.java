@@ -12,7 +12,7 @@ public class GoBackBridge2 extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
+    public void handle(final BaseWebView webView, String url) {
         if (webView.getWebView().canGoBack()) {
             webView.getWebView().goBack();
         }

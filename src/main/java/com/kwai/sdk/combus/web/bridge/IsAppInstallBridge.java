@@ -19,10 +19,10 @@ public class IsAppInstallBridge extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
+    public void handle(final BaseWebView webView, String url) {
         WeakReference<WebView> webViewRef = new WeakReference<WebView>(webView.getWebView());
         try {
-            Uri uri = Uri.parse(json);
+            Uri uri = Uri.parse(url);
             String packageName = uri.getQueryParameter("packageName");
             boolean isInstall = AppUtils.isPackageInstalled(webView.getContext(), packageName);
 

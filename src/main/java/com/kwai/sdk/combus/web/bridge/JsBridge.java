@@ -20,7 +20,7 @@ public abstract class JsBridge {
      */
     public abstract String getName();
 
-    public abstract void handle(BaseWebView view, String json);
+    public abstract void handle(BaseWebView view, String url);
 
     public void onActivityResult(WebView view, Context context, int requestCode, int resultCode, Intent data) {
     }

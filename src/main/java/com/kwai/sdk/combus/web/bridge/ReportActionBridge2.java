@@ -23,9 +23,9 @@ public class ReportActionBridge2 extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
+    public void handle(final BaseWebView webView, String url) {
         try {
-            Uri uri = Uri.parse(json);
+            Uri uri = Uri.parse(url);
             String actionName = uri.getQueryParameter("actionName");
             if (!TextUtils.isEmpty(actionName)) {
                 Map<String, String> otherParams = null;

@@ -16,7 +16,7 @@ public class SwitchAccountBridge extends JsBridge {
     }
 
     @Override
-    public void handle(BaseWebView webView, String json) {
+    public void handle(BaseWebView webView, String url) {
         FrameLayout frameLayout = webView;
         if (frameLayout.getContext() instanceof Activity) {
             Activity activity = (Activity) frameLayout.getContext();

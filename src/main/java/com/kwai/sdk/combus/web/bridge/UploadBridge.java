@@ -42,8 +42,8 @@ public class UploadBridge extends JsBridge {
     }
 
     @Override
-    public void handle(final BaseWebView webView, String json) {
-        pendingUri = Uri.parse(json);
+    public void handle(final BaseWebView webView, String url) {
+        pendingUri = Uri.parse(url);
 
         FrameLayout frameLayout = webView;
         if (frameLayout.getContext() instanceof Activity) {
