@@ -355,12 +355,12 @@ public class PermissionRemindManager2 {
                 StringBuilder desc = new StringBuilder();
                 StringBuilder keyBuilder = new StringBuilder();
                 boolean hasFineLocation = false;
-                boolean hasReadStoragePermission = false;
+                boolean hasWriteStoragePermission = false;
 
                 if (permission != null && permission.length > 0) {
                     for (int i = 0; i < permission.length; i++) {
                         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission[i])) {
-                            hasReadStoragePermission = true;
+                            hasWriteStoragePermission = true;
                         }
                         if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission[i])) {
                             hasFineLocation = true;
@@ -370,17 +370,17 @@ public class PermissionRemindManager2 {
                     // stronger sibling is also requested. The key still includes every name, so it
                     // matches dismissHintDialogs.
                     for (int i = 0; i < permission.length; i++) {
-                        String temp = permission[i];
-                        keyBuilder.append(temp);
+                        String permissionName = permission[i];
+                        keyBuilder.append(permissionName);
 
-                        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(temp) && hasReadStoragePermission) {
+                        if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissionName) && hasWriteStoragePermission) {
                             continue;
                         }
-                        if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(temp) && hasFineLocation) {
+                        if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissionName) && hasFineLocation) {
                             continue;
                         }
                         // Permissions with no configured PermissionBean add no line.
-                        PermissionBean data = findPermissionBean(temp);
+                        PermissionBean data = findPermissionBean(permissionName);
                         if (data != null) {
                             desc.append(data.getDesc());
 

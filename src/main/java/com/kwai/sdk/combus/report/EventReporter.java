@@ -45,36 +45,36 @@ public class EventReporter
 
 	public static void reportClickLogin()
 	{
-		Map<String,String> eventKey = new HashMap<String,String>(2);
+		Map<String,String> params = new HashMap<String,String>(2);
 		// Starts a new login trace. Later reportLogin and reportLoginEvent calls reuse this id
 		// until the next click.
-		eventKey.put("traceId", TraceIdManager.getInstance().newLoginTraceId());
-		eventKey.put("loginType", "0");
-		ReporterManager.getInstance().reportEvent("allin_sdk_click_login", eventKey);
+		params.put("traceId", TraceIdManager.getInstance().newLoginTraceId());
+		params.put("loginType", "0");
+		ReporterManager.getInstance().reportEvent("allin_sdk_click_login", params);
 	}
 
 	public static void reportClickLoginWithType(int loginType)
 	{
-		Map<String,String> eventKey = new HashMap<String,String>(2);
-		eventKey.put("traceId", TraceIdManager.getInstance().newLoginTraceId());
-		eventKey.put("loginType", String.valueOf(loginType));
-		ReporterManager.getInstance().reportEvent("allin_sdk_click_login", eventKey);
+		Map<String,String> params = new HashMap<String,String>(2);
+		params.put("traceId", TraceIdManager.getInstance().newLoginTraceId());
+		params.put("loginType", String.valueOf(loginType));
+		ReporterManager.getInstance().reportEvent("allin_sdk_click_login", params);
 	}
 
 	public static void reportGameCallPay(KwaiPayInfo payInfo, int paySource)
 	{
-		Map<String,String> eventKey = new HashMap<String,String>();
+		Map<String,String> params = new HashMap<String,String>();
 		// Starts a new pay trace that reportPayStart, reportPreparePayResult, reportPay and
 		// reportPayEvent then reuse.
-		eventKey.put("traceId", TraceIdManager.getInstance().newPayTraceId());
+		params.put("traceId", TraceIdManager.getInstance().newPayTraceId());
 		if (payInfo != null)
 		{
-			eventKey.put("thirdPartyTradeNo", TextUtils.isEmpty(payInfo.orderId) ? "" : payInfo.orderId);
-			eventKey.put("productId", TextUtils.isEmpty(payInfo.productId) ? "" : payInfo.productId);
+			params.put("thirdPartyTradeNo", TextUtils.isEmpty(payInfo.orderId) ? "" : payInfo.orderId);
+			params.put("productId", TextUtils.isEmpty(payInfo.productId) ? "" : payInfo.productId);
 			// When payInfo is null, only traceId is sent and "type" is missing.
-			eventKey.put("type", String.valueOf(paySource));
+			params.put("type", String.valueOf(paySource));
 		}
-		ReporterManager.getInstance().reportEvent("game_call_allin_pay_func", eventKey);
+		ReporterManager.getInstance().reportEvent("game_call_allin_pay_func", params);
 	}
 
 	public static void reportPayInfo(KwaiPayInfo payInfo, int paySource)
@@ -84,23 +84,23 @@ public class EventReporter
 
 	public static void reportPayStart(int paySource)
 	{
-		Map<String,String> eventKey = new HashMap<String,String>();
-		eventKey.put("pay_model", "client");
-		eventKey.put("type", String.valueOf(paySource));
-		eventKey.put("traceId", TraceIdManager.getInstance().getPayTraceId());
-		ReporterManager.getInstance().reportEvent("allin_sdk_pay_start", eventKey);
+		Map<String,String> params = new HashMap<String,String>();
+		params.put("pay_model", "client");
+		params.put("type", String.valueOf(paySource));
+		params.put("traceId", TraceIdManager.getInstance().getPayTraceId());
+		ReporterManager.getInstance().reportEvent("allin_sdk_pay_start", params);
 	}
 
 	public static void reportPreparePayResult(int resultCode, String errorMsg, String tradeNo, int paySource)
 	{
-		Map<String,String> eventKey = new HashMap<String,String>();
-		eventKey.put("result", resultCode + "");
-		eventKey.put("errorMsg", getErrorMessage(resultCode, errorMsg));
+		Map<String,String> params = new HashMap<String,String>();
+		params.put("result", resultCode + "");
+		params.put("errorMsg", getErrorMessage(resultCode, errorMsg));
 		// A null tradeNo is sent as the text "null".
-		eventKey.put("outTradeNo", tradeNo + "");
-		eventKey.put("type", String.valueOf(paySource));
-		eventKey.put("traceId", TraceIdManager.getInstance().getPayTraceId());
-		ReporterManager.getInstance().reportEvent("allin_sdk_prepare_pay_result", eventKey);
+		params.put("outTradeNo", tradeNo + "");
+		params.put("type", String.valueOf(paySource));
+		params.put("traceId", TraceIdManager.getInstance().getPayTraceId());
+		ReporterManager.getInstance().reportEvent("allin_sdk_prepare_pay_result", params);
 	}
 
 	/**

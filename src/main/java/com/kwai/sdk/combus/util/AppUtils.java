@@ -234,14 +234,14 @@ public class AppUtils {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public static boolean isPackageInstalled(Context activity, String packageName) {
-        if (activity == null || TextUtils.isEmpty(packageName)) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
 
         PackageInfo packageInfo;
         try {
-            packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }
@@ -703,17 +703,17 @@ public class AppUtils {
         if (!(phoneManager instanceof TelephonyManager)) {
             return 0;
         }
-        String iccId = ((TelephonyManager) phoneManager).getSimOperator();
-        if (TextUtils.isEmpty(iccId)) {
+        String simOperator = ((TelephonyManager) phoneManager).getSimOperator();
+        if (TextUtils.isEmpty(simOperator)) {
             return 0;
         }
-        if (iccId != null) {
+        if (simOperator != null) {
             //中国移动 中国联通 中国电信
-            if ("46000".equals(iccId) || "46002".equals(iccId) || "46004".equals(iccId) || "46007".equals(iccId)) {
+            if ("46000".equals(simOperator) || "46002".equals(simOperator) || "46004".equals(simOperator) || "46007".equals(simOperator)) {
                 return 1;
-            } else if ("46001".equals(iccId) || "46006".equals(iccId) || "46009".equals(iccId)) {
+            } else if ("46001".equals(simOperator) || "46006".equals(simOperator) || "46009".equals(simOperator)) {
                 return 2;
-            } else if ("46003".equals(iccId) || "46005".equals(iccId) || "46011".equals(iccId)) {
+            } else if ("46003".equals(simOperator) || "46005".equals(simOperator) || "46011".equals(simOperator)) {
                 return 3;
             }
         }

@@ -60,12 +60,12 @@ public class PermissionUtil {
         }
     }
 
-    public static boolean checkPermission(Context activity, String permissionName) {
+    public static boolean checkPermission(Context context, String permissionName) {
         // Below API 23 permissions are granted at install time, so this reports true.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return activity.checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
+        return context.checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPermissions(int requestCode, String[] permissionNames) {

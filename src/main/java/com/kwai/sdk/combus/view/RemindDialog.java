@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * [可展示两个按钮，也可展示一个按钮，单按钮会自动调整宽度]
  */
 public class RemindDialog extends Dialog {
-    private ImageView mCloseTv;
+    private ImageView mCloseBtn;
     private TextView mTitleTV;
     private ScrollView mScrollView;
     private TextView mDescTV;
@@ -55,7 +55,7 @@ public class RemindDialog extends Dialog {
     }
 
     private void initView() {
-        mCloseTv = findViewById(ResourceUtil.getId(getContext(),"close_btn"));
+        mCloseBtn = findViewById(ResourceUtil.getId(getContext(),"close_btn"));
         mTitleTV = findViewById(ResourceUtil.getId(getContext(),"tv_title"));
         mScrollView = findViewById(ResourceUtil.getId(getContext(),"sv_scroll"));
         mDescTV = findViewById(ResourceUtil.getId(getContext(),"tv_desc"));
@@ -164,7 +164,7 @@ public class RemindDialog extends Dialog {
      * @param listener 点击事件
      */
     public RemindDialog setCloseBtnListener(View.OnClickListener listener) {
-        setViewClickLis(mCloseTv, listener);
+        setViewClickLis(mCloseBtn, listener);
         return this;
     }
 

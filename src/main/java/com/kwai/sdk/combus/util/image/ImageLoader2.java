@@ -87,15 +87,15 @@ public class ImageLoader2 {
       } else {
         memoryCache = new MemoryCache();
       }
-      final File externalFilesDir = getDiskCacheDir(context);
-      if (externalFilesDir != null && externalFilesDir.exists()) {
+      final File cacheDir = getDiskCacheDir(context);
+      if (cacheDir != null && cacheDir.exists()) {
         try {
-          File imageFile = new File(externalFilesDir, "image");
-          if (!imageFile.exists()) {
-            imageFile.mkdir();
+          File imageDir = new File(cacheDir, "image");
+          if (!imageDir.exists()) {
+            imageDir.mkdir();
           }
-          Log.v("ImageLoader", imageFile.getAbsolutePath());
-          diskCache = DiskLruCache2.open(imageFile, 1, 1, 50 * 1024 * 1024);
+          Log.v("ImageLoader", imageDir.getAbsolutePath());
+          diskCache = DiskLruCache2.open(imageDir, 1, 1, 50 * 1024 * 1024);
         } catch (Exception e) {
           Log.e("ImageLoader", e.getMessage() + "");
         }
