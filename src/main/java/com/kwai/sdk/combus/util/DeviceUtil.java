@@ -163,8 +163,8 @@ public final class DeviceUtil {
         } catch (Throwable e) {
             // If random generation throws, "NA" plus the hex of the current time in milliseconds
             // stands in for the random part, so a serial-based id is still returned.
-            return String.format("ANDROID_%1$s_%2$s", new Object[]{"NA" + Long.toHexString(System.currentTimeMillis()),
-                    buildSerial});
+            return String.format("ANDROID_%1$s_%2$s", "NA" + Long.toHexString(System.currentTimeMillis()),
+                    buildSerial);
         }
     }
 
@@ -200,7 +200,7 @@ public final class DeviceUtil {
                 // BigInteger(1, ...) keeps the digest positive, and %032X left-pads with zeros, so
                 // the result is always 32 lowercase hex characters. If MD5 is unavailable, the
                 // input string is returned unchanged.
-                md5Data = String.format("%1$032X", new Object[]{bigInt}).toLowerCase();
+                md5Data = String.format("%1$032X", bigInt).toLowerCase();
             } catch (NoSuchAlgorithmException ignored) {
             }
             return md5Data;

@@ -60,7 +60,7 @@ public class ImageLoader2 {
                   new Thread(
                       r,
                       String.format(
-                          "tp-%s-%d", new Object[] {"imageloader", threadCounter.getAndIncrement()}));
+                          "tp-%s-%d", "imageloader", threadCounter.getAndIncrement()));
               ret.setDaemon(false);
               ret.setPriority(Thread.NORM_PRIORITY);
               return ret;
