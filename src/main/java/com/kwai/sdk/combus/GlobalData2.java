@@ -298,8 +298,8 @@ public class GlobalData2 {
             return true;
         }
 
-        String simpleName = activity.getClass().getName();
-        return activityWhitelist.contains(simpleName);
+        String className = activity.getClass().getName();
+        return activityWhitelist.contains(className);
     }
 
     /**

@@ -101,7 +101,7 @@ public abstract class FrameView {
   /**
    * 是否需要添加到系统视图
    */
-  public boolean neeAddToLayout() {
+  public boolean needAddToLayout() {
     return true;
   }
 

@@ -79,7 +79,7 @@ public class FrameViewContainer {
     }
 
     frameView.attachActivity(activity);
-    if (frameView.neeAddToLayout()) {
+    if (frameView.needAddToLayout()) {
       final View frameViewWrapperView = wrapFrameView(frameView, activity);
       viewToFrameViewMap.put(frameViewWrapperView, frameView);
 

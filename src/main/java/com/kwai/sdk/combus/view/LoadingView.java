@@ -51,9 +51,9 @@ public class LoadingView extends View {
         initAttrs(context,attrs);
     }
 
-    public LoadingView(Context context,int cirCleColor,int backColor) {
+    public LoadingView(Context context,int circleColor,int backColor) {
         super(context);
-        COLOR_CIRCLE = cirCleColor;
+        COLOR_CIRCLE = circleColor;
         COLOR_BACKGROUND = backColor;
         initAttrs(context,null);
     }

@@ -42,7 +42,7 @@ public class DynamicBaseUrlInterceptor implements Interceptor {
                 if (validPath != null && !validPath.isEmpty()) {
                     // Always removing index 0 clears every old segment before the base segments
                     // are added.
-                    for (int i = 0, pargSize = validPath.size(); i < pargSize; i++) {
+                    for (int i = 0, pathSize = validPath.size(); i < pathSize; i++) {
                         urlBuilder.removePathSegment(0);
                     }
                 }
