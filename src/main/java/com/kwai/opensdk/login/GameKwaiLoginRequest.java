@@ -137,16 +137,16 @@ public class GameKwaiLoginRequest {
                 return false;
             }
 
-            Intent i2 = new Intent(Intent.ACTION_VIEW,
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(KwaiOauthManager.getOauthScheme()));
 
             Bundle bundle = new Bundle();
             toBundle(activity, bundle);
-            i2.putExtras(bundle);
+            intent.putExtras(bundle);
             try {
                 // The activity may have started finishing while the bundle was being built.
                 if (!activity.isFinishing()) {
-                    activity.startActivityForResult(i2, reqCode);
+                    activity.startActivityForResult(intent, reqCode);
                     activity.overridePendingTransition(ResourceManager.findAnimByName(activity,
                             "live_kwai_fade_in"), 0);
                 } else {
