@@ -71,13 +71,12 @@ public class LoadingView extends View {
         mPaint.setStrokeWidth(mArcWidth);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         frameLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewUtil.dip2px(context, 60), ViewUtil.dip2px(context, 60));
-        FrameLayout.LayoutParams layoutParams1 = params1;
-        layoutParams1.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewUtil.dip2px(context, 60), ViewUtil.dip2px(context, 60));
+        layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
 
         // Each instance owns its wrapper: a 60dp square centred in a fresh FrameLayout. The 20 s
         // tap timeout counts from here, not from attachment.
-        frameLayout.addView(LoadingView.this, layoutParams1);
+        frameLayout.addView(this, layoutParams);
 
         showTime = System.currentTimeMillis();
     }
