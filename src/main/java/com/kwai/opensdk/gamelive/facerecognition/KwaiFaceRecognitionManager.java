@@ -158,7 +158,7 @@ public class KwaiFaceRecognitionManager {
             public void run() {
                 Dialog dialog = new RemindDialog(activity)
                         .setTitleText(ResUtil.getStringFromID(activity, "live_account_abnormal_title"))
-                        .setDescText((CharSequence) ResUtil.getStringFromID(activity, "live_account_abnormal_desc"))
+                        .setDescText(ResUtil.getStringFromID(activity, "live_account_abnormal_desc"))
                         .setPositiveText(ResUtil.getStringFromID(activity, "live_positive_btn"))
                         .setSingleButton()
                         .dialogNotCancelable()
@@ -196,7 +196,7 @@ public class KwaiFaceRecognitionManager {
             public void run() {
                 Dialog dialog = new RemindDialog(activity)
                         .setTitleText(ResUtil.getStringFromID(activity, "live_age_under_18_title"))
-                        .setDescText((CharSequence) ResUtil.getStringFromID(activity, "live_age_under_18_desc"))
+                        .setDescText(ResUtil.getStringFromID(activity, "live_age_under_18_desc"))
                         .setPositiveText(ResUtil.getStringFromID(activity, "live_positive_btn"))
                         .setSingleButton()
                         .dialogNotCancelable()

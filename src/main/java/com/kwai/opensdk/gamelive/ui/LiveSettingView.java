@@ -240,7 +240,7 @@ public class LiveSettingView extends FrameLayout {
             // The existing view is brought to front unless its activity is destroyed or
             // finishing. Only in that case is a new view created and attached.
             if (acty == null || (!acty.isDestroyed() && !acty.isFinishing())) {
-                ((LiveSettingView) LiveUIController.getController().getSettingView()).bringToFront();
+                LiveUIController.getController().getSettingView().bringToFront();
             } else {
                 settingView = new LiveSettingView(activity);
                 ViewManager.getInstance().attachActivity(activity, settingView);

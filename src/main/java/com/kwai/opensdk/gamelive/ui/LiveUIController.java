@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.kwai.common.utils.Utils;
 import com.kwai.common.utils.ViewUtil;
@@ -424,13 +423,13 @@ public class LiveUIController {
         if (mBarrage != null) {
             mBarrage.close();
             removeFromGroup(mBarrage);
-            ((LinearLayout)mBarrage).destroyDrawingCache();
+            mBarrage.destroyDrawingCache();
         }
 
         if (mSmallBarrage != null) {
             mSmallBarrage.close();
             removeFromGroup(mSmallBarrage);
-            ((LinearLayout)mSmallBarrage).destroyDrawingCache();
+            mSmallBarrage.destroyDrawingCache();
         }
         // mCurrentBarrage is still set here. The fields are cleared last so the next show builds
         // fresh views.
