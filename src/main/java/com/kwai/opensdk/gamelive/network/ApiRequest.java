@@ -241,8 +241,7 @@ public class ApiRequest {
         try {
             URL url = new URL(buildUrl(methodTo, params));
             if (url.getProtocol().toLowerCase().equals("https")) {
-                HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                conn = https;
+                conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
@@ -300,8 +299,7 @@ public class ApiRequest {
         try {
             URL url = new URL(methodTo);
             if (url.getProtocol().toLowerCase().equals("https")) {
-                HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                conn = https;
+                conn = (HttpsURLConnection) url.openConnection();
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }

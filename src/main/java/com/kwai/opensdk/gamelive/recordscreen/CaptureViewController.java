@@ -291,8 +291,7 @@ public class CaptureViewController implements IRecordController {
 
     private void startTimer() {
         if (mTimer == null) {
-            Timer tmp = new Timer();
-            mTimer = tmp;
+            mTimer = new Timer();
             // The period is 1000 / fps milliseconds, so 30 fps gives 33 ms. fps must be between 1
             // and 1000. Zero throws ArithmeticException, and above 1000 the period becomes 0,
             // which Timer.schedule rejects.
