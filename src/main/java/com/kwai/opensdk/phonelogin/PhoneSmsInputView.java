@@ -118,11 +118,11 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                 hideSoftKeyBoard();
                 finish();
                 if (view.getTag() != null) {
-                    HashMap<String,String> params2 = new HashMap<>();
+                    HashMap<String,String> params = new HashMap<>();
                     // "1" marks the BLACK_TAG login type and "0" marks any other. Every event from
                     // this view carries this field.
-                    params2.put("mobile_login_type",mKwaiLoginType == KwaiLoginType.BLACK_TAG?"1":"0");
-                    Statics.logLoginShowOrClick(view.getTag()+"",params2);
+                    params.put("mobile_login_type",mKwaiLoginType == KwaiLoginType.BLACK_TAG?"1":"0");
+                    Statics.logLoginShowOrClick(view.getTag()+"",params);
 
                 }
             }
@@ -142,9 +142,9 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
         mResendTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String,String> params3 = new HashMap<>();
-                params3.put("mobile_login_type",mKwaiLoginType == KwaiLoginType.BLACK_TAG?"1":"0");
-                Statics.logLoginShowOrClick("allin_sdk_resend_OTP_click",params3);
+                HashMap<String,String> params = new HashMap<>();
+                params.put("mobile_login_type",mKwaiLoginType == KwaiLoginType.BLACK_TAG?"1":"0");
+                Statics.logLoginShowOrClick("allin_sdk_resend_OTP_click",params);
 
                 // Resend only works once the countdown has reached zero and a listener is set.
                 // Before that, taps are logged and ignored.

@@ -114,10 +114,10 @@ public class KwaiLogSender implements LogSender {
             // Blocks the calling thread until the response arrives.
             Response response = call.execute();
             if(response.isSuccessful()){
-                String body1 = response.body().string();
-                Log.v("KwaiLogSender", body1);
+                String responseBody = response.body().string();
+                Log.v("KwaiLogSender", responseBody);
                 // A reply that is not JSON throws here, and the catch below turns it into false.
-                JSONObject responseObject = new JSONObject(body1);
+                JSONObject responseObject = new JSONObject(responseBody);
                 int result = responseObject.optInt("result");
                 return (result == 1);
             } else {

@@ -370,9 +370,9 @@ public class LiveUIController {
                     }
 
                     if (mSmallBarrage != null) {
-                        ViewGroup group1 = (ViewGroup) mSmallBarrage.getParent();
-                        if (group1 != null) {
-                            group1.removeView(mSmallBarrage);
+                        ViewGroup group = (ViewGroup) mSmallBarrage.getParent();
+                        if (group != null) {
+                            group.removeView(mSmallBarrage);
                         }
                     }
                 }
