@@ -500,7 +500,7 @@ public class LiveSettingActivity extends Activity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 100123 is accepted here as well as PERMISSION_CODE.
-        if ((requestCode == 100123 || requestCode == PERMISSION_CODE)
+        if ((requestCode == LocationUtil.LOCATION_REQUEST || requestCode == PERMISSION_CODE)
                 && permissions.length > 0 && permissions[0].equals(
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             // hasLocation follows the grant result, so a denial turns the location switch off.

@@ -869,7 +869,7 @@ public class LiveSettingView extends FrameLayout {
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         // Only entry 0 is inspected. check() puts location first when both are missing, so then
         // only the location result is handled here.
-        if (requestCode == 100123 || requestCode == PERMISSION_CODE) {
+        if (requestCode == LocationUtil.LOCATION_REQUEST || requestCode == PERMISSION_CODE) {
             if (permissions.length > 0 && permissions[0].equals(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // The location switch follows the grant result, so a denial also turns it off.
                 hasLocation = grantResults[0] == PackageManager.PERMISSION_GRANTED;

@@ -254,7 +254,7 @@ public class DataManager {
         barr.content = String.format(GameLive.getInstance().getContext().getResources().getString(ResUtil.getString(GameLive.getInstance().getContext(), "live_small_tip_gift")), barr.gifCount);
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();
         msg.obj = barr;
-        msg.what = 1002;
+        msg.what = LiveUIController.MSG_TYPE_CONTENT;
         LiveUIController.getController().getUIHandler().sendMessage(msg);
     }
 
@@ -276,7 +276,7 @@ public class DataManager {
         barr.colorContent = colorText;
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();
         msg.obj = barr;
-        msg.what = 1002;
+        msg.what = LiveUIController.MSG_TYPE_CONTENT;
         LiveUIController.getController().getUIHandler().sendMessage(msg);
     }
 
@@ -288,7 +288,7 @@ public class DataManager {
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();
         // The pair carries the USER_ICON key and the name, not the bitmap.
         msg.obj = Pair.create(USER_ICON, name);
-        msg.what = 1003;
+        msg.what = LiveUIController.MSG_TYPE_AVATOR;
         LiveUIController.getController().getUIHandler().sendMessage(msg);
     }
 
