@@ -10,6 +10,7 @@ import android.util.Log;
 import com.kwai.common.internal.log.Flog;
 import com.kwai.common.login.GameLoginResponse;
 import com.kwai.opensdk.KwaiAPIFactory;
+import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 
 /**
@@ -206,7 +207,7 @@ public class PlatformManager {
             Log.d("login-cancel", "");
             GameLoginResponse loginResponse = new GameLoginResponse();
             //错误码
-            loginResponse.setErrorCode(1002);
+            loginResponse.setErrorCode(ResultCode.LOGIN_FAIL_CANCEL_BY_USER);
             //用户取消
             loginResponse.setErrorMsg("login cancel by user");
             //渠道

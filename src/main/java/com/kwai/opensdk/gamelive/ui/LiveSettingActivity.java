@@ -34,6 +34,7 @@ import com.kwai.common.utils.ThreadUtil;
 import com.kwai.common.utils.Utils;
 import com.kwai.common.utils.ViewUtil;
 import com.kwai.opensdk.KwaiAPIFactory;
+import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.gamelive.GameLive;
 import com.kwai.opensdk.gamelive.data.AccountInfo;
 import com.kwai.opensdk.gamelive.ui.util.DataManager;
@@ -107,7 +108,7 @@ public class LiveSettingActivity extends Activity {
         public void onFail(int code, String msg) {
             // Only a 1008 failure during a user switch stays silent; every other failure shows the
             // login-error text and a dialog.
-            if (!isChange || 1008 != code) {
+            if (!isChange || ResultCode.LIVE_FAIL_CANCEL_BY_USER != code) {
                 userName.setText(ResUtil.getStringFromID(LiveSettingActivity.this,
                         "live_tip_login_error"));
                 TipDialog.Builder builder = new TipDialog.Builder(LiveSettingActivity.this);

@@ -53,6 +53,7 @@ import com.kwai.common.view.TipDialog;
 import com.kwai.common.view.ViewManager;
 import com.kwai.opensdk.KwaiAPIFactory;
 import com.kwai.opensdk.LiveGameUserManager;
+import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.gamelive.GameLive;
 import com.kwai.opensdk.gamelive.common.RxObservableUtils;
 import com.kwai.opensdk.gamelive.data.AccountInfo;
@@ -468,7 +469,7 @@ public class LiveSettingView extends FrameLayout {
         public void onFail(int code, String msg) {
             // Code 1008 during an account change is ignored silently. Every other failure shows
             // the account error.
-            if (isChange && 1008 == code) {
+            if (isChange && ResultCode.LIVE_FAIL_CANCEL_BY_USER == code) {
             } else {
                 userName.setText(ResUtil.getStringFromID(getContext(), "live_tip_login_error"));
                 new com.kwai.opensdk.gamelive.ui.view.TipDialog.Builder(getContext()).setTitle(ResUtil.getStringFromID(getContext(), "live_tip_error_account")).showMsg();

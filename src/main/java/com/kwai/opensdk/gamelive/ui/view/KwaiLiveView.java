@@ -43,6 +43,7 @@ import com.kwai.opensdk.BuzConfig;
 import com.kwai.opensdk.GameTokenManager;
 import com.kwai.opensdk.ILiveHandler;
 import com.kwai.opensdk.KwaiAPIFactory;
+import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.opensdk.login.GameKwaiLoginRequest;
 import com.kwai.opensdk.login.UserSelectLoginMode;
@@ -528,7 +529,7 @@ public class KwaiLiveView extends FrameView implements TextWatcher, ILiveHandler
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            item.onFail(1008, "request live permission cancel by user");
+                            item.onFail(ResultCode.LIVE_FAIL_CANCEL_BY_USER, "request live permission cancel by user");
                         }
                     });
                 }
@@ -541,7 +542,7 @@ public class KwaiLiveView extends FrameView implements TextWatcher, ILiveHandler
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFail(1011, "request watch live permission cancel by user");
+                            listener.onFail(ResultCode.WATCH_LIVE_FAIL_CANCEL_BY_USER, "request watch live permission cancel by user");
                         }
                     });
                 }
