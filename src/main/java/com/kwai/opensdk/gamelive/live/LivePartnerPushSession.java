@@ -30,6 +30,7 @@ import com.kwai.opensdk.gamelive.data.QLivePushConfig;
 import com.kwai.opensdk.gamelive.data.QLivePushEndInfo;
 import com.kwai.opensdk.gamelive.live.livesrtream.longconnection.exception.OutOfReconnectLimitException;
 import com.kwai.opensdk.gamelive.live.livesrtream.longconnection.exception.ServerException;
+import com.kwai.opensdk.gamelive.live.livesrtream.longconnection.handler.SCErrorHandler;
 import com.kwai.opensdk.gamelive.log.LivePushStatistics;
 import com.kwai.opensdk.gamelive.network.ApiRequest;
 import com.kwai.opensdk.gamelive.recordscreen.IRecordController;
@@ -624,9 +625,9 @@ public class LivePartnerPushSession {
         if (e instanceof ServerException) {
             int code = ((ServerException) e).errorCode;
             switch (code) {
-                case 601:
-                case 602:
-                case 603:
+                case SCErrorHandler.LIVE_END_STOPPED:
+                case SCErrorHandler.LIVE_END_BANNED:
+                case SCErrorHandler.LIVE_END_NOT_FOUND:
                     if (GameLive.getInstance().getLiveListener() != null) {
                         // Dialogs and toasts must be shown on the UI thread.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -641,7 +642,7 @@ public class LivePartnerPushSession {
                     }
                     mCustomTimer.stop();
                     stop();
-                    if (!mHasStartPush || 601 == ((ServerException) e).errorCode) {
+                    if (!mHasStartPush || SCErrorHandler.LIVE_END_STOPPED == ((ServerException) e).errorCode) {
                         onDestroy("-100016");
                     }
                     break;
