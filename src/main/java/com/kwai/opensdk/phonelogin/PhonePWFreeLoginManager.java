@@ -63,7 +63,7 @@ public class PhonePWFreeLoginManager extends BasePhoneLoginManager {
         // An unsupported carrier reports -10015 with a null type and an empty message.
         if (!support()) {
             if (listener != null) {
-                listener.onError(null, 0, -10015, "");
+                listener.onError(null, 0, PWFreeCode.ERROR_CODE_NO_OPERATOR, "");
             }
 
             return;
