@@ -207,7 +207,7 @@ public class GameTokenManager {
                 liveServer.setErrorMsg(errorMsg);
 
 
-                if (resultCode == 1) {
+                if (resultCode == CommonConstant.SUCCESS) {
                     liveServer.setUserId(jsonObjectData.optString("uid"));
                     liveServer.setServiceToken(jsonObjectData.optString("service_token"));
                     liveServer.setSsecurity(jsonObjectData.optString("ssecurity"));
@@ -295,7 +295,7 @@ public class GameTokenManager {
                 String errorMsg = jsonObjectData.optString("error_msg");
                 gameLoginResponse.setErrorCode(resultCode);
                 gameLoginResponse.setErrorMsg(errorMsg);
-                if (resultCode == 1) {
+                if (resultCode == CommonConstant.SUCCESS) {
                     long timeStamp = jsonObjectData.optLong("ts");
                     String addictionInfoString = jsonObjectData.optString("addiction");
                     String certificationInfoString = jsonObjectData.optString("certification");
@@ -379,7 +379,7 @@ public class GameTokenManager {
                 String errorMsg = jsonObjectData.optString("error_msg");
                 gameLoginResponse.setErrorCode(resultCode);
                 gameLoginResponse.setErrorMsg(errorMsg);
-                if (resultCode == 1) {
+                if (resultCode == CommonConstant.SUCCESS) {
                     // The fourth and fifth GameToken flags get !isStandAlone and isStandAlone, so
                     // exactly one of them is true.
                     long timeStamp = jsonObjectData.optLong("ts");
@@ -514,22 +514,22 @@ public class GameTokenManager {
             tip = error_msg;
         } else {
 
-            if (errorCode == -1000) {
+            if (errorCode == CommonConstant.CODE_HTTP_ERROR_NO_NETWORK) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_check_network");
 
-            } else if (errorCode == -1001) {
+            } else if (errorCode == CommonConstant.CODE_HTTP_ERROR_PARAMETER_ERROR) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_http_error_param");
-            } else if (errorCode == -10002) {
+            } else if (errorCode == CommonConstant.CODE_HTTP_NETWORK_TIMEOUT) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_http_timeout");
-            } else if (errorCode == 0) {
+            } else if (errorCode == CommonConstant.CODE_HTTP_SERVER_ERROR) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_server_error");
-            } else if (errorCode == -1003) {
+            } else if (errorCode == CommonConstant.CODE_BIND_CANCEL_NO_TOKEN) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_no_token");
-            } else if (errorCode == -1004) {
+            } else if (errorCode == CommonConstant.CODE_BIND_CANCEL_TOKEN_EXPIRED) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_token_expired");
             } else if (errorCode == 100200100) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_server_error_param");
-            } else if (errorCode == 100200500) {
+            } else if (errorCode == CommonConstant.CODE_SERVER_INNER_ERROR) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_server_inner_error");
             } else if (errorCode == 100201000) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_server_bind_error");
@@ -543,7 +543,7 @@ public class GameTokenManager {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_login_user_error");
             } else if (errorCode == 100202001) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_login_user_expired");
-            } else if (errorCode == 100201116) {
+            } else if (errorCode == CommonConstant.USER_BANNED) {
                 tip = ResourceManager.getString(KwaiAPIFactory.getContext(), "kwai_livesdk_login_user_banned");
             } else if (errorCode == -1) {
                 //-1 时不显示提示
