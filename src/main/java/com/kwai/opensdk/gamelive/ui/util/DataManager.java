@@ -244,7 +244,7 @@ public class DataManager {
             , int colorName, int colorText) {
         Barrage barr = new Barrage();
         // Barrage type 1 is a gift; sendTextContent uses 0 for text and 2 for text with a heart.
-        barr.type = 1;
+        barr.type = Barrage.TYPE_GIFT;
         barr.name = name;
         barr.colorName = colorName;
         barr.colorContent = colorText;
@@ -269,7 +269,7 @@ public class DataManager {
     public static void sendTextContent(String name, String gitInfo, int nameColor, int colorText
             , boolean showHeart) {
         Barrage barr = new Barrage();
-        barr.type = showHeart ? 2 : 0;
+        barr.type = showHeart ? Barrage.TYPE_LIKE : Barrage.TYPE_TEXT;
         barr.name = name;
         barr.content = gitInfo;
         barr.colorName = nameColor;

@@ -201,7 +201,7 @@ public class BarrageView extends LinearLayout implements IBarrage {
 
         @Override
         public int getViewTypeCount() {
-            return 3;
+            return Barrage.TYPE_COUNT;
         }
 
         private View getViewByType(int position, ViewGroup parent) {
