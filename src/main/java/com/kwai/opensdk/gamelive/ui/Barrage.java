@@ -13,7 +13,7 @@ public class Barrage {
     public String content;
     public int colorContent;
     public String image;
-    public int gifCount;
+    public int giftCount;
 
     public boolean isFirstShow = true;
 
@@ -32,7 +32,7 @@ public class Barrage {
         newBarrage.content = content;
         newBarrage.colorContent = colorContent;
         newBarrage.image = image;
-        newBarrage.gifCount = gifCount;
+        newBarrage.giftCount = giftCount;
         return newBarrage;
     }
 

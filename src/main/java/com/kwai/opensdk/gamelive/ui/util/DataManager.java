@@ -123,9 +123,9 @@ public class DataManager {
 
         private List<CDNUrl> giftUrls;
         private String name;
-        private String gitName;
-        private int gitCount = 1;
-        private int gitId;
+        private String giftName;
+        private int giftCount = 1;
+        private int giftId;
         private ImageLoader.BitmapCallback mBitmapCallback = null;
         private int retryIndex = 0;
 
@@ -133,15 +133,15 @@ public class DataManager {
         /**
          * Wraps the single url as a one-entry CDN list, so run tries it once.
          */
-        public ImageTask(String name, String url, String gitname, int gitcount, int gitid) {
+        public ImageTask(String name, String url, String giftName, int giftCount, int giftId) {
             try {
                 List<CDNUrl> cdnUrls = new ArrayList<>();
                 cdnUrls.add(new CDNUrl("", url));
                 this.name = name;
                 this.giftUrls = cdnUrls;
-                this.gitName = gitname;
-                this.gitCount = gitcount;
-                this.gitId = gitid;
+                this.giftName = giftName;
+                this.giftCount = giftCount;
+                this.giftId = giftId;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,10 +151,10 @@ public class DataManager {
             try {
                 this.name = item.getGift().mUser.mName;
                 this.giftUrls = item.getGift().mGift.mImageUrl;
-                this.gitName = item.getGift().mGift.mName;
+                this.giftName = item.getGift().mGift.mName;
                 // A count below 1 is shown as 1.
-                this.gitCount = item.getGift().mCount > 0 ? item.getGift().mCount : 1;
-                this.gitId = item.getGift().mGiftId;
+                this.giftCount = item.getGift().mCount > 0 ? item.getGift().mCount : 1;
+                this.giftId = item.getGift().mGiftId;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -169,7 +169,7 @@ public class DataManager {
                 DataManager.getInstance().getImageLoader().getBitmap(finalUrl, false, mBitmapCallback = new ImageLoader.BitmapCallback() {
                     @Override
                     public void onFinish(Bitmap bm) {
-                        sendGiftContent(name, "送" + gitName, finalUrl + "", gitCount);
+                        sendGiftContent(name, "送" + giftName, finalUrl + "", giftCount);
                     }
 
                     @Override
@@ -236,11 +236,11 @@ public class DataManager {
         return false;
     }
 
-    public static void sendGiftContent(String name, String gitInfo, String url, int repeatCount) {
-        sendGiftContent(name, gitInfo, url, repeatCount, COLOR_GIFT_NAME, COLOR_GIFT_CONTENT);
+    public static void sendGiftContent(String name, String giftInfo, String url, int repeatCount) {
+        sendGiftContent(name, giftInfo, url, repeatCount, COLOR_GIFT_NAME, COLOR_GIFT_CONTENT);
     }
 
-    public static void sendGiftContent(String name, String gitInfo, String url, int repeatCount
+    public static void sendGiftContent(String name, String giftInfo, String url, int repeatCount
             , int colorName, int colorText) {
         Barrage barr = new Barrage();
         // Barrage type 1 is a gift; sendTextContent uses 0 for text and 2 for text with a heart.
@@ -248,30 +248,30 @@ public class DataManager {
         barr.name = name;
         barr.colorName = colorName;
         barr.colorContent = colorText;
-        barr.gifCount = repeatCount;
+        barr.giftCount = repeatCount;
         barr.image = url;
         // The shown content comes from the localized gift format filled with the count.
-        barr.content = String.format(GameLive.getInstance().getContext().getResources().getString(ResUtil.getString(GameLive.getInstance().getContext(), "live_small_tip_gift")), barr.gifCount);
+        barr.content = String.format(GameLive.getInstance().getContext().getResources().getString(ResUtil.getString(GameLive.getInstance().getContext(), "live_small_tip_gift")), barr.giftCount);
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();
         msg.obj = barr;
         msg.what = LiveUIController.MSG_TYPE_CONTENT;
         LiveUIController.getController().getUIHandler().sendMessage(msg);
     }
 
-    public static void sendTextContent(String name, String gitInfo) {
-        sendTextContent(name, gitInfo, 0, 0, false);
+    public static void sendTextContent(String name, String content) {
+        sendTextContent(name, content, 0, 0, false);
     }
 
-    public static void sendTextContent(String name, String gitInfo, int nameColor, int colorText) {
-        sendTextContent(name, gitInfo, nameColor, colorText, false);
+    public static void sendTextContent(String name, String content, int nameColor, int colorText) {
+        sendTextContent(name, content, nameColor, colorText, false);
     }
 
-    public static void sendTextContent(String name, String gitInfo, int nameColor, int colorText
+    public static void sendTextContent(String name, String content, int nameColor, int colorText
             , boolean showHeart) {
         Barrage barr = new Barrage();
         barr.type = showHeart ? Barrage.TYPE_LIKE : Barrage.TYPE_TEXT;
         barr.name = name;
-        barr.content = gitInfo;
+        barr.content = content;
         barr.colorName = nameColor;
         barr.colorContent = colorText;
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();

@@ -89,7 +89,7 @@ public class BarrageImage extends LinearLayout implements IBarrageView {
         loadImage(barrage.image);
         // With SHOW_ANIM false, isFirstShow is passed, but setCount shows the final count either
         // way.
-        count.setCount(barrage.gifCount, BarrageCountView.SHOW_ANIM ? true : barrage.isFirstShow);
+        count.setCount(barrage.giftCount, BarrageCountView.SHOW_ANIM ? true : barrage.isFirstShow);
         // Marks the barrage as shown so later updates don't treat it as first.
         barrage.isFirstShow = false;
     }
