@@ -366,7 +366,7 @@ public class CaptureViewController implements IRecordController {
         if (mBitmap == null) {
             mBitmap = Bitmap.createBitmap(mPoint.x, mPoint.y, Bitmap.Config.ARGB_8888);
         }
-        initOpenGlVirbrate(0, 0, width, height);
+        initOpenGlBuffers(0, 0, width, height);
 
         // glReadPixels has to run on the thread that owns the game's GL context, so it goes to the
         // render handler. The latch keeps the timer thread here until the pixels are in the
@@ -436,7 +436,7 @@ public class CaptureViewController implements IRecordController {
         if (mBitmap == null) {
             mBitmap = Bitmap.createBitmap(mPoint.x, mPoint.y, Bitmap.Config.ARGB_8888);
         }
-        initOpenGlVirbrate(0, 0, width, height);
+        initOpenGlBuffers(0, 0, width, height);
         final CountDownLatch latch = new CountDownLatch(1);
         view.queueEvent(new Runnable() {
             @Override
@@ -638,7 +638,7 @@ public class CaptureViewController implements IRecordController {
     static RectF sOpenGlDstR;
     static int[] sLastPixels = null;
 
-    private void initOpenGlVirbrate(int x, int y, int pGrabWidth, int pGrabHeight) {
+    private void initOpenGlBuffers(int x, int y, int pGrabWidth, int pGrabHeight) {
         // Buffers are replaced when the width or height changes, e.g. on rotation. sLastPixels and
         // sOpenGlBitmap are sized with sPixelsRGBA_8888, so grab can index all three with the same
         // width and height; the scale and rects of the old size are dropped with them.
@@ -655,12 +655,12 @@ public class CaptureViewController implements IRecordController {
     }
 
     public static void catchScreenFrame(int srcx, int srcy, int w, int h) {
-        // Returns without reading until initOpenGlVirbrate has allocated the buffer.
+        // Returns without reading until initOpenGlBuffers has allocated the buffer.
         if (sPixelsRGBA_8888_Buffer == null) {
             return;
         }
         // glReadPixels fills the buffer bottom row first. w and h must be the same size
-        // initOpenGlVirbrate used, because the array holds exactly that many ints.
+        // initOpenGlBuffers used, because the array holds exactly that many ints.
         GLES20.glReadPixels(srcx, srcy, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, sPixelsRGBA_8888_Buffer);
     }
 
