@@ -286,7 +286,7 @@ public class WindowHelper {
                 p.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
 
-            p.flags |= 0x20000;
+            p.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 
             // mFrontView is recorded before addView, so it stays set even if addView throws.
             mFrontView = v;
