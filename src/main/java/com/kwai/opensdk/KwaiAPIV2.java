@@ -28,6 +28,7 @@ import com.kwai.common.login.Response;
 import com.kwai.common.plugins.router.KwaiUserDispatcher;
 import com.kwai.common.utils.ThreadUtil;
 import com.kwai.component.activity.HandleOAuthCallbackActivity;
+import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.allin.internal.CoreRequest;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.opensdk.login.GameLoginRequest;
@@ -60,7 +61,7 @@ final class KwaiAPIV2 implements IKwaiAPI {
         if (isManualSwitch && !firstLogin && responseAsLogin.isForceCertification()) {
             GameLoginResponse gameLoginResponse = new GameLoginResponse();
             gameLoginResponse.setSwitchAccount(responseAsLogin.isSwitchAccount());
-            gameLoginResponse.setErrorCode(-100300101);
+            gameLoginResponse.setErrorCode(ResultCode.LOGIN_FAIL_CERTIFICATION);
             gameLoginResponse.setErrorMsg("login fail,need certification");
             onResponse(gameLoginResponse);
             // The toast text depends on whether the response is a switch-account result.

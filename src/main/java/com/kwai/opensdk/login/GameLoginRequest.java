@@ -21,6 +21,8 @@ import com.kwai.common.view.TipDialog;
 import com.kwai.opensdk.GameTokenManager;
 import com.kwai.opensdk.ILoginListener;
 import com.kwai.opensdk.KwaiAPIFactory;
+import com.kwai.opensdk.allin.CommonConstant;
+import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.allin.internal.CoreRequest;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 
@@ -191,10 +193,10 @@ public class GameLoginRequest extends CoreRequest {
 
                             // A null response or error 100200500 ends the flow. LOGIN-type callers
                             // get -1000, and REFRESH callers get a result with code 1004.
-                            if (response == null || response.getErrorCode() == 100200500) {
+                            if (response == null || response.getErrorCode() == CommonConstant.CODE_SERVER_INNER_ERROR) {
 
                                 if (mLoginType != KwaiLoginType.REFRESH) {
-                                    callError(-1000, " response is null "
+                                    callError(CommonConstant.CODE_HTTP_ERROR_NO_NETWORK, " response is null "
                                             + (response == null ? "" : (response.getErrorMsg() + "")));
 
 
@@ -208,7 +210,7 @@ public class GameLoginRequest extends CoreRequest {
                             // A banned user only sees the dialog; listeners get no onFail. Any
                             // other error code, or an empty refresh token, falls through to the
                             // toast.
-                            if (response != null && response.getErrorCode() == 100201116) {
+                            if (response != null && response.getErrorCode() == CommonConstant.USER_BANNED) {
                                 String msg =  GameTokenManager.getErrorMsg(response.getErrorCode(),response.getErrorMsg());
 
                                 Log.d("login", "user banned");
@@ -235,7 +237,7 @@ public class GameLoginRequest extends CoreRequest {
                                         response.getErrorMsg());
                             } else {
                                 String netWorkType = NetworkUtil.getNetWorkType(activity);
-                                callError(-1000, "response is null, network type "
+                                callError(CommonConstant.CODE_HTTP_ERROR_NO_NETWORK, "response is null, network type "
                                         + netWorkType);
                             }
 
@@ -312,7 +314,7 @@ public class GameLoginRequest extends CoreRequest {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        item.onFail(1001, "activity is finish or is null");
+                        item.onFail(ResultCode.LOGIN_FAIL_NO_ACTIVITY, "activity is finish or is null");
                     }
                 });
             }
@@ -329,7 +331,7 @@ public class GameLoginRequest extends CoreRequest {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        item.onFail(1003, "kwai app not install or not support");
+                        item.onFail(ResultCode.LOGIN_FAIL_CANCEL_APP_NO_INSTALL_OR_NOT_SUPPORT, "kwai app not install or not support");
                     }
                 });
             }
