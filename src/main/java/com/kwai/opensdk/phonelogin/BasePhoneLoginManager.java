@@ -14,6 +14,7 @@ import com.kwai.common.internal.manager.ToastManager;
 import com.kwai.common.utils.DataUtil;
 import com.kwai.opensdk.GameTokenManager;
 import com.kwai.opensdk.KwaiAPIFactory;
+import com.kwai.opensdk.allin.CommonConstant;
 import com.kwai.opensdk.common.Constant;
 import com.kwai.opensdk.view.FrameViewContainer;
 import com.kwai.opensdk.view.KwaiH5LoginView;
@@ -160,9 +161,9 @@ public class BasePhoneLoginManager {
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.optInt("result") == 1) {
+                    if (jsonObject.optInt("result") == CommonConstant.SUCCESS) {
                         showH5AuthView(requestCode, scope, jsonObject);
-                    } else if (jsonObject.optInt("result") == 100110031) {
+                    } else if (jsonObject.optInt("result") == CommonConstant.CODE_MULTI_USER_TOKEN) {
                         dismissLoadingView();
                         showMultiUserSelectView(requestCode, scope, jsonObject);
                     } else {
@@ -224,7 +225,7 @@ public class BasePhoneLoginManager {
                                     // An empty or null response is reported as -10002.
                                     // showErrorTip is called here on the worker thread, not the
                                     // main thread.
-                                    showErrorTip(-10002, "");
+                                    showErrorTip(CommonConstant.CODE_HTTP_NETWORK_TIMEOUT, "");
                                     runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {

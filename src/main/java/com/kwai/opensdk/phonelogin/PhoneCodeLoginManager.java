@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.kwai.opensdk.GameTokenManager;
+import com.kwai.opensdk.allin.CommonConstant;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.opensdk.view.FrameViewContainer;
 
@@ -62,7 +63,7 @@ public class PhoneCodeLoginManager extends BasePhoneLoginManager {
                         runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onSendFailure(-10002, "");
+                                listener.onSendFailure(CommonConstant.CODE_HTTP_NETWORK_TIMEOUT, "");
                             }
                         });
                     } else {
@@ -138,7 +139,7 @@ public class PhoneCodeLoginManager extends BasePhoneLoginManager {
                                 int resultIndex = json.optInt("result");
 
                                 // Both result 1 and result 100110031 are treated as success here.
-                                if (resultIndex == 1 || resultIndex == 100110031) {
+                                if (resultIndex == CommonConstant.SUCCESS || resultIndex == CommonConstant.CODE_MULTI_USER_TOKEN) {
                                     runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
