@@ -211,11 +211,11 @@ public class PhoneCodeLoginManager extends BasePhoneLoginManager {
         // With no recorded successful send for this phone, the countdown starts at a full 60
         // seconds.
         if (lastSendSmsTime == null) {
-            bundle.putInt("extra_last_time", 60);
+            bundle.putInt("extra_last_time", PhoneSmsInputView.SMS_CODE_SEND_INTERVAL);
         } else {
             // Example: a code sent 15 s ago gives 60 - 15 = 45. Past 60 s this value is zero or
             // below. Integer division drops partial seconds.
-            int lastTime = 60 - (int) ((System.currentTimeMillis() - lastSendSmsTime) / 1000);
+            int lastTime = PhoneSmsInputView.SMS_CODE_SEND_INTERVAL - (int) ((System.currentTimeMillis() - lastSendSmsTime) / 1000);
 
             bundle.putInt("extra_last_time", lastTime);
         }
@@ -284,7 +284,7 @@ public class PhoneCodeLoginManager extends BasePhoneLoginManager {
 
         if (lastSendSmsTime == null) {
             return false;
-        } else if (System.currentTimeMillis() - mLastSendSuccessCodeTimes.get(phone) > 60 * 1000) {
+        } else if (System.currentTimeMillis() - mLastSendSuccessCodeTimes.get(phone) > PhoneSmsInputView.SMS_CODE_SEND_INTERVAL * 1000) {
             return false;
         }
 
