@@ -485,17 +485,17 @@ public class GameLiveApi extends GameLive implements IPlugin {
     @Override
     public void startLive(Activity activity, File cover, String caption, boolean isLandscape, boolean isHD, GameLiveListener l) {
         boolean result = false;
-        if (PluginsManager.getInstance().getPlugin(5) != null && PluginsManager.getInstance().getPlugin(5).isRuning()) {
+        if (PluginsManager.getInstance().getPlugin(PluginsManager.PLUGIN_TYPE_VOIP) != null && PluginsManager.getInstance().getPlugin(PluginsManager.PLUGIN_TYPE_VOIP).isRuning()) {
             result = true;
             Toast.makeText(activity, ResUtil.getString(activity, "user_voip_running"), Toast.LENGTH_SHORT).show();
             if (null != gameLiveListener)
                 gameLiveListener.onLiveStartFail("8003", activity.getResources().getString(ResUtil.getString(activity, "user_voip_running")));
-        } else if (PluginsManager.getInstance().getPlugin(12) != null && PluginsManager.getInstance().getPlugin(12).isRuning()) {
+        } else if (PluginsManager.getInstance().getPlugin(PluginsManager.PLUGIN_TYPE_SYS_VIDEO_RECORD) != null && PluginsManager.getInstance().getPlugin(PluginsManager.PLUGIN_TYPE_SYS_VIDEO_RECORD).isRuning()) {
             result = true;
             Toast.makeText(GlobalData.getContext(), ResUtil.getString(GlobalData.getContext(), "user_videorecord_running"), Toast.LENGTH_SHORT).show();
             if (null != gameLiveListener)
                 gameLiveListener.onLiveStartFail("8003", GlobalData.getContext().getResources().getString(ResUtil.getString(GlobalData.getContext(), "user_videorecord_running")));
-        } else if (PluginsManager.getInstance().getPlugin(13) != null && PluginsManager.getInstance().getPlugin(13).isRuning()) {
+        } else if (PluginsManager.getInstance().getPlugin(PluginsManager.PLUGIN_TYPE_GAME_VIDEP_RECORD) != null && PluginsManager.getInstance().getPlugin(PluginsManager.PLUGIN_TYPE_GAME_VIDEP_RECORD).isRuning()) {
             result = true;
             Toast.makeText(GlobalData.getContext(), ResUtil.getString(GlobalData.getContext(), "user_videorecord_running"), Toast.LENGTH_SHORT).show();
             if (null != gameLiveListener)
