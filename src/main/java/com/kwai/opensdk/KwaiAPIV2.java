@@ -28,6 +28,7 @@ import com.kwai.common.login.Response;
 import com.kwai.common.plugins.router.KwaiUserDispatcher;
 import com.kwai.common.utils.ThreadUtil;
 import com.kwai.component.activity.HandleOAuthCallbackActivity;
+import com.kwai.opensdk.allin.CommonConstant;
 import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.allin.internal.CoreRequest;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
@@ -496,12 +497,12 @@ final class KwaiAPIV2 implements IKwaiAPI {
                     if (responseAsLogin.isSwitchAccount()) {
                         // Success here means error code 1 and a non-null token. A switch-account
                         // success does not update LiveGameUserManager.
-                        if (responseAsLogin.getErrorCode() == 1 && responseAsLogin.getGameToken() != null) {
+                        if (responseAsLogin.getErrorCode() == CommonConstant.SUCCESS && responseAsLogin.getGameToken() != null) {
                             KwaiUserDispatcher.getInstance().loginSuccess();
                         }
                     } else {
                         GameToken gameToken = responseAsLogin.getGameToken();
-                        if (responseAsLogin.getErrorCode() == 1 && gameToken != null) {
+                        if (responseAsLogin.getErrorCode() == CommonConstant.SUCCESS && gameToken != null) {
                             KwaiUserDispatcher.getInstance().loginSuccess();
                             // Both setToken overloads are called because LiveGameUserManager keeps
                             // the string form and the object form in separate fields.
@@ -527,13 +528,13 @@ final class KwaiAPIV2 implements IKwaiAPI {
         if (KwaiAPIFactory.getClientLoginListenerList() != null) {
             for (ILoginListener loginListener : KwaiAPIFactory.getClientLoginListenerList()) {
                 if (responseAsLogin.isSwitchAccount()) {
-                    if (responseAsLogin.getErrorCode() == 1 && responseAsLogin.getGameToken() != null) {
+                    if (responseAsLogin.getErrorCode() == CommonConstant.SUCCESS && responseAsLogin.getGameToken() != null) {
                         loginListener.onSwitchAccount(responseAsLogin.getGameToken());
                     } else {
                         loginListener.onFail(responseAsLogin.getErrorCode(), "" + responseAsLogin.getErrorMsg());
                     }
                 } else {
-                    if (responseAsLogin.getErrorCode() == 1 && responseAsLogin.getGameToken() != null) {
+                    if (responseAsLogin.getErrorCode() == CommonConstant.SUCCESS && responseAsLogin.getGameToken() != null) {
                         loginListener.onSuccess(responseAsLogin.getGameToken());
                     } else {
                         loginListener.onFail(responseAsLogin.getErrorCode(), "" + responseAsLogin.getErrorMsg());

@@ -229,7 +229,7 @@ public class GameLoginRequest extends CoreRequest {
                                     (KwaiAPIFactory.getContext(),
                                             KwaiAPIFactory.getAppId(), true);
                             //拉取游戏token成功
-                            if (response != null && response.getErrorCode() == 1) {
+                            if (response != null && response.getErrorCode() == CommonConstant.SUCCESS) {
                                 callLoginResultIfGameTokenNotExpire(activity, response
                                         .getGameToken());
                             } else if (response != null) {

@@ -43,6 +43,7 @@ import com.kwai.opensdk.BuzConfig;
 import com.kwai.opensdk.GameTokenManager;
 import com.kwai.opensdk.ILiveHandler;
 import com.kwai.opensdk.KwaiAPIFactory;
+import com.kwai.opensdk.allin.CommonConstant;
 import com.kwai.opensdk.allin.ResultCode;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.opensdk.login.GameKwaiLoginRequest;
@@ -620,7 +621,7 @@ public class KwaiLiveView extends FrameView implements TextWatcher, ILiveHandler
                     if (response != null) {
                         // Result code 1 is the only success. mLiveInfo is set before finish() so
                         // that finish() does not also report a user cancel.
-                        if (response.getResultCode() == 1) {
+                        if (response.getResultCode() == CommonConstant.SUCCESS) {
                             mLiveInfo = response;
                             callGetLiveSuccess(response);
                             finish();
