@@ -65,8 +65,8 @@ public class KwaiGameLive implements IGameLive {
         KwaiOpenLiveSdk.init(GlobalData2.getApplication(), KwaiSdk.getAppId(), KwaiSdk.getChannel(), true
                 , new LogReporter() {
                     @Override
-                    public void report(String s, Map<String, String> map) {
-                        KwaiSdk.report(s, map);
+                    public void report(String event, Map<String, String> map) {
+                        KwaiSdk.report(event, map);
                     }
 
                     @Override

@@ -13,13 +13,13 @@ class CouponRouterResponse implements KwaiRouter.RouterResponse {
 
     final CouponListConsumer consumer;
 
-    CouponRouterResponse(CouponListConsumer consumerLambda) {
-        this.consumer = consumerLambda;
+    CouponRouterResponse(CouponListConsumer consumer) {
+        this.consumer = consumer;
     }
 
     @Override
-    public void handleResponse(String s) {
-        KwaiRouterResult result = KwaiRouterResult.fromGson(s);
+    public void handleResponse(String response) {
+        KwaiRouterResult result = KwaiRouterResult.fromGson(response);
         if (result.isSuccess()) {
             CouponBean bean = new Gson().fromJson(result.data, CouponBean.class);
             if (bean != null) {

@@ -66,7 +66,7 @@ public abstract class KwaiPay implements IPay {
         }
 
         @Override
-        public void onPayFailed(DataFailed s) {
+        public void onPayFailed(DataFailed dataFailed) {
         }
     };
     private final PayService payService;

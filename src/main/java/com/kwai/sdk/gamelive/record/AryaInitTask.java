@@ -97,7 +97,7 @@ class AryaInitTask implements Runnable {
                     , new RecordNotifyObserver(this)
                     , new AryaQosObserver() {
                         @Override
-                        public void onQosEventUpdated(int i, String s) {
+                        public void onQosEventUpdated(int flag, String qosEvent) {
 
                         }
                     });

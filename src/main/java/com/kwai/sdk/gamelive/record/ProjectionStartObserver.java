@@ -15,9 +15,9 @@ class ProjectionStartObserver extends AryaResultObserver {
     }
 
     @Override
-    public void onResult(int i, String s) {
+    public void onResult(int result, String message) {
         // Moves the engine's start result onto mHandler. The activity is kept so it can launch the
         // consent request.
-        record.mHandler.post(new ProjectionResultRunnable(this, i));
+        record.mHandler.post(new ProjectionResultRunnable(this, result));
     }
 }

@@ -14,9 +14,9 @@ class RecordNotifyObserver extends AryaCallObserver {
     }
 
     @Override
-    public void onNotify(String s, int i) {
+    public void onNotify(String callId, int notifyType) {
         // notification 27 from the engine ends the recording
-        if (i == 27) {
+        if (notifyType == 27) {
             task.record.stopRecord(null);
         }
     }

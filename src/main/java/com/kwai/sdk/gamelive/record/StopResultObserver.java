@@ -11,8 +11,8 @@ class StopResultObserver extends AryaResultObserver {
     }
 
     @Override
-    public void onResult(int i, String s) {
+    public void onResult(int result, String message) {
         // Posts the result so that listeners and teardown run on mHandler's thread.
-        task.record.mHandler.post(new StopResultRunnable(this, i));
+        task.record.mHandler.post(new StopResultRunnable(this, result));
     }
 }
