@@ -161,13 +161,13 @@ public class KwaiGameLive implements IGameLive {
         // Notification channels exist only from Android O. The same channel id is handed to the
         // live SDK in initIfNeed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager nfcManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannelGroup group = new NotificationChannelGroup("KwaiGameLive", "快手直播");
-            NotificationChannel nfcTannel = new NotificationChannel(LIVE_CHANNEL_ID, "直播", NotificationManager.IMPORTANCE_DEFAULT);
-            nfcTannel.setGroup("KwaiGameLive");
-            if (nfcManager != null) {
-                nfcManager.createNotificationChannelGroup(group);
-                nfcManager.createNotificationChannel(nfcTannel);
+            NotificationChannel notificationChannel = new NotificationChannel(LIVE_CHANNEL_ID, "直播", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setGroup("KwaiGameLive");
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannelGroup(group);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
         }
     }

@@ -105,9 +105,9 @@ public class GatewayPay extends KwaiPay {
             @Override
             public void run() {
                 hideLoading();
-                PendingRequest remove = pendingRequests.remove(String.valueOf(requestId));
-                if (remove != null) {
-                    CloudRunMode.removeKwaiCloudReceivedDataListener(remove.getListener());
+                PendingRequest pending = pendingRequests.remove(String.valueOf(requestId));
+                if (pending != null) {
+                    CloudRunMode.removeKwaiCloudReceivedDataListener(pending.getListener());
                 }
                 notifySucceed(new KwaiPayResultListener.DataSucceed("", payOrder.getOrderId(), orderParam.getOrderNo()));
             }

@@ -87,23 +87,23 @@ import java.util.Locale;
   private void startNativePay(String provider, final PrepayResult result,
       final String couponId) {
     final PrepayResult info = result;
-    final String mSelectedProvider = provider;
+    final String selectedProvider = provider;
     AppUtils.runOnUiReady(new Runnable() {
       @Override public void run() {
         String dsParams = info.providerConfig;
-        Logger.verbose("GatewayPayV2", "mSelectedProvider : " + mSelectedProvider);
-        PayHandler mPay = PayHandlerFactory.create(AppLifecycleManager.getInstance().getCurrentActivity(), mSelectedProvider);
-        Logger.verbose("GatewayPayV2", "mPay : " + mPay);
-        if (mPay == null || !mPay.isAvailable()) {
+        Logger.verbose("GatewayPayV2", "mSelectedProvider : " + selectedProvider);
+        PayHandler payHandler = PayHandlerFactory.create(AppLifecycleManager.getInstance().getCurrentActivity(), selectedProvider);
+        Logger.verbose("GatewayPayV2", "mPay : " + payHandler);
+        if (payHandler == null || !payHandler.isAvailable()) {
           releaseCoupon(couponId);
           onPayError(4,
-              " startNativePay failed, " + mSelectedProvider + " not avalible");
+              " startNativePay failed, " + selectedProvider + " not avalible");
           Logger.verbose("GatewayPayV2",
-              " startNativePay failed, " + mSelectedProvider + " not avalible");
+              " startNativePay failed, " + selectedProvider + " not avalible");
         } else {
-          mPay.pay(dsParams, new PayFinishCallback() {
+          payHandler.pay(dsParams, new PayFinishCallback() {
             @Override public void onPayFinish(int resultCode) {
-              notifyPayResult(resultCode, mSelectedProvider, info);
+              notifyPayResult(resultCode, selectedProvider, info);
             }
           });
         }
@@ -115,13 +115,13 @@ import java.util.Locale;
    * Handler codes 1 and 5 count as success and 3 as cancel (3003). Every other code is reported as
    * failure (3002).
    */
-  private void notifyPayResult(int resultCode, final String mSelectedProvider,
+  private void notifyPayResult(int resultCode, final String selectedProvider,
       final PrepayResult info) {
     switch (resultCode) {
       case 5:
       case 1:  // 成功
         onPaySuccess(
-            new KwaiPayResultListener.DataSucceed(mSelectedProvider, payParams.getServerId(), info.outTradeNo));
+            new KwaiPayResultListener.DataSucceed(selectedProvider, payParams.getServerId(), info.outTradeNo));
         break;
       case 3:  // 取消
         releaseCoupon(info.outTradeNo);
@@ -227,9 +227,9 @@ import java.util.Locale;
                       } else if (resultCode == 1) {
                         // Bundle.getInt gives 0 when the key is absent, and 0 is then treated as
                         // success.
-                        int anInt = resultData.getInt("RESULT_CODE");
-                        Logger.verbose("GatewayPayV2", " anInt : " + anInt);
-                        if (anInt == 3021) {
+                        int pageResultCode = resultData.getInt("RESULT_CODE");
+                        Logger.verbose("GatewayPayV2", " anInt : " + pageResultCode);
+                        if (pageResultCode == 3021) {
                           releaseCoupon(result.outTradeNo);
                           onPayError(3003, "支付取消");
                           onPayEnd();

@@ -125,20 +125,20 @@ public class KwaiShare implements IShare {
                     } else if (baseResp.errorCode == 100) {
                         mCallback.onPublishSuccess();
                     } else {
-                        String str = null;
+                        String failMessage = null;
                         // The failure text is chosen in order: the SDK's own errorMsg, then the
                         // table for known codes, then the generic retry text. An unknown code with
                         // no message, such as 20093, ends up with the generic text.
                         if (!TextUtils.isEmpty(baseResp.errorMsg)) {
-                            str = "分享失败：" + baseResp.errorMsg;
+                            failMessage = "分享失败：" + baseResp.errorMsg;
                         } else {
-                            str = mResultStrMap.get(baseResp.errorCode);
+                            failMessage = mResultStrMap.get(baseResp.errorCode);
                         }
 
-                        if (TextUtils.isEmpty(str)) {
-                            str = "分享失败，请重试";
+                        if (TextUtils.isEmpty(failMessage)) {
+                            failMessage = "分享失败，请重试";
                         }
-                        mCallback.onFail(str);
+                        mCallback.onFail(failMessage);
                     }
                 }
             }

@@ -538,18 +538,18 @@ public class KwaiBindView extends FrameView implements TextWatcher
 
     private void gotoShowPolicy()
     {
-        String mTitle = ResourceUtil.getString(getActivity(), "kwai_sdk_user_proto");
-        String mUrl = UrlConfig.getUserProtocolUrl();
-        openWebView(mTitle, mUrl);
+        String title = ResourceUtil.getString(getActivity(), "kwai_sdk_user_proto");
+        String url = UrlConfig.getUserProtocolUrl();
+        openWebView(title, url);
     }
 
 
-    private void openWebView(String mTitle, String mUrl)
+    private void openWebView(String title, String url)
     {
         Intent intent = new Intent(getActivity(), KwaiWebViewActivity.class);
         Bundle b = new Bundle();
-        b.putString("extra_title", mTitle);
-        b.putString("extra_url", mUrl);
+        b.putString("extra_title", title);
+        b.putString("extra_url", url);
         b.putBoolean("extra_need_show_title", true);
         intent.putExtras(b);
         getActivity().startActivity(intent);
@@ -769,11 +769,11 @@ public class KwaiBindView extends FrameView implements TextWatcher
 
     public void gotoShowPermissionPolicy()
     {
-        String mTitle = ResourceUtil.getString(getActivity(), "kwai_sdk_permission_proto");
+        String title = ResourceUtil.getString(getActivity(), "kwai_sdk_permission_proto");
 
-        String mUrl = UrlConfig.getPermissionProtocolUrl();
+        String url = UrlConfig.getPermissionProtocolUrl();
 
-        openWebView(mTitle, mUrl);
+        openWebView(title, url);
 
     }
 
