@@ -40,7 +40,7 @@ class CouponListConsumer implements Consumer<CouponListResult> {
                     }.getType()))
                     .request(new CouponRouterResponse(this));
         } else {
-            pay.requestOrder2(payOrder);
+            pay.requestOrder(payOrder);
         }
     }
 }

@@ -33,6 +33,6 @@ class CouponRouterResponse implements KwaiRouter.RouterResponse {
             return;
         }
 
-        consumer.pay.requestOrder2(consumer.payOrder);
+        consumer.pay.requestOrder(consumer.payOrder);
     }
 }

@@ -167,7 +167,7 @@ public abstract class KwaiPay implements IPay {
             return;
         }
         if (!SdkConfig.isCouponEnabled()) {
-            requestOrder2(payInfo);
+            requestOrder(payInfo);
             return;
         }
         payService.getOrderCouponList(payInfo.getProductInfo().productId, payInfo.getProductInfo().price)
@@ -176,7 +176,7 @@ public abstract class KwaiPay implements IPay {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                requestOrder2(payInfo);
+                                requestOrder(payInfo);
                             }
                         });
     }
@@ -185,7 +185,7 @@ public abstract class KwaiPay implements IPay {
      * Creates the server order. The coupon id is sent only if one was chosen on the coupon desk;
      * otherwise it is null.
      */
-    final void requestOrder2(@NonNull final PayOrder payInfo) {
+    final void requestOrder(@NonNull final PayOrder payInfo) {
         EventReporter.reportPayStart(getPayType());
         showLoading();
         String couponId = payInfo.getCoupon() == null ? null : payInfo.getCoupon().id;

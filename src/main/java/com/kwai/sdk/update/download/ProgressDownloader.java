@@ -63,11 +63,11 @@ public class ProgressDownloader implements UpgradeDownloader {
     private static final String NOTIFICATION_CHANNEL_ID = "com.kwai.sdk.NOTIFICATION_CHANNEL_ID";
     private static final String CHANNEL_NAME = "更新通知";
     /**
-     * Result notification (success or failure); the progress notification uses NOTIFICATION_ID2 so
-     * the two can be cancelled separately.
+     * Result notification (success or failure); the progress notification uses
+     * PROGRESS_NOTIFICATION_ID so the two can be cancelled separately.
      */
     private static final int NOTIFICATION_ID = 100;
-    private static final int NOTIFICATION_ID2 = 101;
+    private static final int PROGRESS_NOTIFICATION_ID = 101;
     private static final String SP_LAST_DOWNLOAD = "key_last_download_status";
     private static final String SP_UPGRADE_VERSION_CODE = "key_upgrade_last_version_code";
     private static final String SP_UPGRADE_VERSION_INFO = "key_upgrade_version_info_";
@@ -300,11 +300,11 @@ public class ProgressDownloader implements UpgradeDownloader {
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
             Logger.warn(TAG, " DownloadManager.STATUS_SUCCESSFUL show");
             // The progress notification is removed before the result notification is shown.
-            cancelNotification(GlobalData2.getContext(), NOTIFICATION_ID2);
+            cancelNotification(GlobalData2.getContext(), PROGRESS_NOTIFICATION_ID);
             showResultNotification(true);
             RxBus.INSTANCE.post(downStatus);
         } else if (status == DownloadManager.STATUS_FAILED) {
-            cancelNotification(GlobalData2.getContext(), NOTIFICATION_ID2);
+            cancelNotification(GlobalData2.getContext(), PROGRESS_NOTIFICATION_ID);
             showResultNotification(false);
             RxBus.INSTANCE.post(downStatus);
             //清除升级信息
@@ -379,7 +379,7 @@ public class ProgressDownloader implements UpgradeDownloader {
     /**
      * 是否开启通知
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         NotificationManagerCompat manager = NotificationManagerCompat.from(GlobalData2.getContext());
         boolean areNotificationsEnabled = manager.areNotificationsEnabled();
         return areNotificationsEnabled;
@@ -414,7 +414,7 @@ public class ProgressDownloader implements UpgradeDownloader {
         notificationBuilder.setProgress(100, progress, false);
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setSound(null);
-        manager.notify(NOTIFICATION_ID2, notificationBuilder.build());
+        manager.notify(PROGRESS_NOTIFICATION_ID, notificationBuilder.build());
     }
 
     /**
@@ -527,7 +527,7 @@ public class ProgressDownloader implements UpgradeDownloader {
 
     public void notifyDownloadProgress(long getContentLength) {
 
-        if (areNotificationsEnabled2()) {
+        if (areNotificationsEnabled()) {
             showProgressNotification(0, currentPosition);
         }
     }
