@@ -98,7 +98,7 @@ public class TouchEventManager {
             currentPopup = popFactory.createPopup(touchPopBeans.next(), closeCallback);
             // For DefaultTouchPopup this closes at once and recurses, adding one nested call for
             // each consecutive unknown type.
-            currentPopup.dismiss();
+            currentPopup.show();
         } else {
             currentPopup = null;
             Logger.verbose("TouchEventManager", "poplist finish");

@@ -17,7 +17,7 @@ public interface TouchPopup {
     ImageLoader2 diskCache = new ImageLoader2(GlobalData2.getContext(), 10 * 1024 * 1024);
 
 
-    void dismiss();
+    void show();
 
     /**
      * Fallback for unknown types. It ignores the bean and shows nothing.
@@ -30,7 +30,7 @@ public interface TouchPopup {
         }
 
         @Override
-        public void dismiss() {
+        public void show() {
             // Closing at once makes showPopList skip straight to the next bean. closeCallback must
             // not be null.
             closeCallback.close();

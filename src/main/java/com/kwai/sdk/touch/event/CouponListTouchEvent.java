@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Coupon-list popup. It parses its config once and shows the list through the router on dismiss().
+ * Coupon-list popup. It parses its config once and shows the list through the router on show().
  */
 public class CouponListTouchEvent implements TouchPopup {
 
@@ -27,7 +27,7 @@ public class CouponListTouchEvent implements TouchPopup {
         new ArrayList<>();
         this.touchPopBean = touchPopBean;
         this.popupController = popupController;
-        // On a parse failure couponBean stays null and dismiss() just closes.
+        // On a parse failure couponBean stays null and show() just closes.
         try {
             couponBean = new Gson().fromJson(touchPopBean.getConfig(), CouponListTouchBean.class);
         } catch (Exception ex) {
@@ -36,7 +36,7 @@ public class CouponListTouchEvent implements TouchPopup {
     }
 
     @Override
-    public void dismiss() {
+    public void show() {
         // Null or empty coupons close the popup without routing, so the controller still gets its
         // close.
         if (couponBean == null || couponBean.getCoupons() == null || couponBean.getCoupons().size() == 0) {

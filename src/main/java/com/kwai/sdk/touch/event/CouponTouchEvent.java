@@ -31,7 +31,7 @@ public class CouponTouchEvent implements TouchPopup {
     }
 
     @Override
-    public void dismiss() {
+    public void show() {
         // Parse failure leaves the bean null; closing keeps the popup chain moving.
         if (couponTouchBean == null) {
             popupController.close();

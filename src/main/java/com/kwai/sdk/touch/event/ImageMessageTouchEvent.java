@@ -23,7 +23,7 @@ public class ImageMessageTouchEvent implements TouchPopup, ImageLoader2.Callback
      */
     private ImageMessageTouchBean imageMessageBean;
     /**
-     * A field, not a local: dismiss() fills it and onFinish() adds the bitmap before routing.
+     * A field, not a local: show() fills it and onFinish() adds the bitmap before routing.
      */
     private final Bundle bundle = new Bundle();
     private final PopupCloseCallback popupController;
@@ -41,7 +41,7 @@ public class ImageMessageTouchEvent implements TouchPopup, ImageLoader2.Callback
     }
 
     @Override
-    public void dismiss() {
+    public void show() {
         // Closes without showing when config failed to parse or this id is marked as no more
         // popups today.
         if (imageMessageBean == null || TouchEventManager.getInstance().isTodayNoMoreTouch(imageMessageBean.getId())) {

@@ -42,7 +42,7 @@ public class ImageTouchEvent implements TouchPopup, ImageLoader2.Callback2 {
     }
 
     @Override
-    public void dismiss() {
+    public void show() {
         // Closes when config failed to parse or this id is marked as no more popups today.
         if (imageBean == null || TouchEventManager.getInstance().isTodayNoMoreTouch(imageBean.getId())) {
             popupController.close();
