@@ -267,7 +267,7 @@ import java.util.Locale;
           },
           new Consumer<Throwable>() {
             @Override public void accept(Throwable throwable) throws Exception {
-              ((View) loadingView).setVisibility(View.GONE);
+              loadingView.setVisibility(View.GONE);
               releaseCoupon(orderParam.getTradeNo());
               onPayError(3002, throwable.getMessage());
             }

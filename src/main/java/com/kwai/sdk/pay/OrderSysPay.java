@@ -70,10 +70,8 @@ public class OrderSysPay extends KwaiPay {
                         }
                         // A parse failure returns null, which doPay turns into 3013.
                         try {
-                            OrderParam result =
-                                    new Gson().fromJson(data,
-                                            OrderParam.class);
-                            return result;
+                            return new Gson().fromJson(data,
+                                    OrderParam.class);
                         } catch (Exception e) {
                             Logger.warn("CashierPay",
                                     Log.getStackTraceString(e));

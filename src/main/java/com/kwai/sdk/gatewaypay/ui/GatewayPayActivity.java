@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -657,7 +656,7 @@ public class GatewayPayActivity extends Activity {
     }
     else {
       Logger.verbose(TAG, "ORDER_COUPON " + order.getCoupon().title);
-      intent.putExtra("gateway_order_coupon", (Parcelable) order.getCoupon());
+      intent.putExtra("gateway_order_coupon", order.getCoupon());
       intent.putExtra("gateway_order_price",
               AppUtils.formatCentsAsYuan(Math.max(order.getProduct().price - order.getCoupon().value, 0)));
     }

@@ -22,10 +22,10 @@ public class MiReferrerQuery implements ReferrerQuery {
      * Entries are ordered by finish time compared as numbers, so "9" sorts before "10". Every key
      * must parse as a long. Rows sharing a finish time replace one another.
      */
-    private final Map<String, ReferrerBean> entries = new TreeMap<>(new Comparator() {
+    private final Map<String, ReferrerBean> entries = new TreeMap<>(new Comparator<String>() {
         @Override
-        public int compare(Object obj1, Object obj2) {
-            return compareTimestamps((String) obj1, (String) obj2);
+        public int compare(String time1, String time2) {
+            return compareTimestamps(time1, time2);
         }
 
         private int compareTimestamps(String time1, String time2) {

@@ -11,7 +11,6 @@ import com.kwai.sdk.popup.TouchPopup;
 import com.kwai.sdk.touch.bean.CouponListTouchBean;
 import com.kwai.sdk.touch.bean.TouchPopBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +23,6 @@ public class CouponListTouchEvent implements TouchPopup {
     private CouponListTouchBean couponBean;
 
     public CouponListTouchEvent(TouchPopBean touchPopBean, PopupCloseCallback popupController) {
-        new ArrayList<>();
         this.touchPopBean = touchPopBean;
         this.popupController = popupController;
         // On a parse failure couponBean stays null and show() just closes.

@@ -72,8 +72,7 @@ public class ImageTouchEvent implements TouchPopup, ImageLoader2.Callback2 {
     public void onFinish(Bitmap bitmap) {
         Logger.verbose("ImageTouchEvent", " bitmap : " + "onFinish ");
         // A mutable ARGB_8888 copy goes into the bundle, not the loaded bitmap itself.
-        Bitmap b = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        bundle.putParcelable("key_image_bitmap", b);
+        bundle.putParcelable("key_image_bitmap", bitmap.copy(Bitmap.Config.ARGB_8888, true));
         KwaiRouter.getInstance().get("view_image_touch").with(bundle).request(new ImageTouchRouterResponse(this));
     }
 

@@ -139,8 +139,7 @@ public class ProgressDownloader implements UpgradeDownloader {
         }
         if (upgradeInfo != null) {
             // The saved byte count becomes the resume offset for the next Range request.
-            long saveDownSize = SpUtils.get(GlobalData2.getContext(), "ks_upgrade", SP_LAST_DOWNLOAD, String.valueOf(versionCode), (long) 0);
-            savedPosition = saveDownSize;
+            savedPosition = SpUtils.get(GlobalData2.getContext(), "ks_upgrade", SP_LAST_DOWNLOAD, String.valueOf(versionCode), (long) 0);
             currentPosition = savedPosition;
             Logger.verbose(TAG, "startPosition : " + savedPosition);
         }
@@ -311,10 +310,8 @@ public class ProgressDownloader implements UpgradeDownloader {
             clearLastUpgrade(upgradeInfo);
         } else {
             // Percent of the full package. For example, 5242880 of 10485760 bytes gives 50.
-            long l = progress * 100;
-            long size = upgradeInfo.getApkSize();
-            int donet = (int) (l / size);
-            showProgressNotification(donet, progress);
+            int percent = (int) (progress * 100 / upgradeInfo.getApkSize());
+            showProgressNotification(percent, progress);
             RxBus.INSTANCE.post(downStatus);
             // Only running and paused states persist the offset; success keeps it, and failure
             // clears it.
@@ -381,8 +378,7 @@ public class ProgressDownloader implements UpgradeDownloader {
      */
     public static boolean areNotificationsEnabled() {
         NotificationManagerCompat manager = NotificationManagerCompat.from(GlobalData2.getContext());
-        boolean areNotificationsEnabled = manager.areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return manager.areNotificationsEnabled();
     }
 
     /**

@@ -532,9 +532,8 @@ public class SystemDownloader implements UpgradeDownloader {
         // progress.
         if (downloadId == -1) {
             Logger.verbose(TAG, " getDownloadStatus downloadId not exist status 0");
-            DownStatus downloadStatus = new DownStatus(0,
+            return new DownStatus(0,
                     versionUpgradeInfo.getApkSize(), 0, 0);
-            return downloadStatus;
         }
         // 当前异步校验中
         if (verifying.get()) {
@@ -548,18 +547,16 @@ public class SystemDownloader implements UpgradeDownloader {
                     Logger.verbose(TAG, " getDownloadStatus is file invaild");
                     resetDownloadState();
                     removeDownload(downloadId);
-                    DownStatus downloadStatus = new DownStatus(0,
+                    return new DownStatus(0,
                             versionUpgradeInfo.getApkSize(), 0, 0);
-                    return downloadStatus;
                 }
             }
         }
 
         if (verifying.get()) {
             Logger.verbose(TAG, " getDownloadStatus success");
-            DownStatus downloadStatus = new DownStatus(DownloadManager.STATUS_SUCCESSFUL,
+            return new DownStatus(DownloadManager.STATUS_SUCCESSFUL,
                     versionUpgradeInfo.getApkSize(), 0, 0);
-            return downloadStatus;
         } else {
             // Same version and MD5 means the same package, so newer metadata replaces the stored
             // copy.

@@ -318,9 +318,7 @@ public class KwaiLoginManager {
 
             @Override
             public void run() {
-                Activity currentForegroundActivity = null;
-
-                currentForegroundActivity = AppLifecycleManager.getInstance().getCurrentActivity();
+                Activity currentForegroundActivity = AppLifecycleManager.getInstance().getCurrentActivity();
 
                 Logger.warn(KwaiLoginManager.class.getSimpleName(),
                         " realLoginWithView currentForegroundActivity :" + currentForegroundActivity);
@@ -639,9 +637,7 @@ public class KwaiLoginManager {
         AppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Activity currentForegroundActivity = null;
-
-                currentForegroundActivity = AppLifecycleManager.getInstance().getCurrentActivity();
+                Activity currentForegroundActivity = AppLifecycleManager.getInstance().getCurrentActivity();
 
                 if (currentForegroundActivity == null) {
                     Logger.warn(KwaiLoginManager.class.getSimpleName(),

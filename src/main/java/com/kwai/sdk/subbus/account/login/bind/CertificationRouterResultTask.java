@@ -2,7 +2,6 @@ package com.kwai.sdk.subbus.account.login.bind;
 
 import com.kwai.sdk.combus.filelog.Logger;
 import com.kwai.sdk.combus.view.router.KwaiRouterResult;
-import com.kwai.sdk.subbus.account.login.bean.ResponseUser;
 
 class CertificationRouterResultTask implements Runnable {
 
@@ -23,7 +22,7 @@ class CertificationRouterResultTask implements Runnable {
             routerCallback.interceptor.checkUserStatus(routerCallback.loginGameToken,
                     routerCallback.callback);
             // The stored response user is cleared right after the user-status check is started.
-            routerCallback.loginGameToken.setResponseUser((ResponseUser) null);
+            routerCallback.loginGameToken.setResponseUser(null);
         } else {
             routerCallback.callback.onFail(-100300101, "");
         }
