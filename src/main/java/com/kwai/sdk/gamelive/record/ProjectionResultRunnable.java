@@ -30,7 +30,7 @@ class ProjectionResultRunnable implements Runnable {
             // onActivityResult with request code 1002.
             observer.record.mProjectionManager = (MediaProjectionManager) observer.activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             Intent permissionIntent = observer.record.mProjectionManager.createScreenCaptureIntent();
-            observer.activity.startActivityForResult(permissionIntent, 1002);
+            observer.activity.startActivityForResult(permissionIntent, SystemVideoRecord.REQUEST_MEDIA_PROJECTION);
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class SystemVideoRecord implements ISysRecord {
 
-    private static final int REQUEST_MEDIA_PROJECTION = 1002;
+    static final int REQUEST_MEDIA_PROJECTION = 1002;
 
     static SystemVideoRecord sInstance;
 

@@ -3,6 +3,7 @@ package com.kwai.sdk.pay.checks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -34,9 +35,8 @@ public class PayAvailability {
             return null;
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("kwai://kscoinpay"));
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the DEFAULT
-        // category are listed.
-        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 65536);
+        // Only activities that accept the DEFAULT category are listed.
+        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (queryIntentActivities != null && !queryIntentActivities.isEmpty()) {
             for (ResolveInfo resolveInfo : queryIntentActivities) {
                 if (packageName.equals(resolveInfo.activityInfo.packageName)) {
