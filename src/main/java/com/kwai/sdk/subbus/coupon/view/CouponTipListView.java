@@ -333,9 +333,9 @@ public class CouponTipListView extends FrameView {
             if(!TextUtils.isEmpty(couponBean.getIcon())||!TextUtils.isEmpty(couponBean.getTagText())) {
                 leftTopTagLayout.setVisibility(View.VISIBLE);
                 tagDescTV.setText(couponBean.getTagText());
-                UserImageLoadTask userImageLoadTask1 = new UserImageLoadTask(couponBean.getIcon(), false, tagImg, mImageLoader);
-                tagImg.setTag(userImageLoadTask1);
-                userImageLoadTask1.load();
+                UserImageLoadTask iconLoadTask = new UserImageLoadTask(couponBean.getIcon(), false, tagImg, mImageLoader);
+                tagImg.setTag(iconLoadTask);
+                iconLoadTask.load();
             }else{
                 leftTopTagLayout.setVisibility(View.GONE);
             }

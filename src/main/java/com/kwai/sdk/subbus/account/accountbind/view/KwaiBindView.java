@@ -206,7 +206,7 @@ public class KwaiBindView extends FrameView implements TextWatcher
         }
 
         String btnTitle = ResourceUtil.getString(getActivity(), "kwai_sdk_bind_by_kwai");
-        String btnTitle2 = ResourceUtil.getString(getActivity(), "kwai_sdk_bind_by_phone");
+        String phoneBtnTitle = ResourceUtil.getString(getActivity(), "kwai_sdk_bind_by_phone");
 
         if (null != mKwaiLoginTv)
         {
@@ -220,7 +220,7 @@ public class KwaiBindView extends FrameView implements TextWatcher
 
         if (null != mPhoneNumBottomTv)
         {
-            mPhoneNumBottomTv.setText(btnTitle2);
+            mPhoneNumBottomTv.setText(phoneBtnTitle);
         }
 
         // Mode 0 opens the app path when Kwai login is supported and the phone path otherwise.
@@ -428,11 +428,11 @@ public class KwaiBindView extends FrameView implements TextWatcher
     private final AppOauthListener mIAppOauthListener = new AppOauthListener()
     {
         @Override
-        public void onSuccess(String mOAuthCode)
+        public void onSuccess(String oauthCode)
         {
             KwaiRouter.getInstance()
                     .get("view_bind")
-                    .callbackUnRemove(mOAuthCode);
+                    .callbackUnRemove(oauthCode);
             finish();
         }
 
@@ -458,10 +458,10 @@ public class KwaiBindView extends FrameView implements TextWatcher
     private final OauthCallback mIh5OauthListener = new OauthCallback()
     {
         @Override
-        public void oauthSuccess(final String mOAuthCode)
+        public void oauthSuccess(final String oauthCode)
         {
-            Logger.verbose(TAG, "mOAuthCode : " + mOAuthCode);
-            if (TextUtils.isEmpty(mOAuthCode))
+            Logger.verbose(TAG, "mOAuthCode : " + oauthCode);
+            if (TextUtils.isEmpty(oauthCode))
             {
                 oauthFail(0);
                 return;
@@ -469,7 +469,7 @@ public class KwaiBindView extends FrameView implements TextWatcher
 
             KwaiRouter.getInstance()
                     .get("view_bind")
-                    .callbackUnRemove(mOAuthCode);
+                    .callbackUnRemove(oauthCode);
             finish();
         }
 
@@ -699,7 +699,7 @@ public class KwaiBindView extends FrameView implements TextWatcher
         }
     };
 
-    private Runnable mRunnable = new Runnable()
+    private Runnable showKeyboardRunnable = new Runnable()
     {
         @Override
         public void run()
@@ -711,14 +711,14 @@ public class KwaiBindView extends FrameView implements TextWatcher
     private void showKeyBoard()
     {
         // The keyboard opens 200 ms after the path switch.
-        getView().postDelayed(mRunnable, 200);
+        getView().postDelayed(showKeyboardRunnable, 200);
     }
 
     private void hideKeyBoard()
     {
         // Cancelling the pending show first stops a delayed show from reopening the keyboard after
         // it was hidden.
-        getView().removeCallbacks(mRunnable);
+        getView().removeCallbacks(showKeyboardRunnable);
         ViewUtil.hideSoftKeyBoard(getActivity(), mPhoneNumInputEdt);
     }
 

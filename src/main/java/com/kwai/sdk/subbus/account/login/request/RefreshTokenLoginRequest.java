@@ -95,9 +95,9 @@ public class RefreshTokenLoginRequest extends BaseLoginRequest {
         Map<String, String> reportData = new HashMap<>();
         reportData.put("result", "1");
         EventReporter.reportLoginEvent("allin_sdk_auto_login", reportData);
-        Map<String, String> reportData2 = new HashMap<>();
-        reportData2.put("result", "1");
-        reportData2.put("type", "1");
-        EventReporter.reportLogin(reportData2);
+        Map<String, String> loginReportData = new HashMap<>();
+        loginReportData.put("result", "1");
+        loginReportData.put("type", "1");
+        EventReporter.reportLogin(loginReportData);
     }
 }

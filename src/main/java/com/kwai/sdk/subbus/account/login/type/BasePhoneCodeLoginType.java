@@ -102,20 +102,20 @@ public abstract class BasePhoneCodeLoginType extends BaseLoginType {
         if (useQuickLogin) {
             loginManager.selectLoginType(this);
         } else {
-            HashMap<String, String> stringStringHashMap = new HashMap<>();
-            stringStringHashMap
+            HashMap<String, String> quickLoginParams = new HashMap<>();
+            quickLoginParams
                     .put("operator", String.valueOf(AppUtils.getCarrierType(GlobalData2.getContext())));
-            stringStringHashMap.put("mobile_login_type", "0");
+            quickLoginParams.put("mobile_login_type", "0");
             EventReporter
-                    .reportLoginEvent("allin_sdk_mobile_number_quick_login_click", stringStringHashMap);
+                    .reportLoginEvent("allin_sdk_mobile_number_quick_login_click", quickLoginParams);
             getFrameView().dismissLoading();
             String phone = phoneInput.getText().toString();
-            HashMap<String, String> stringStringHashMap2 = new HashMap<>();
-            stringStringHashMap2
+            HashMap<String, String> nextStepParams = new HashMap<>();
+            nextStepParams
                     .put("sendHistory", PhoneCodeRequest.hasSendHistory(phone) ? "1" : "0");
-            stringStringHashMap2.put("mobile_login_type", "0");
+            nextStepParams.put("mobile_login_type", "0");
             EventReporter.reportLoginEvent("allin_sdk_mobile_number_login_next_step_click",
-                    stringStringHashMap2);
+                    nextStepParams);
             // Saved under "all_in_sdk"/"phone". createView() reads it back to prefill the input.
             SpUtils.putString(GlobalData2.getContext(), "all_in_sdk", "phone", phone);
             KwaiLoginManager.getInstance().getScope();

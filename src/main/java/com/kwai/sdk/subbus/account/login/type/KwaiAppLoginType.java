@@ -192,10 +192,10 @@ public class KwaiAppLoginType extends BaseLoginType {
     public int getIconRes() {
         // Reports a click event on every call. createIconView() calls this twice when the resource
         // is found.
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("position", "1");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("position", "1");
         EventReporter.reportLoginEvent("allin_sdk_kwai_quick_login_click",
-                stringStringHashMap);
+                params);
         return ResourceUtil.getDrawable(getActivity(), "kwai_third_kwai");
     }
 
@@ -206,10 +206,10 @@ public class KwaiAppLoginType extends BaseLoginType {
         if (!checkAgreement()) {
             return;
         }
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Reported as "1" before the support check and before any authorization result.
-        stringStringHashMap.put("result", "1");
-        EventReporter.reportLoginEvent("allin_sdk_kwai_quick_login_auth_click_result", stringStringHashMap);
+        params.put("result", "1");
+        EventReporter.reportLoginEvent("allin_sdk_kwai_quick_login_auth_click_result", params);
 
         if (LoginUtils.isKwaiLoginSupported()) {
             Logger.verbose("KwaiAppLoginType", " goto oath");

@@ -87,10 +87,10 @@ public class TouristLoginType extends BaseLoginType {
             return;
         }
 
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("position", String.valueOf(position));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("position", String.valueOf(position));
         EventReporter.reportLoginEvent("allin_sdk_guest_login_click",
-                stringStringHashMap);
+                params);
         // Loading is shown before the request. Both listener paths dismiss it.
         getFrameView().showLoading();
         LoginEvents.reportLoginTourist(loginManager.getSessionId());

@@ -114,8 +114,8 @@ public class MultiUserSelectView extends FrameView {
             for (int i = 0; i < mobileTokenBean.getUserInfos().size(); i++) {
                 // The loop index is captured so the token request knows which entry of
                 // getUserInfos() was picked.
-                final int finalI = i;
-                MobileTokenBean.UserInfosBean userInfosBean = mobileTokenBean.getUserInfos().get(finalI);
+                final int userIndex = i;
+                MobileTokenBean.UserInfosBean userInfosBean = mobileTokenBean.getUserInfos().get(userIndex);
 
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity())
                         .inflate(ResourceUtil.getLayoutId(getActivity(), "kwai_view_kwai_multi_user_item"), null);
@@ -137,7 +137,7 @@ public class MultiUserSelectView extends FrameView {
                     @Override
                     public void onClick(View v) {
                         EventReporter.reportLoginEvent("allin_sdk_kwai_multi_user_page_item_click",null);
-                        new MultiUserTokenRequest(mobileTokenBean, finalI, new MobileTokenListener() {
+                        new MultiUserTokenRequest(mobileTokenBean, userIndex, new MobileTokenListener() {
                             @Override
                             public void onSuccess(MobileTokenBean response) {
                                 // With no login id, the raw response goes back to whichever flow

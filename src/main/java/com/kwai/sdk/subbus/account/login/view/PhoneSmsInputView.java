@@ -235,7 +235,7 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
     }
 
     private Runnable getTimerTask() {
-        Runnable runnable = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 mLastTime--;
@@ -247,7 +247,6 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                 });
             }
         };
-        return runnable;
     }
 
     /**
@@ -381,9 +380,9 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The IME "next" action runs the same completion check and is consumed.
-        if (i == EditorInfo.IME_ACTION_NEXT) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             checkIsInputEnd();
             return true;
         }
