@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -804,10 +805,10 @@ public class KwaiBindView extends FrameView implements TextWatcher
             public void updateDrawState(TextPaint ds)
             {
             }
-        }, firstCodeOpenClientIndex, firstCodeIndex + 1, 18);
+        }, firstCodeOpenClientIndex, firstCodeIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         allSpanString.setSpan(new ForegroundColorSpan(Color.parseColor("#385080")),
-                firstCodeOpenClientIndex, firstCodeIndex + 1, 18);
+                firstCodeOpenClientIndex, firstCodeIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         firstCodeOpenClientIndex = allTitle.lastIndexOf("《");
         firstCodeIndex = allTitle.lastIndexOf("》");
@@ -823,14 +824,14 @@ public class KwaiBindView extends FrameView implements TextWatcher
             public void updateDrawState(TextPaint ds)
             {
             }
-        }, firstCodeOpenClientIndex, firstCodeIndex + 1, 18);
+        }, firstCodeOpenClientIndex, firstCodeIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         allSpanString.setSpan(new ForegroundColorSpan(Color.parseColor("#385080")),
-                firstCodeOpenClientIndex, firstCodeIndex + 1, 18);
+                firstCodeOpenClientIndex, firstCodeIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
 
         // Indents only the first line by 13 dp; the following lines get no margin.
-        allSpanString.setSpan(new LeadingMarginSpan.Standard(ViewUtil.dp2px(13), 0), 0, allSpanString.length(), 18);
+        allSpanString.setSpan(new LeadingMarginSpan.Standard(ViewUtil.dp2px(13), 0), 0, allSpanString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return allSpanString;
     }
