@@ -199,7 +199,7 @@ public class KwaiMonitor implements IMonitor {
                 // retry the init once the user agrees to the privacy policy
                 sDisposablePrivacyAgree = RxBus.INSTANCE.observe(PrivacyAgreeEvent.class, 1).subscribe(new Consumer<PrivacyAgreeEvent>() {
                     @Override
-                    public void accept(PrivacyAgreeEvent permissionFinish) throws Exception {
+                    public void accept(PrivacyAgreeEvent event) throws Exception {
                         init();
                         if (sDisposablePrivacyAgree != null && !sDisposablePrivacyAgree.isDisposed()) {
                         }
@@ -276,9 +276,9 @@ public class KwaiMonitor implements IMonitor {
         if (TextUtils.isEmpty(mInstallDateStr)) {
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
-                long firstLime = GlobalData2.getContext().getPackageManager().getPackageInfo(GlobalData2.getContext().getPackageName(), 0).firstInstallTime;
+                long firstInstallTime = GlobalData2.getContext().getPackageManager().getPackageInfo(GlobalData2.getContext().getPackageName(), 0).firstInstallTime;
                 Date installDate = new Date();
-                installDate.setTime(firstLime);
+                installDate.setTime(firstInstallTime);
 
                 mInstallDateStr = dateFormat.format(installDate);
             } catch (Exception e) {

@@ -45,7 +45,7 @@ public class AddictionInfo {
     }
 
     /** 处于防沉迷限制中（status 非 0） */
-    public boolean isAdditionStatus() {
+    public boolean isAddictionStatus() {
         return status != 0;
     }
 

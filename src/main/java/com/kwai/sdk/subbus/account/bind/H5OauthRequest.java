@@ -28,11 +28,10 @@ public class H5OauthRequest {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * The login type is used as the cookie. It must not be null, because start() calls isEmpty()
-     * on it.
+     * The cookie must not be null, because start() calls isEmpty() on it.
      */
-    public H5OauthRequest(String loginType, OauthCallback callback) {
-        this.cookie = loginType;
+    public H5OauthRequest(String cookie, OauthCallback callback) {
+        this.cookie = cookie;
         callbackRef = new WeakReference<>(callback);
     }
 

@@ -15,7 +15,7 @@ class AddictionDismissListener implements DialogInterface.OnDismissListener {
         task.interceptor.addictionDialog = null;
         // Any dismissal resolves the chain. It fails with -100300100 while the addiction status is
         // still set, otherwise it continues.
-        if (task.loginGameToken.getAddictionInfo().isAdditionStatus()) {
+        if (task.loginGameToken.getAddictionInfo().isAddictionStatus()) {
             task.callback.onFail(-100300100, "");
         } else {
             task.callback.onSuccess();

@@ -29,7 +29,7 @@ public class AddictionInterceptor implements LoginInterceptor {
             // Both flags are needed for the blocking dialog. In that case the callback is invoked
             // only from the dialog's dismiss listener, so this method must return without calling
             // it.
-            if (loginGameToken.getAddictionInfo().isAdditionStatus()
+            if (loginGameToken.getAddictionInfo().isAddictionStatus()
                     && loginGameToken.getAddictionInfo().isAlertRemind()) {
                 AppUtils.runOnMainThread(new AddictionDialogTask(this, loginGameToken, callback));
                 return;
