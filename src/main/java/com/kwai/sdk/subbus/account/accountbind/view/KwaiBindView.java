@@ -45,6 +45,7 @@ import com.kwai.sdk.subbus.account.login.ui.callback.AppOauthListener;
 import com.kwai.sdk.subbus.account.login.callback.phone.PhoneSendListener;
 import com.kwai.sdk.subbus.account.login.request.AppAuthTask;
 import com.kwai.sdk.subbus.account.login.request.PhoneCodeRequest;
+import com.kwai.sdk.subbus.account.login.view.PhoneSmsInputView;
 
 /**
  * Bind screen with two paths: authorizing through the Kwai app, or an SMS code sent to a phone
@@ -343,12 +344,12 @@ public class KwaiBindView extends FrameView implements TextWatcher
                         Long timeMillis = PhoneCodeRequest.getLastSendTime(phoneNumber);
                         if (timeMillis == null)
                         {
-                            paramsMap.putInt("extra_last_time", 60);
+                            paramsMap.putInt("extra_last_time", PhoneSmsInputView.SMS_CODE_SEND_INTERVAL);
                         }
                         else
                         {
                             paramsMap.putInt("extra_last_time",
-                                    60 - (int) ((System.currentTimeMillis() - timeMillis) / 1000));
+                                    PhoneSmsInputView.SMS_CODE_SEND_INTERVAL - (int) ((System.currentTimeMillis() - timeMillis) / 1000));
                         }
                         paramsMap.putString("extra_phone_num", phoneNumber);
                         // 绑定固定

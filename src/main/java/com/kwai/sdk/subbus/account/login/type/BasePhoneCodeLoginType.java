@@ -224,11 +224,11 @@ public abstract class BasePhoneCodeLoginType extends BaseLoginType {
         Bundle bundle = new Bundle();
         Long last = PhoneCodeRequest.getLastSendTime(phone);
         if (last == null) {
-            bundle.putInt("extra_last_time", 60);
+            bundle.putInt("extra_last_time", PhoneSmsInputView.SMS_CODE_SEND_INTERVAL);
         } else {
             // Counts down from 60 s. A code sent 15 s ago gives 45. After 60 s the value is zero
             // or negative and is passed on as is.
-            int deltaTime = 60 - (int) ((System.currentTimeMillis() - last) / 1000L);
+            int deltaTime = PhoneSmsInputView.SMS_CODE_SEND_INTERVAL - (int) ((System.currentTimeMillis() - last) / 1000L);
             bundle.putInt("extra_last_time", deltaTime);
         }
         bundle.putString("extra_phone_num", phone);
