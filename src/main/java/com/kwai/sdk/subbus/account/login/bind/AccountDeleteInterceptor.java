@@ -32,26 +32,26 @@ public class AccountDeleteInterceptor implements LoginInterceptor {
      */
     final void showDeleteDialog(LoginGameToken loginGameToken, InterceptorCallback interceptorCallback) {
 
-        long mss = loginGameToken.getDeleteRemainingMillis();
-        String result = formatDeleteCountdown(mss);
+        long remainingMillis = loginGameToken.getDeleteRemainingMillis();
+        String countdownText = formatDeleteCountdown(remainingMillis);
 
         // The dialog has to be built on the main thread, so the formatted text is computed here
         // and handed over.
-        AppUtils.runOnMainThread(new DeleteDialogTask(this, result, loginGameToken, interceptorCallback));
+        AppUtils.runOnMainThread(new DeleteDialogTask(this, countdownText, loginGameToken, interceptorCallback));
     }
 
 
     /**
      * ms转为天、小时、分钟的注销倒计时文案
      */
-    public static String formatDeleteCountdown(long mss) {
-        Logger.verbose(TAG, " mss : " + mss);
+    public static String formatDeleteCountdown(long remainingMillis) {
+        Logger.verbose(TAG, " mss : " + remainingMillis);
         // Whole-unit breakdown of the remaining time. Example: 90,061,000 ms is 1 day, 1 hour, 1
         // minute and 1 second, giving "将于1天1小时1分钟后开始注销". Seconds are never shown.
-        long days = mss / (1000 * 60 * 60 * 24);
-        long hours = (mss % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-        long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
-        long seconds = (mss % (1000 * 60)) / 1000;
+        long days = remainingMillis / (1000 * 60 * 60 * 24);
+        long hours = (remainingMillis % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+        long minutes = (remainingMillis % (1000 * 60 * 60)) / (1000 * 60);
+        long seconds = (remainingMillis % (1000 * 60)) / 1000;
 
         // 拼接为文案
         StringBuilder sb = new StringBuilder();
