@@ -51,7 +51,7 @@ public final class NetUtil {
       // Query values are already encoded into url by buildUrl, so the GET carries no body.
       Response response = KwaiNetwork.request(builder.get().headers(headMap).url(url).build());
       if (response != null && response.isSuccessful()) {
-        return (String) response.body();
+        return response.body();
       } else {
         if (response != null) {
           Flog.e(TAG, "请求失败" + response.code());
@@ -81,7 +81,7 @@ public final class NetUtil {
     try {
       response = KwaiNetwork.request(new Request.Builder().post(requestBody).url(url).headers(headMap).build());
       if (response != null && response.isSuccessful()) {
-        return (String) response.body();
+        return response.body();
       } else {
         if (response != null) {
           Flog.e(TAG, "请求失败" + response.code());
@@ -110,7 +110,7 @@ public final class NetUtil {
     try {
       Response response = KwaiNetwork.request(new Request.Builder().url(url).headers(headMap).post(requestBody).build());
       if (response != null && response.isSuccessful()) {
-        return (String) response.body();
+        return response.body();
       } else {
         if (response != null) {
           Flog.e(TAG, "请求失败" + response.code());
@@ -141,7 +141,7 @@ public final class NetUtil {
     try {
       Response response = KwaiNetwork.request(new Request.Builder().headers(headMap).post(requestBody).url(url).build());
       if (response != null && response.isSuccessful()) {
-        return (String) response.body();
+        return response.body();
       } else {
         if (response != null) {
           Flog.e(TAG, "请求失败" + response.code());

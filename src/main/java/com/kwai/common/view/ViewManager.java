@@ -404,7 +404,7 @@ public class ViewManager {
             if (holder.window.isFullScreen) {
                 mLocationX = 0;
                 mLocationY = 0;
-                window.update((int) 0, (int) 0, mWidth, mHeight);
+                window.update(0, 0, mWidth, mHeight);
             } else {
                 ViewGroup.LayoutParams layoutParams = holder.view.getLayoutParams();
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
@@ -413,7 +413,7 @@ public class ViewManager {
                 }
                 mLocationX = 0;
                 mLocationY = 0;
-                window.update((int) 0, (int) 0, layoutParams.width, layoutParams.height);
+                window.update(0, 0, layoutParams.width, layoutParams.height);
             }
             return true;
         }

@@ -282,7 +282,7 @@ public class MyLog {
         }
 
         if (sConfig.isEnableFileTracer()) {
-            ((Tracer) sFileTracer).trace(level, Thread.currentThread(), System.currentTimeMillis(),
+            sFileTracer.trace(level, Thread.currentThread(), System.currentTimeMillis(),
                     tag, msg, tr);
         }
     }

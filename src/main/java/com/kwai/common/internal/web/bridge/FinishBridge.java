@@ -1,7 +1,6 @@
 package com.kwai.common.internal.web.bridge;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.kwai.common.internal.web.BaseJSBridge;
 import com.kwai.common.internal.web.BaseWebView;
@@ -20,7 +19,7 @@ public class FinishBridge extends BaseJSBridge {
     if (act == null) {
       return;
     }
-    act = (Activity) ((FrameLayout) webView).getContext();
+    act = (Activity) webView.getContext();
     act.finish();
   }
 }
