@@ -259,7 +259,7 @@ public class DataUtil {
      * 1, so it never reaches bound either.
      */
     private static long randomLong(long bound) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ThreadLocalRandom.current().nextLong(bound);
         } else {
             return (long) (new Random().nextDouble() * (bound - 1));

@@ -353,7 +353,7 @@ public class FloatView extends PopupWindow {
 		int widthPixels;
 		// From API 17 the real metrics include system bars. Earlier versions use the system
 		// resource metrics.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getRealMetrics(dm);
@@ -370,7 +370,7 @@ public class FloatView extends PopupWindow {
 	 */
 	public static int getScreenHeight(Context context) {
 		int heightPixels;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getRealMetrics(dm);

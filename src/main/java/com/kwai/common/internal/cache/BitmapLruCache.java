@@ -31,7 +31,7 @@ public class BitmapLruCache {
             protected int sizeOf(String key, Bitmap value) {
                 // getByteCount exists only from API 12. Older devices use rowBytes * height, e.g.
                 // 400 * 50 = 20,000 bytes.
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     return value.getByteCount();
                 } else {
                     return value.getRowBytes() * value.getHeight();

@@ -421,7 +421,7 @@ public abstract class BaseWebView extends FrameLayout {
           callback.onReceiveValue("FAIL");
           return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           String jsonValue = value == null ? "" : value.toString();
           getWebView().evaluateJavascript("javascript:" +
                   jsName + "(" + jsonValue + ")", callback);
@@ -499,7 +499,7 @@ public abstract class BaseWebView extends FrameLayout {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         //android 7.0之后才会调用这个函数
         String url = request.getUrl().toString();
         if (jsBridgeProxyManager != null && jsBridgeProxyManager
@@ -521,7 +521,7 @@ public abstract class BaseWebView extends FrameLayout {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      if (Build.VERSION.SDK_INT < 24) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         //android 7.0之前才会调用这个函数
         if (jsBridgeProxyManager
                 != null && jsBridgeProxyManager.iFrameJSParser(mBaseWebView, originUrl, url)) {
