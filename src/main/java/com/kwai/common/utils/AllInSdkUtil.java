@@ -459,7 +459,7 @@ public class AllInSdkUtil {
                 short jsonLen = byteBuffer.getShort(0);
 
                 //读取payload json字符串
-                fileChannel.position(fileSize - 2 - jsonLen - magicSign.length());
+                fileChannel.position(fileSize - LEN_BYTE_DATA - jsonLen - magicSign.length());
 
                 byteBuffer = ByteBuffer.allocate(jsonLen);
                 fileChannel.read(byteBuffer);

@@ -188,12 +188,12 @@ public class DataUtil {
     }
 
     private static String getSPValue(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("all_in_sdk", 0);
+        SharedPreferences sp = context.getSharedPreferences("all_in_sdk", Context.MODE_PRIVATE);
         return sp.getString(key, null);
     }
 
     private static void saveSPValue(Context context, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences("all_in_sdk", 0);
+        SharedPreferences sp = context.getSharedPreferences("all_in_sdk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value).apply();
     }
@@ -517,7 +517,7 @@ public class DataUtil {
 
 
     private static String getSPValue(String spName, String key) {
-        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(spName, 0);
+        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 
@@ -526,7 +526,7 @@ public class DataUtil {
     }
 
     private static void saveSPValue(String spName, String key, String value) {
-        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(spName, 0);
+        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value).apply();
     }
@@ -573,7 +573,7 @@ public class DataUtil {
     }
 
     public static void setGloablConfig(String config) {
-        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, 0);
+        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The key carries the current channel, e.g. KEY_GLOBAL_CONFIG_<channel>, so each channel
         // keeps its own config.
@@ -605,18 +605,18 @@ public class DataUtil {
         } catch (Exception e) {
             Flog.e(TAG, e.getMessage());
         }
-        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, 0);
+        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(PF_KEY_CDN_DOWNLOAD, jsonObject.toString()).apply();
     }
 
     public static String getCDNDownloadedStatistic() {
-        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, 0);
+        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sp.getString(PF_KEY_CDN_DOWNLOAD, "");
     }
 
     public static void deleteCDNDownloadedStatistic() {
-        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, 0);
+        SharedPreferences sp = GlobalData.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Writes "" rather than removing the key. Readers see this the same as an absent value.
         editor.putString(PF_KEY_CDN_DOWNLOAD, "").apply();
