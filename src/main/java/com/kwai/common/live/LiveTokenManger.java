@@ -3,6 +3,7 @@ package com.kwai.common.live;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.kwai.common.code.Code;
 import com.kwai.common.internal.log.Flog;
 import com.kwai.common.internal.net.KwaiHttpRequest;
 import com.kwai.common.utils.NetworkUtil;
@@ -74,7 +75,7 @@ public class LiveTokenManger {
                 info.setErrorMsg(errorMsg);
                 // User and certificate fields are filled only on result 1. Otherwise info carries
                 // just the code and message.
-                if(resulCode == 1){
+                if(resulCode == Code.SERVER_SUCCESS){
                     String userId = jsonObject.optString("uid");
                     String serviceToken = jsonObject.optString("service_token");
                     String ssecurity = jsonObject.optString("ssecurity");

@@ -1,6 +1,7 @@
 package com.kwai.common.user;
 
 import com.google.gson.annotations.SerializedName;
+import com.kwai.common.code.Code;
 import com.kwai.common.mock.user.bean.PlatformAccountBean;
 
 import java.util.ArrayList;
@@ -293,7 +294,7 @@ public class User {
      * failure.
      */
     public boolean isSuccess() {
-        return result == 1;
+        return result == Code.SERVER_SUCCESS;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.kwai.common.permission.bean;
 
+import com.kwai.common.code.Code;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public class PermissionBean {
     private List<PermissionsBean> permissions;
 
     public boolean isSuccess() {
-        return result == 1;
+        return result == Code.SERVER_SUCCESS;
     }
 
     public List<PermissionsBean> getPermissions() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.kwai.common.internal.log.Flog;
+import com.kwai.common.code.Code;
 import com.kwai.common.login.GameToken;
 import com.kwai.common.plugins.interfaces.IPlugins;
 import com.kwai.common.plugins.interfaces.IUser;
@@ -92,7 +93,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
 
         } else {
             if (userListener != null) {
-                userListener.onError(1004, "This method does not support");
+                userListener.onError(Code.ERROR_METHOD_UNSUPPORT, "This method does not support");
             }
         }
 
@@ -120,7 +121,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
             }
         } else {
             if (userListener != null) {
-                userListener.onError(1004, "This method does not support");
+                userListener.onError(Code.ERROR_METHOD_UNSUPPORT, "This method does not support");
             }
         }
     }
@@ -137,7 +138,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
 
         } else {
             if (userListener != null) {
-                userListener.onError(1004, "This method does not support");
+                userListener.onError(Code.ERROR_METHOD_UNSUPPORT, "This method does not support");
             }
         }
     }
@@ -153,7 +154,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
 
         } else {
             if (userListener != null) {
-                userListener.onError(1004, "This method does not support");
+                userListener.onError(Code.ERROR_METHOD_UNSUPPORT, "This method does not support");
             }
         }
     }
@@ -169,7 +170,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
 
         } else {
             if (userListener != null) {
-                userListener.onError(1004, "This method does not support");
+                userListener.onError(Code.ERROR_METHOD_UNSUPPORT, "This method does not support");
             }
         }
     }
@@ -291,7 +292,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
             return true;
         } else {
             if (userListener != null) {
-                userListener.onError(1004, "This method does not support");
+                userListener.onError(Code.ERROR_METHOD_UNSUPPORT, "This method does not support");
             }
         }
         return false;
@@ -311,7 +312,7 @@ public class KwaiUserDispatcher extends KwaiBaseDispatcher<IUser>
             return;
         } else {
             if (userListener != null) {
-                userListener.onError(1004, "This method does not support");
+                userListener.onError(Code.ERROR_METHOD_UNSUPPORT, "This method does not support");
             }
         }
 
