@@ -31,7 +31,7 @@ public class KSecurityHelper {
      * Held weakly so the helper does not keep the context alive; getContext returns null once it
      * is collected.
      */
-    public WeakReference<Context> mRF;
+    public WeakReference<Context> mContextRef;
     public String mAppId;
     public String mDeviceId;
 
@@ -62,7 +62,7 @@ public class KSecurityHelper {
     }
 
     private Context getContext() {
-        return mRF != null ? mRF.get() : null;
+        return mContextRef != null ? mContextRef.get() : null;
     }
 
     public interface OnSecurityCallBack {
@@ -74,7 +74,7 @@ public class KSecurityHelper {
     public void init(Context context, String appId, String deviceId, OnSecurityCallBack securityCallBack) {
         try {
             long oldTime = SystemClock.elapsedRealtime();
-            mRF = new WeakReference<>(context);
+            mContextRef = new WeakReference<>(context);
             mAppId = appId;
             mDeviceId = deviceId;
             // The proxy is set before Initialize so that mLog callbacks find it whenever they
@@ -101,8 +101,8 @@ public class KSecurityHelper {
 
     public final KSecuritySdkILog mLog = new KSecuritySdkILog() {
         @Override
-        public void report(String s, String s1) {
-            Log.v(TAG, "S:" + s + " s1:" + s1);
+        public void report(String type, String message) {
+            Log.v(TAG, "S:" + type + " s1:" + message);
         }
 
         @Override

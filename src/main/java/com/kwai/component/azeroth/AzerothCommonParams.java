@@ -171,7 +171,7 @@ public class AzerothCommonParams implements InitCommonParams {
     }
 
     @Override
-    public Intent createIntentWithAnyUri(Context context, Uri uri, boolean b, boolean b1) {
+    public Intent createIntentWithAnyUri(Context context, Uri uri, boolean external, boolean internal) {
         return null;
     }
 

@@ -165,10 +165,10 @@ public final class AzerothInitParams implements InitParams {
             }
 
             @Override
-            public void handlePrivacy(String s, Map map) {
+            public void handlePrivacy(String path, Map urlParams) {
                 // Nothing is customized here; both this and apiTraceContext pass this instance to
                 // the InitApiRequesterParams$ helpers.
-                InitApiRequesterParams$.handlePrivacy(this, s, map);
+                InitApiRequesterParams$.handlePrivacy(this, path, urlParams);
             }
 
             @Override

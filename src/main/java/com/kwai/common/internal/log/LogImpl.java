@@ -215,28 +215,28 @@ public class LogImpl implements ILog,ILog.ICrash{
     }
 
     @Override
-    public void logCustom(String s, Map<String, String> map) {
+    public void logCustom(String event, Map<String, String> values) {
         if (logs.size() > 0) {
             for(ILog log : logs){
-                log.logCustom(s,map);
+                log.logCustom(event,values);
             }
         }
     }
 
     @Override
-    public void logLogin(String s, Map<String, String> map) {
+    public void logLogin(String action, Map<String, String> values) {
         if (logs.size() > 0) {
             for(ILog log : logs){
-                log.logLogin(s,map);
+                log.logLogin(action,values);
             }
         }
     }
 
     @Override
-    public void logPay(String s, Map<String, String> map) {
+    public void logPay(String action, Map<String, String> values) {
         if (logs.size() > 0) {
             for(ILog log : logs){
-                log.logPay(s,map);
+                log.logPay(action,values);
             }
         }
     }

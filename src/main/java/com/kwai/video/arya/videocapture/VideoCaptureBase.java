@@ -11,8 +11,8 @@ public abstract class VideoCaptureBase {
  private final Context context;
 
 
-    VideoCaptureBase( Context mContext) {
-        this.context = mContext;
+    VideoCaptureBase( Context context) {
+        this.context = context;
     }
 
     abstract void startCapture();
