@@ -25,7 +25,7 @@ public final class KanasTestSupport {
   public static StandInServer startSdk() throws Exception {
     StandInServer server = new StandInServer();
     server.start();
-    KanasHelper.isAzerothInit = false; // once per process; each test has a new Application
+    KanasHelper.isKanasInit = false; // once per process; each test has a new Application
     KwaiAppInfo appInfo = new KwaiAppInfo();
     appInfo.setAppId("kanas_test_app");
     KwaiSdk.init(new KwaiSdkInitConfig(RuntimeEnvironment.getApplication(), appInfo)

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 public class KanasHelper {
-    public static boolean isAzerothInit = false;
+    public static boolean isKanasInit = false;
     public static final String TAG = "AzerothHelper";
     public static CommonParams mCommon;
 
@@ -33,8 +33,8 @@ public class KanasHelper {
 
         // The flag is set before the config is built and Kanas is started. An exception after this
         // point still blocks every later init call.
-        if (isAzerothInit) return;
-        isAzerothInit = true;
+        if (isKanasInit) return;
+        isKanasInit = true;
 
         KanasConfig config = params.getConfig();
         // A config supplied by the caller is used as given, and none of the defaults below apply
@@ -139,12 +139,11 @@ public class KanasHelper {
     }
 
     public static void sendLaunch(LogData kanasData) {
-        // Despite its name, this is the proto message itself, filled in field by field.
-        ClientStat.LaunchEvent builder = new ClientStat.LaunchEvent();
-        builder.detail = kanasData.getDetails();
-        builder.mode = kanasData.getMode();
-        builder.source = kanasData.getSource();
-        Kanas.get().addAppLaunchEvent(builder);
+        ClientStat.LaunchEvent launchEvent = new ClientStat.LaunchEvent();
+        launchEvent.detail = kanasData.getDetails();
+        launchEvent.mode = kanasData.getMode();
+        launchEvent.source = kanasData.getSource();
+        Kanas.get().addAppLaunchEvent(launchEvent);
     }
 
     /**

@@ -54,7 +54,7 @@ public class ReporterManagerKanasTest {
   /** An event reported before the player agrees to privacy is held, and sent once they agree. */
   @Test
   public void eventBeforePrivacyIsHeldThenSent() throws Exception {
-    KanasHelper.isAzerothInit = false; // once per process; each test has a new Application
+    KanasHelper.isKanasInit = false; // once per process; each test has a new Application
     server = TestBackend.startSdkWithoutPrivacy();
     Robolectric.buildActivity(Activity.class).setup();
     shadowOf(Looper.getMainLooper()).idle();
