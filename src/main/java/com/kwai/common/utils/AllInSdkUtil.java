@@ -226,8 +226,7 @@ public class AllInSdkUtil {
                     return null;
                 }
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                String ipAddress = intIP2StringIP(wifiInfo.getIpAddress());//得到IPV4地址
-                return ipAddress;
+                return intIP2StringIP(wifiInfo.getIpAddress());//得到IPV4地址
             }
         } else {
             //当前无网络连接
@@ -362,9 +361,7 @@ public class AllInSdkUtil {
         // With no '.', the whole path is passed as the extension. The result can be null for
         // unknown extensions.
         String extension = filePath.substring(filePath.lastIndexOf('.') + 1);
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-
-        return mimeType;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
 

@@ -81,8 +81,7 @@ public class MD5Utils {
     }
 
     public static byte[] getFileMD5Digest(String filePath) throws NoSuchAlgorithmException, IOException {
-        File mFile = new File(filePath);
-        return getFileMD5Digest(mFile);
+        return getFileMD5Digest(new File(filePath));
     }
 
     /**

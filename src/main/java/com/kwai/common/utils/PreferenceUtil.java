@@ -53,8 +53,7 @@ public final class PreferenceUtil {
 
     public static String getOpenSToken(Context context, String channel) {
         SharedPreferences sp = context.getSharedPreferences((String.format(SP_NAME, channel)), Context.MODE_PRIVATE);
-        String token = sp.getString("other_token", null);
-        return token;
+        return sp.getString("other_token", null);
     }
 
     /**

@@ -177,8 +177,7 @@ public class OkHttpManager {
             try {
                 Response response = getOkHttpClient(sOnceCookie).newCall(request).execute();
                 if (response != null && response.isSuccessful()) {
-                    String resutltStr = response.body().string();
-                    return resutltStr;
+                    return response.body().string();
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());
@@ -211,8 +210,7 @@ public class OkHttpManager {
                 Response response = getOkHttpClient(sOnceCookie).newCall(request).execute();
 
                 if (response != null && response.isSuccessful()) {
-                    String resutltStr = response.body().string();
-                    return resutltStr;
+                    return response.body().string();
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());
@@ -252,8 +250,7 @@ public class OkHttpManager {
                 Response response = getOkHttpClient(sOnceCookie).newCall(request).execute();
 
                 if (response != null && response.isSuccessful()) {
-                    String resutltStr = response.body().string();
-                    return resutltStr;
+                    return response.body().string();
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());
@@ -288,8 +285,7 @@ public class OkHttpManager {
             try {
                 Response response = getOkHttpClient(sOnceCookie).newCall(request).execute();
                 if (response != null && response.isSuccessful()) {
-                    String resutltStr = response.body().string();
-                    return resutltStr;
+                    return response.body().string();
                 } else {
                     if(response != null){
                         Flog.e(TAG, "请求失败" + response.code());

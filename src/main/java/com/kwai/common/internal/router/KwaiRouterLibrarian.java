@@ -40,8 +40,7 @@ public class KwaiRouterLibrarian {
         try {
             Class<?> frameViewClass = Class.forName(targetViewClassName);
             Constructor<?> targetViewConstructor = frameViewClass.getConstructor(Activity.class, Bundle.class);
-            FrameView mFrameView = (FrameView) targetViewConstructor.newInstance(currentActivity, params);
-            return mFrameView;
+            return (FrameView) targetViewConstructor.newInstance(currentActivity, params);
         } catch (Exception e) {
             Log.e(TAG, Log.getStackTraceString(e));
         }
@@ -55,8 +54,7 @@ public class KwaiRouterLibrarian {
             // All params are copied as extras, whatever their type.
             mIntent.putExtras(params);
 
-            FrameView mFrameView = (FrameView) targetViewConstructor.newInstance(currentActivity, mIntent);
-            return mFrameView;
+            return (FrameView) targetViewConstructor.newInstance(currentActivity, mIntent);
 
         } catch (Exception e) {
             Flog.e(TAG, Log.getStackTraceString(e));
