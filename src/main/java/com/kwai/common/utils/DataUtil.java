@@ -639,12 +639,12 @@ public class DataUtil {
             try {
                 Class cls = Class.forName("com.kwai.kanas.Kanas");
                 if (cls != null) {
-                    Object obj = ReflectUtil.callMethod(cls, null, "get", new Object[0]);
-                    Object object = ReflectUtil.callMethod(cls,obj, "getConfig");
-                    if (object != null) {
-                        String valuse = (String) ReflectUtil.callMethod(object, "deviceId");
-                        if (!TextUtils.isEmpty(valuse)) {
-                            deviceId_kanas = valuse;
+                    Object kanas = ReflectUtil.callMethod(cls, null, "get", new Object[0]);
+                    Object config = ReflectUtil.callMethod(cls,kanas, "getConfig");
+                    if (config != null) {
+                        String kanasDeviceId = (String) ReflectUtil.callMethod(config, "deviceId");
+                        if (!TextUtils.isEmpty(kanasDeviceId)) {
+                            deviceId_kanas = kanasDeviceId;
                         }
                     }
                 }

@@ -60,8 +60,8 @@ public class KwaiUtil {
             return null;
         }
         //判断应用版本
-        int i = getKwaiAppSupportAPILevel(context);
-        if (i <= 0) {
+        int level = getKwaiAppSupportAPILevel(context);
+        if (level <= 0) {
             return null;
         }
 
@@ -144,14 +144,14 @@ public class KwaiUtil {
      * or less as unsupported.
      */
     public static int getKwaiAppSupportAPILevel(Context context) {
-        int i = 0;
+        int level = 0;
         try {
             Bundle bundle = context.getPackageManager().getApplicationInfo("com.smile.gifmaker", PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
-                i = bundle.getInt("authorizationSdkVersionNumber", 0);
+                level = bundle.getInt("authorizationSdkVersionNumber", 0);
             }
-            Log.i("Kwai Open Sdk", "kwai api level is " + i);
-            return i;
+            Log.i("Kwai Open Sdk", "kwai api level is " + level);
+            return level;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("Kwai Open Sdk", "get kwai api level failed, " + e);
             return 0;

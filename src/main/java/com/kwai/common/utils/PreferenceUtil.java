@@ -87,12 +87,12 @@ public final class PreferenceUtil {
             return null;
         }
         SharedPreferences sp = context.getSharedPreferences(String.format(SP_NAME, channel), Context.MODE_PRIVATE);
-        String d = sp.getString("gameToken", null);
+        String json = sp.getString("gameToken", null);
         // Stored JSON that is empty is treated the same as no token.
-        if (TextUtils.isEmpty(d)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new GameToken(d);
+        return new GameToken(json);
 
     }
 
@@ -113,12 +113,12 @@ public final class PreferenceUtil {
             return null;
         }
         SharedPreferences sp = context.getSharedPreferences(String.format(SP_NAME, channel), Context.MODE_PRIVATE);
-        String d = sp.getString("refreshToken_" + gameId, null);
+        String refreshToken = sp.getString("refreshToken_" + gameId, null);
         // Missing and empty values both read as null.
-        if (TextUtils.isEmpty(d)) {
+        if (TextUtils.isEmpty(refreshToken)) {
             return null;
         }
-        return d;
+        return refreshToken;
     }
 
     // 将未区分游戏id保存的refreshToken迁移为按游戏id保存，并清空旧值
@@ -128,8 +128,8 @@ public final class PreferenceUtil {
         }
         SharedPreferences sp = context.getSharedPreferences(String.format(SP_NAME, channel), Context.MODE_PRIVATE);
         // Legacy key that has no game id suffix.
-        String d = sp.getString("refreshToken", null);
-        if (TextUtils.isEmpty(d)) {
+        String refreshToken = sp.getString("refreshToken", null);
+        if (TextUtils.isEmpty(refreshToken)) {
             return;
         }
         GameToken gameToken = getGameToken(context, channel);
@@ -138,7 +138,7 @@ public final class PreferenceUtil {
         if (gameToken == null) {
             return;
         }
-        saveRefreshToken(context, gameToken.getGameId(), d, channel);
+        saveRefreshToken(context, gameToken.getGameId(), refreshToken, channel);
 
         Editor editor = sp.edit();
         // Blanked rather than removed; empty counts as absent above, so later calls return early.
