@@ -221,10 +221,10 @@ public class ViewManager {
         private WindowManager.LayoutParams resolveParams(ViewGroup.LayoutParams layoutParams) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             if (layoutParams instanceof FrameLayout.LayoutParams) {
-                FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) layoutParams;
-                params.gravity = params1.gravity;
-                params1.setMargins(0, 0, 0, 0);
-                params1.gravity = Gravity.CENTER;
+                FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) layoutParams;
+                params.gravity = frameParams.gravity;
+                frameParams.setMargins(0, 0, 0, 0);
+                frameParams.gravity = Gravity.CENTER;
             }
 
             if (layoutParams != null && layoutParams.width > 0) {
@@ -408,8 +408,8 @@ public class ViewManager {
             } else {
                 ViewGroup.LayoutParams layoutParams = holder.view.getLayoutParams();
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
-                    FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) layoutParams;
-                    params1.setMargins(0, 0, 0, 0);
+                    FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) layoutParams;
+                    frameParams.setMargins(0, 0, 0, 0);
                 }
                 mLocationX = 0;
                 mLocationY = 0;

@@ -49,11 +49,11 @@ public class KwaiHttpRequestFactory {
             for(int k = 0; k < annotationCount; ++k) {
                 Annotation annotation = methodAnnotations[k];
                 if (annotation instanceof POST) {
-                    POST POST = (POST)annotation;
+                    POST post = (POST)annotation;
                     // Host value and path are joined with no separator, so the path has to carry
                     // its own leading slash.
-                    kwaiHttpRequest.setPostUrl(POST.host().value() + POST.path());
-                    kwaiHttpRequest.setFormatParams2Json(POST.paramToJson());
+                    kwaiHttpRequest.setPostUrl(post.host().value() + post.path());
+                    kwaiHttpRequest.setFormatParams2Json(post.paramToJson());
                     break;
                 }
                 if (annotation instanceof GET) {
@@ -67,10 +67,10 @@ public class KwaiHttpRequestFactory {
         int index = 0;
         int length = parameterAnnotations.length;
         for(int i = 0; i<length;i++) {
-            Annotation[] annotations1 = parameterAnnotations[i];
-            int length2 = annotations1.length;
-            for(int j= 0;j<length2;j++) {
-                Annotation annotation = annotations1[j];
+            Annotation[] paramAnnotations = parameterAnnotations[i];
+            int paramAnnotationCount = paramAnnotations.length;
+            for(int j= 0;j<paramAnnotationCount;j++) {
+                Annotation annotation = paramAnnotations[j];
                 if (annotation instanceof Param) {
                     Param param = (Param)annotation;
                     String value = param.value();

@@ -194,15 +194,15 @@ public class KwaiNetwork {
             isReqTimeOut = true;
             Flog.e(TAG, e.getMessage());
             serverResponse.setThrowable(e);
-        } catch (MalformedURLException e1) {
-            Flog.e(TAG, e1.getMessage());
-            serverResponse.setThrowable(e1);
-        } catch (IOException e2) {
-            Flog.e(TAG, e2.getMessage());
-            serverResponse.setThrowable(e2);
-        } catch (Exception e3) {
-            Flog.e(TAG, e3.getMessage());
-            serverResponse.setThrowable(e3);
+        } catch (MalformedURLException e) {
+            Flog.e(TAG, e.getMessage());
+            serverResponse.setThrowable(e);
+        } catch (IOException e) {
+            Flog.e(TAG, e.getMessage());
+            serverResponse.setThrowable(e);
+        } catch (Exception e) {
+            Flog.e(TAG, e.getMessage());
+            serverResponse.setThrowable(e);
         } catch (Throwable t) {
             Flog.e(TAG, t.getMessage());
             serverResponse.setThrowable(t);

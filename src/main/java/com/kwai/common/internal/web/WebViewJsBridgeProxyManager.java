@@ -203,13 +203,13 @@ public class WebViewJsBridgeProxyManager {
                 cookieManager.setCookie(domain, "kpn=" + appName);
                 cookieManager.setCookie(domain, "did=" + DataUtil.getDeviceId());
                 // The game user id takes precedence, and the numeric uid is the fallback.
-                String userId2 = "";
+                String cookieUserId = "";
                 if (TextUtils.isEmpty(KwaiUserDispatcher.getInstance().getGameUserId())) {
-                    userId2 = String.valueOf(userId);
+                    cookieUserId = String.valueOf(userId);
                 } else {
-                    userId2 = KwaiUserDispatcher.getInstance().getGameUserId();
+                    cookieUserId = KwaiUserDispatcher.getInstance().getGameUserId();
                 }
-                cookieManager.setCookie(domain, "userId=" + userId2);
+                cookieManager.setCookie(domain, "userId=" + cookieUserId);
                 cookieManager.setCookie(domain, "kpf=ANDROID_PHONE");
                 cookieManager.setCookie(domain, "os=android");
                 cookieManager.setCookie(domain, "kspay_encode=true");
