@@ -266,18 +266,18 @@ public class WebClientManager {
         }
 
         MultipartBody body = builder.build();
-        Request.Builder builder1 = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         for (Pair<String, String> header : requestInfo.headers) {
-            builder1.addHeader(header.first, header.second);
+            requestBuilder.addHeader(header.first, header.second);
         }
-        builder1.url(requestInfo.url)
+        requestBuilder.url(requestInfo.url)
                 .method(requestInfo.method, body);
 
         if (sign) {
-            signatureRequest(requestInfo, builder1, body);
+            signatureRequest(requestInfo, requestBuilder, body);
         }
 
-        Request request = builder1.build();
+        Request request = requestBuilder.build();
         callHttpReqeust(id, request, timeout);
     }
 
