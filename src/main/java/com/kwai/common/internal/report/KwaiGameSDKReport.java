@@ -2,7 +2,6 @@ package com.kwai.common.internal.report;
 
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.common.ActivityLifeCycleManager;
 import com.kwai.common.GameEnvConfig;
 import com.kwai.common.internal.log.KwaiSDKlog;
@@ -81,7 +80,7 @@ public class KwaiGameSDKReport extends SDKReport {
       // A null scenes value is stored as "".
       cache.put("scenes", GameEnvConfig.getKanasAgent().getScenes() == null ? "" : GameEnvConfig.getKanasAgent().getScenes());
     } catch (JSONException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     KwaiSDKlog.d("crash", cache.toString());
     // Saved even if a put failed, so the JSON may be partial.
@@ -98,7 +97,7 @@ public class KwaiGameSDKReport extends SDKReport {
         params.put("scenes", cache.optString("scenes"));
         params.put("type", cache.optString("type"));
       } catch (JSONException e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       // Resolves to this class's report, so LiveReporter is bypassed. After a parse error, the
       // fields put before the failure are still sent.

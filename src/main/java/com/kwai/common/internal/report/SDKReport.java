@@ -2,7 +2,6 @@ package com.kwai.common.internal.report;
 
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.common.internal.report.model.Report;
 import com.kwai.common.utils.DataUtil;
 import com.kwai.common.utils.NoneUtil;
@@ -99,7 +98,7 @@ public class SDKReport {
         params.put("scenes", cache.optString("scenes"));
         params.put("type", cache.optString("type"));
       } catch (JSONException e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       // Unlike the KwaiGameSDKReport version, this goes through LiveReporter first.
       report(ALLIN_SDK_CRASH_INFO, params);

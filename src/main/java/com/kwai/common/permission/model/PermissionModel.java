@@ -1,6 +1,5 @@
 package com.kwai.common.permission.model;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.common.internal.net.KwaiHttp;
 import com.kwai.common.permission.bean.PermissionBean;
 import com.kwai.common.permission.request.PermissionRequest;
@@ -59,7 +58,7 @@ public class PermissionModel {
 
                     @Override
                     public void onFailure(Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (listener != null) {
                             listener.permissionInfoCallback();
                         }
