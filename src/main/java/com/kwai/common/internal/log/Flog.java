@@ -77,7 +77,7 @@ public class Flog {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                SDKReport.reportLashCrash();
+                SDKReport.reportLastCrash();
             }
         });
     }

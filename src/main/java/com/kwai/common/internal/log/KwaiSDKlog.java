@@ -64,7 +64,7 @@ public class KwaiSDKlog {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                KwaiGameSDKReport.reportLashCrash();
+                KwaiGameSDKReport.reportLastCrash();
             }
         });
     }

@@ -64,7 +64,7 @@ public class KwaiGameSDKReport extends SDKReport {
   }
 
   /**
-   * Stores crash details so reportLashCrash can send them later.
+   * Stores crash details so reportLastCrash can send them later.
    */
   public static void onBuglyCallBack(String type) {
     JSONObject cache = new JSONObject();
@@ -87,7 +87,7 @@ public class KwaiGameSDKReport extends SDKReport {
     DataUtil.saveSPValue(BUGLY_CRASH_CALLBACK, cache.toString());
   }
 
-  public static void reportLashCrash() {
+  public static void reportLastCrash() {
     String value = DataUtil.getSPValue(BUGLY_CRASH_CALLBACK);
     if (NoneUtil.isValidString(value)) {
       Map<String, String> params = new HashMap<>();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SDKReport {
 
   /**
-   * Storage key for the crash record shared by onBuglyCallBack and both reportLashCrash methods.
+   * Storage key for the crash record shared by onBuglyCallBack and both reportLastCrash methods.
    */
   public static final String BUGLY_CRASH_CALLBACK = "BUGLY_CRASH_CALLBACK";
 
@@ -88,7 +88,7 @@ public class SDKReport {
 
 
   @Deprecated
-  public static void reportLashCrash() {
+  public static void reportLastCrash() {
     String value = DataUtil.getSPValue(BUGLY_CRASH_CALLBACK);
     if (NoneUtil.isValidString(value)) {
       Map<String, String> params = new HashMap<>();
