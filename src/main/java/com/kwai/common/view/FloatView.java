@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 
 import com.kwai.common.internal.config.CommonConfig;
 import com.kwai.common.internal.config.CommonConfigManager;
@@ -77,9 +76,8 @@ public class FloatView extends PopupWindow {
 
 	private void showHideFloatView() {
 		// 拖拽显示消失的移除的栏
-		RelativeLayout rl = (RelativeLayout) hideFloatView;
 		// Added only when unattached, because adding a view that already has a parent throws.
-		if (rl.getParent() == null) {
+		if (hideFloatView.getParent() == null) {
 			((ViewGroup) context.getWindow().getDecorView().getRootView()).addView(hideFloatView);
 		}
 	}
