@@ -41,13 +41,12 @@ public class KwaiHttpRequestFactory {
         }
         Annotation[] annotations = method.getAnnotations();
         if (annotations != null && annotations.length != 0) {
-            Annotation[] methodAnnotations = annotations;
             int annotationCount = annotations.length;
 
             // Only the first POST or GET annotation found is applied, because the loop stops at
             // it.
             for(int k = 0; k < annotationCount; ++k) {
-                Annotation annotation = methodAnnotations[k];
+                Annotation annotation = annotations[k];
                 if (annotation instanceof POST) {
                     POST post = (POST)annotation;
                     // Host value and path are joined with no separator, so the path has to carry
