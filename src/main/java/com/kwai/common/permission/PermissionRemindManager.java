@@ -58,9 +58,9 @@ public class PermissionRemindManager {
      */
     private ActivityLifeCycleListenerImpl activityLifeCycleListener = new ActivityLifeCycleListenerImpl() {
         @Override
-        public void onResume(Activity e) {
+        public void onResume(Activity activity) {
             super.onResume(mainActivity);
-            if (mainActivity == e && remindDialog != null) {
+            if (mainActivity == activity && remindDialog != null) {
                 remindDialog.dismiss();
                 remindDialog.show();
             }
