@@ -474,11 +474,9 @@ public class FloatView extends PopupWindow {
 		activityIsFullScreen = SystemUtil.isFullScreen(context);
 		statusBarHeight = SystemUtil.getStatusBarHeight(context);
 
-		State state = sState;
-
 		float showX = sState.showX;
 		// Same right-edge shift for the small icon as in toSmallIcon.
-		if (!sState.showLeft && state.hasToSmallIcon) {
+		if (!sState.showLeft && sState.hasToSmallIcon) {
 			showX += size / 2;
 		}
 		try {
