@@ -417,14 +417,14 @@ public class AllInSdkUtil {
 
         File apkFile = new File(apkPath);
         if (apkFile.exists()) {
-            RandomAccessFile mRandomAccessFile = null;
+            RandomAccessFile randomAccessFile = null;
             FileChannel fileChannel;
 
 
             try {
-                mRandomAccessFile = new RandomAccessFile(apkFile, "r");
-                fileChannel = mRandomAccessFile.getChannel();
-                long fileSize = mRandomAccessFile.length();
+                randomAccessFile = new RandomAccessFile(apkFile, "r");
+                fileChannel = randomAccessFile.getChannel();
+                long fileSize = randomAccessFile.length();
                 // The sign's char count is used as its byte count, so only a single-byte (ASCII)
                 // sign can match. A file shorter than the sign makes the position negative, which
                 // throws; the catch turns that into "".
@@ -468,9 +468,9 @@ public class AllInSdkUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (mRandomAccessFile != null) {
+                if (randomAccessFile != null) {
                     try {
-                        mRandomAccessFile.close();
+                        randomAccessFile.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

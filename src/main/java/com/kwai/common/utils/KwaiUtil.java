@@ -124,19 +124,19 @@ public class KwaiUtil {
         if (pkg == null || pkg.length() == 0) {
             return null;
         }
-        PackageManager mPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
 
-        PackageInfo mPackageInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            mPackageInfo = mPackageManager.getPackageInfo(pkg, PackageManager.GET_SIGNATURES);
+            packageInfo = packageManager.getPackageInfo(pkg, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("PackageUtil", e.getMessage());
             return null;
         }
-        if (mPackageInfo == null) {
+        if (packageInfo == null) {
             return null;
         }
-        return mPackageInfo.signatures;
+        return packageInfo.signatures;
     }
 
     /**

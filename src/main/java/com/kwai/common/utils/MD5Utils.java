@@ -59,11 +59,11 @@ public class MD5Utils {
     /**
      * 获取文件的md5值
      */
-    public static byte[] getFileMD5Digest(File mFile) throws NoSuchAlgorithmException, IOException {
+    public static byte[] getFileMD5Digest(File file) throws NoSuchAlgorithmException, IOException {
         // Null file gives null. The file is hashed in 4 KB chunks.
-        if (mFile != null) {
+        if (file != null) {
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-            FileInputStream fis = new FileInputStream(mFile);
+            FileInputStream fis = new FileInputStream(file);
             int len = 0;
             byte[] data = new byte[4 * 1024];
 
@@ -90,12 +90,12 @@ public class MD5Utils {
      * adds 4096 bytes and the second only 904.
      */
     public static byte[] getPartOfFileMD5Digest(String filePath, long skipSize, long readSize) {
-        File mFile = new File(filePath);
-        if (mFile.length() > 0) {
+        File file = new File(filePath);
+        if (file.length() > 0) {
             RandomAccessFile randomAccessFile = null;
             try {
-                randomAccessFile = new RandomAccessFile(mFile, "r");
-                if (skipSize < 0 || skipSize >= mFile.length()) {
+                randomAccessFile = new RandomAccessFile(file, "r");
+                if (skipSize < 0 || skipSize >= file.length()) {
                     skipSize = 0;
                 }
 

@@ -50,11 +50,11 @@ public class KwaiRouterLibrarian {
             Class<?> frameViewClass = Class.forName(targetViewClassName);
             Constructor<?> targetViewConstructor = frameViewClass.getConstructor(Activity.class, Intent.class);
 
-            Intent mIntent = new Intent();
+            Intent intent = new Intent();
             // All params are copied as extras, whatever their type.
-            mIntent.putExtras(params);
+            intent.putExtras(params);
 
-            return (FrameView) targetViewConstructor.newInstance(currentActivity, mIntent);
+            return (FrameView) targetViewConstructor.newInstance(currentActivity, intent);
 
         } catch (Exception e) {
             Flog.e(TAG, Log.getStackTraceString(e));
@@ -77,10 +77,10 @@ public class KwaiRouterLibrarian {
             return null;
         }
 
-        Intent mIntent = new Intent();
-        mIntent.setClassName(currentActivity, targetActivityClassName);
-        mIntent.putExtras(params);
-        return mIntent;
+        Intent intent = new Intent();
+        intent.setClassName(currentActivity, targetActivityClassName);
+        intent.putExtras(params);
+        return intent;
     }
 
     private static class KwaiRouterDictionaryHolder {

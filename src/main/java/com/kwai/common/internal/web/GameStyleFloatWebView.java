@@ -122,8 +122,8 @@ public class GameStyleFloatWebView extends BaseWebView {
         if (mContext instanceof Activity) {
             // Detaches only this view from the activity's content container. The activity itself
             // keeps running.
-            FrameLayout mFullscreenContainer = (FrameLayout) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
-            mFullscreenContainer.removeView(this);
+            FrameLayout fullscreenContainer = (FrameLayout) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
+            fullscreenContainer.removeView(this);
         }
     }
 
