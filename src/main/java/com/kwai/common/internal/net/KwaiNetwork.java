@@ -215,7 +215,7 @@ public class KwaiNetwork {
                 // Only a 200 with a non-empty body can override the code. A JSON "result" field
                 // wins over "code", and a non-integer "result" becomes 200. A "code" of "SUCCESS"
                 // or "1" is reported as 1.
-                if ((resultCode == 200 && !TextUtils.isEmpty(serverResponse.body()))) {
+                if ((resultCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(serverResponse.body()))) {
                     try {
                         JSONObject  jsonObject = new JSONObject(serverResponse.body());
 
