@@ -220,8 +220,7 @@ public class KwaiNetwork {
                         JSONObject  jsonObject = new JSONObject(serverResponse.body());
 
                         if(!jsonObject.isNull("result")){
-                            int result = jsonObject.optInt("result", 200);
-                            resultCode = result;
+                            resultCode = jsonObject.optInt("result", 200);
                         }else if(!jsonObject.isNull("code")) {
                             String optString = jsonObject.optString("code", 200 +"");
                             // any other code value leaves the HTTP status as the result
