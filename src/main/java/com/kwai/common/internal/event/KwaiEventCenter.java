@@ -142,9 +142,9 @@ public class KwaiEventCenter {
                 // CopyOnWriteArrayList iterates over a snapshot, so removing inside the loop is
                 // allowed. Every copy of the handler is removed, while emptied lists stay in the
                 // map.
-                for (KwaiEventHandler e : list) {
-                    if (e == kwaiEventHandler) {
-                        list.remove(e);
+                for (KwaiEventHandler handler : list) {
+                    if (handler == kwaiEventHandler) {
+                        list.remove(handler);
                     }
                 }
             }
