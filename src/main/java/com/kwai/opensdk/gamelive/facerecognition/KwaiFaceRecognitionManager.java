@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.common.dialog.RemindDialog;
 import com.kwai.common.internal.log.Flog;
 import com.kwai.common.internal.report.Statics;
@@ -88,7 +87,7 @@ public class KwaiFaceRecognitionManager {
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         final FaceRecognitionConfig config = new FaceRecognitionConfig.Builder()

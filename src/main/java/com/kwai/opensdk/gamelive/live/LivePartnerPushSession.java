@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kwai.common.internal.net.HttpResponse;
 import com.kwai.common.utils.ResUtil;
@@ -666,7 +665,7 @@ public class LivePartnerPushSession {
                 onDestroy("-100016");
             }
         } else {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -16,7 +16,6 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kuaishou.client.log.stat.packages.nano.ClientStat;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kwai.common.internal.config.CommonConfig;
@@ -241,7 +240,7 @@ public class LiveStreamService extends Service implements IRecordController {
             }
 
           } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
           }
         }
       }
