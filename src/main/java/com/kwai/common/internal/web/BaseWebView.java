@@ -544,7 +544,7 @@ public abstract class BaseWebView extends FrameLayout {
     public void onReceivedSslError(WebView view,
                                    final SslErrorHandler handler, SslError error) {
       try {
-        showSslCheckDialog(view.getContext(), handler);
+        handler.cancel();
       } catch (Exception e) {
         e.printStackTrace();
         handler.cancel();

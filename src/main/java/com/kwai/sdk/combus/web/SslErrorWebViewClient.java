@@ -40,7 +40,7 @@ public abstract class SslErrorWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
         try {
-            showSslErrorDialog(view.getContext(), handler);
+            handler.cancel();
         } catch (Exception e) {
             e.printStackTrace();
             handler.cancel();

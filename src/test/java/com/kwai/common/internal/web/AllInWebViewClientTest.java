@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -138,4 +142,25 @@ public class AllInWebViewClientTest {
             KwaiAPIFactory.registerWebViewClientProxy(null);
         }
     }
+
+    @Test
+    public void aPageWithABadCertificateIsNotLoaded() {
+        assertEquals("[cancel]", sslErrorAnswer(open(new AllInWebViewConfig()).getWebView()));
+    }
+
+    /** What the page's client does with a certificate error, "Continue" tapped if it asks. */
+    public static String sslErrorAnswer(WebView web) {
+        final List<String> calls = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override public void proceed() { calls.add("proceed"); }
+            @Override public void cancel() { calls.add("cancel"); }
+        }, null);
+        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        if (asked != null) {
+            asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        return calls.toString();
+    }
+
 }

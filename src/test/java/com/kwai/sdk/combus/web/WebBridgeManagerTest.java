@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.backend.StandInServer;
+import com.kwai.common.internal.web.AllInWebViewClientTest;
 import com.kwai.sdk.R;
 import com.kwai.sdk.TestBackend;
 import com.kwai.sdk.activity.KwaiWebViewActivity;
@@ -66,6 +67,11 @@ public class WebBridgeManagerTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(outside).getLastEvaluatedJavascript());
         assertNull(shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageWithABadCertificateIsNotLoaded() {
+        assertEquals("[cancel]", AllInWebViewClientTest.sslErrorAnswer(webViewOf(open("https://h5.game-sdk.example/page"))));
     }
 
     @Test
