@@ -86,10 +86,10 @@ public class OrderSysPay extends KwaiPay {
         Logger.verbose("CashierPay", "orderParam :" + orderParam.toString());
         Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
         // Without a foreground activity the cashier cannot open. The coupon is released because
-        // the order already exists.
+        // the order already exists, before notifyFailed clears payInfo.
         if (activity == null) {
-            notifyFailed(1005, "无法找到前台界面");
             releaseCoupon(orderParam.getOrderId());
+            notifyFailed(1005, "无法找到前台界面");
             return;
         }
         PayEvents.reportStepToPaySdk(getPayExtra());

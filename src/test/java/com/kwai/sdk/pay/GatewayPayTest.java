@@ -214,6 +214,29 @@ public class GatewayPayTest extends PayTestBase {
     }
 
     @Test
+    public void anOrderSysOrderBackWithNoForegroundActivityReleasesItsCoupon() throws Exception {
+        TestBackend.signOut();
+        server.core.setPayConfig("test-app", "order_sys");
+        TestBackend.signIn();
+        try {
+            until(() -> UserConfigManager.getInstance().getPayConfig() == PayConfig.ORDER_SYS);
+            server.payV2.offerCoupon("c1", 100);
+            PluginManager.getPlugin(IPay.class).pay(payInfo(), listener);
+            until(() -> FrameViewContainer.getCurrent().getTopFrame() instanceof CouponDeskView || failed.get() != null);
+            View pay = FrameViewContainer.getCurrent().getTopFrame().getView().findViewById(R.id.tv_pay);
+            // Another screen is shown and then stopped: none is in the foreground when the order comes back.
+            Robolectric.buildActivity(Activity.class).setup().pause().stop();
+            pay.performClick();
+            until(() -> failed.get() != null);
+            assertEquals(1005, failed.get().errcode);
+            String orderId = server.pay.orders().keySet().iterator().next();
+            until(() -> server.payV2.cancelled().contains(orderId));
+        } finally {
+            TestBackend.signOut();
+        }
+    }
+
+    @Test
     public void aPayWithCouponsOfferedOpensTheCouponDeskAndOrdersWithThePickedCoupon() throws Exception {
         server.payV2.offerCoupon("c1", 100);
         server.payV2.offerCoupon("c2", 200);
