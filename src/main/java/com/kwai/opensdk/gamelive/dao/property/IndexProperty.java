@@ -67,8 +67,8 @@ public class IndexProperty {
         }
         if (indexColunmNameList.size() == 1) {
             // The name depends only on the column names and uniqueness, never on the table or
-            // where clause. SQLite index names are shared across the whole database, so two
-            // indexes on the same columns in different tables get the same name.
+            // where clause. SQLite index names are shared across the whole database, so
+            // TableProperty prefixes the table name to it in the SQL it builds.
             return isUnique ?
                     "unique_single_index_" + indexColunmNameList.get(0) : "single_index_" + indexColunmNameList.get(0);
         }

@@ -284,7 +284,7 @@ public class TableProperty {
             // Returns null when the index has no columns.
             if (!TextUtils.isEmpty(indexName)) {
                 StringBuilder sb = new StringBuilder(indexName.length() + 32);
-                sb.append(" DROP INDEX ").append(" IF EXISTS ").append(indexName);
+                sb.append(" DROP INDEX ").append(" IF EXISTS ").append(getTableName()).append("_").append(indexName);
                 return sb.toString();
             }
             return null;
@@ -300,9 +300,11 @@ public class TableProperty {
             // IF NOT EXISTS leaves an existing index of the same name untouched, even if its
             // columns differ.
             if (indexProperty.isUnique()) {
-                sb.append(" CREATE UNIQUE INDEX ").append(" IF NOT EXISTS ").append(indexProperty.getIndexName());
+                sb.append(" CREATE UNIQUE INDEX ").append(" IF NOT EXISTS ").append(getTableName()).append("_")
+                        .append(indexProperty.getIndexName());
             } else {
-                sb.append(" CREATE INDEX ").append(" IF NOT EXISTS ").append(indexProperty.getIndexName());
+                sb.append(" CREATE INDEX ").append(" IF NOT EXISTS ").append(getTableName()).append("_")
+                        .append(indexProperty.getIndexName());
             }
             sb.append(" ON ").append(getTableName());
             sb.append("(");

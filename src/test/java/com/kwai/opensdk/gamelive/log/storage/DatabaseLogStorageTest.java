@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.kuaishou.client.log.packages.nano.ClientLog;
 import com.kwai.opensdk.gamelive.GameLive;
+import com.kwai.opensdk.gamelive.dao.db.DatabaseHelper;
+import com.kwai.opensdk.gamelive.dao.db.SQLiteOpenHelperImpl;
+import com.kwai.opensdk.gamelive.dao.property.IndexProperty;
+import com.kwai.opensdk.gamelive.dao.property.TableProperty;
 import com.kwai.opensdk.gamelive.log.data.LogRecord;
 
 import org.junit.Before;
@@ -84,5 +90,24 @@ public class DatabaseLogStorageTest {
         storage.deleteLog(storage.getLogs());
 
         assertNull(storage.getLogs());
+    }
+
+    @Test
+    public void uniqueIndexOnTheSameColumnNameHoldsInBothTables() {
+        DatabaseHelper helper = new DatabaseHelper() {
+            public String getDatabaseName() { return "index.db"; }
+            public int getDatabaseVersion() { return 1; }
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { }
+        };
+        for (String table : new String[]{"first_table", "second_table"}) {
+            helper.addTableProperty(new TableProperty(table).addColumnProperty("code", " TEXT ")
+                    .addIndexProperty(new IndexProperty(true).addIndexColumnName("code")));
+        }
+        SQLiteDatabase db = new SQLiteOpenHelperImpl(helper, app).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("code", "a");
+        db.insert("second_table", null, values);
+
+        assertEquals(-1L, db.insert("second_table", null, values));
     }
 }
