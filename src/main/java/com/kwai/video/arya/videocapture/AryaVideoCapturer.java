@@ -95,15 +95,16 @@ public class AryaVideoCapturer extends VideoCaptureBase {
         }
         try {
             long now = System.currentTimeMillis();
-            if (mCallback == null || now - mLastFrameMs < mFrameIntervalMs) {
+            AryaVideoCapturerCallback callback = mCallback;
+            if (callback == null || now - mLastFrameMs < mFrameIntervalMs) {
                 return;
             }
             mLastFrameMs = now;
             byte[] bytes = rgbaBytes(image);
             if (mByteBufferOutput || mTextureToByteBuffer) {
-                mCallback.onRawVideo(FORMAT_RGBA, bytes, mWidth, mHeight, now, getDisplayRotation(), 0, "");
+                callback.onRawVideo(FORMAT_RGBA, bytes, mWidth, mHeight, now, getDisplayRotation(), 0, "");
             } else {
-                mCallback.onRawVideo(new TextureBuffer(bytes, mWidth, mHeight), "");
+                callback.onRawVideo(new TextureBuffer(bytes, mWidth, mHeight), "");
             }
         } finally {
             image.close();
