@@ -56,6 +56,13 @@ public class PermissionUtil {
                 }
                 PermissionRemindManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
             }
+
+            @Override
+            public void onDestroy(Activity activity) {
+                // A destroyed activity gets no more results, so its pending state is dropped.
+                sWaitCheckPermissions.remove(activity);
+                sIsCheckPermissions.remove(activity);
+            }
         });
     }
 

@@ -2,6 +2,7 @@ package com.kwai.common.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.kwai.common.ActivityLifeCycleManager;
 import com.kwai.common.GlobalData;
 import com.kwai.common.KwaiGameSDK;
 import com.kwai.common.internal.net.KwaiHttpHost;
@@ -25,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,7 +44,9 @@ public class PermissionRemindManagerTest {
     @After
     public void tearDown() {
         KwaiHttpHost.setServerUrl(null);
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -78,5 +84,23 @@ public class PermissionRemindManagerTest {
         KwaiGameSDK.onRequestPermissionsResult(game, PermissionUtil.PermissionType.CAMERA_PERMISSION.getRequestCode(),
                 camera, new int[]{0});
         assertFalse(hint.isShowing());
+    }
+
+    @Test
+    public void anActivityDestroyedWithARequestInFlightAndOneQueuedIsNotKept() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        PermissionUtil.requestPermissions(game.get(), new String[]{Manifest.permission.RECORD_AUDIO},
+                PermissionUtil.PermissionType.RECORD_AUDIO);
+        PermissionUtil.requestPermissions(game.get(), new String[]{Manifest.permission.READ_PHONE_STATE},
+                PermissionUtil.PermissionType.READ_PHONE_STATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        WeakReference<Activity> destroyed = new WeakReference<>(game.pause().stop().destroy().get());
+        game = null;
+        for (int i = 0; i < 20 && destroyed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(destroyed.get());
     }
 }
