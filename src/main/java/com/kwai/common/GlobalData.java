@@ -77,10 +77,9 @@ public class GlobalData {
                         .getApplicationInfo(getContext().getPackageName(),
                                 PackageManager.GET_META_DATA).metaData;
                 if (null != bundle) {
-                    // A missing key still gives the text "null", because String.valueOf of a null
-                    // object returns that. Null is returned only when there is no context or no
-                    // metadata bundle.
-                    value = String.valueOf(bundle.get(key));
+                    // A missing key gives null, as do no context and no metadata bundle.
+                    Object metaValue = bundle.get(key);
+                    value = metaValue == null ? null : String.valueOf(metaValue);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // unknown package: no metadata

@@ -379,9 +379,8 @@ public class AllInSdkUtil {
             Bundle metaData = caApplicationInfo.metaData;
             if (metaData != null) {
                 Object value = metaData.get(key);
-                // A missing key still yields the text "null", because String.valueOf is given a
-                // null Object.
-                return String.valueOf(value);
+                // A missing key gives null, not the text "null" that String.valueOf would make.
+                return value == null ? null : String.valueOf(value);
             }
         } catch (PackageManager.NameNotFoundException e) {
 

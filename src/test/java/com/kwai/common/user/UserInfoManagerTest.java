@@ -1,6 +1,7 @@
 package com.kwai.common.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.kwai.common.GlobalData;
@@ -8,11 +9,13 @@ import com.kwai.common.internal.config.CommonConfig;
 import com.kwai.common.internal.net.KwaiHttpHost;
 import com.kwai.common.live.LiveInfo;
 import com.kwai.common.live.LiveTokenManger;
+import com.kwai.common.utils.AllInSdkUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +110,17 @@ public class UserInfoManagerTest {
                 "app1", "g42", "other", true);
         assertEquals(109, info.getResultCode());
         assertEquals("bad token", info.getErrorMsg());
+    }
+
+    @Test
+    public void metaDataLackingTheKeyGivesNull() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("present", "v");
+        org.robolectric.Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        assertEquals("v", GlobalData.getMetaDataByKey("present"));
+        assertNull(GlobalData.getMetaDataByKey("missing"));
+        assertNull(AllInSdkUtil.getMetaDataByKey("missing"));
     }
 }
