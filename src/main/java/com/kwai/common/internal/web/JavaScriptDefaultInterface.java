@@ -1,6 +1,5 @@
 package com.kwai.common.internal.web;
 
-import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.kwai.common.utils.ThreadUtil;
@@ -30,11 +29,8 @@ public class JavaScriptDefaultInterface {
         if (WebViewToGameManager.getGameManager(mGameWebViewClientId) != null
                 && WebViewToGameManager.getGameManager(mGameWebViewClientId).getMyListener() != null
                 && WebViewToGameManager.getGameManager(mGameWebViewClientId).getMyListener().shouldDenyRequest(mUrl)) {
-            // The request is blocked only when mUrl is non-empty. An empty URL is forwarded even
-            // if the listener denies it.
-            if (!TextUtils.isEmpty(mUrl)) {
-                return;
-            }
+            // A denied request is blocked, whatever mUrl is.
+            return;
         }
 
         ThreadUtil.executeUI(new Runnable() {

@@ -163,4 +163,19 @@ public class AllInWebViewClientTest {
         return calls.toString();
     }
 
+    @Test
+    public void aDeniedPageWithoutUrlReachesNoBridge() {
+        WebViewToGameManager manager = new WebViewToGameManager(new AllInWebViewClient(game, null, new AllInWebViewClientListener() {
+            @Override public void didClickWebViewShareOption(AllInWebViewClient c, AllInWebViewShareOption option) { }
+            @Override public boolean shouldDenyRequest(AllInWebViewClient c, String url) { return true; }
+            @Override public void didStartLoad(AllInWebViewClient c) { }
+            @Override public void didFinishLoad(AllInWebViewClient c) { }
+            @Override public void initWebSetting(AllInWebViewClient c, WebSettings settings) { }
+            @Override public void onDestroy() { }
+        }));
+        final List<String> got = new ArrayList<>();
+        new JavaScriptDefaultInterface("", manager.getGameClientId(), "Pay", got::add).exec("{}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("[]", got.toString());
+    }
 }
